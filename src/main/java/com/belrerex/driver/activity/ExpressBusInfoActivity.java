@@ -1001,6 +1001,29 @@ public class ExpressBusInfoActivity extends BaseBusActivity implements View.OnCl
         }
     }
 
+    /**
+     * 设置计价器的值
+     *
+     * @param allMoney1     总价格
+     * @param allMoney2     总价格2
+     * @param startDistance 起步里程
+     * @param startMoney    起步里程费
+     * @param distance      里程
+     * @param distanceMoney 里程费
+     * @param allTime       时长
+     * @param timeMoney     时长费
+     */
+    public void setMetet(String allMoney1, String allMoney2, String startDistance, String startMoney, String distance, String distanceMoney, String allTime, String timeMoney) {
+        tv_all_money1.setText(allMoney1);
+        tv_all_money2.setText(allMoney2);
+        tv_start_distance.setText("（" + startDistance + "公里）");
+        tv_start_money.setText(startMoney + "元");
+        tv_distance.setText("（" + distance + "公里）");
+        tv_distance_money.setText(distanceMoney + "元");
+        tv_all_time.setText("（" + allTime + "分钟）");
+        tv_time_money.setText(timeMoney + "元");
+    }
+
     public void setButtonStyle(int buttonStyle) {
         switch (buttonStyle) {
             case 1://    等待乘客上车

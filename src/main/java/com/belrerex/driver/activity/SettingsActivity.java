@@ -181,7 +181,7 @@ public class SettingsActivity extends DarkThemeTextActivity implements
         mCarPoolingLayout = (RelativeLayout) findViewById(R.id.mCarPoolingLayout);
         mCarPoolingLayoutLine = (TextView) findViewById(R.id.mCarPoolingLayoutLine);
         ll_change_password = (LinearLayout) findViewById(R.id.ll_change_password);
-        ll_all_line=(RelativeLayout) findViewById(R.id.ll_all_line);
+        ll_all_line=(LinearLayout) findViewById(R.id.ll_all_line);
         mLine2Layout = (RelativeLayout) findViewById(R.id.mLine2Layout);
         mLine1Layout = (RelativeLayout) findViewById(R.id.mLine1Layout);
 

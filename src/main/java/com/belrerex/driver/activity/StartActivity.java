@@ -24,6 +24,7 @@ import java.util.List;
 import pub.devrel.easypermissions.EasyPermissions;
 
 public class StartActivity extends BaseActivity implements View.OnClickListener, EasyPermissions.PermissionCallbacks {
+    public static StartActivity instance;
 
     private SharedPreferences sp;
     private SharedPreferences sp_setting;
@@ -74,6 +75,7 @@ public class StartActivity extends BaseActivity implements View.OnClickListener,
             finish();
             return;
         }
+        instance = this;
 
         setContentView(R.layout.activity_start);
         initView();
@@ -96,6 +98,14 @@ public class StartActivity extends BaseActivity implements View.OnClickListener,
     @Override
     public void onPause() {
         super.onPause();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (instance == this) {
+            instance = null;
+        }
     }
 
     public void login() {

@@ -33,7 +33,7 @@ import org.json.JSONObject;
  * Emergency help screen. It records the microphone to a file and posts that file with the driver
  * id, order id and location. It closes when a showmain broadcast carries type 1.
  */
-public class HelpingActivity extends DarkThemeTextActivity implements View.OnClickListener {
+public class HelpActivity extends DarkThemeTextActivity implements View.OnClickListener {
     private View mBackLayout;
     private TextView mTitleTv;
 

@@ -1,0 +1,27 @@
+package com.belrerex.driver.onePixcel;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.view.Gravity;
+import android.view.Window;
+import android.view.WindowManager;
+
+/**
+ * One-pixel activity in the top-left corner, shown while the screen is off.
+ */
+public class KeepLiveActivity extends Activity {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        Window window = getWindow();
+        window.setGravity(Gravity.START | Gravity.TOP);
+        WindowManager.LayoutParams params = window.getAttributes();
+        params.x = 0;
+        params.y = 0;
+        params.width = 1;
+        params.height = 1;
+        window.setAttributes(params);
+        KeepLiveActivityManager.getInstance(this).setKeepLiveActivity(this);
+    }
+}

@@ -1,0 +1,9 @@
+// Stand-in for jzxiang TimePickerDialog's OnDateSetListener: the chosen time in milliseconds, or -1 when nothing was chosen.
+package com.jzxiang.pickerview.listener;
+
+import com.jzxiang.pickerview.TimePickerDialog;
+
+public interface OnDateSetListener {
+
+    void onDateSet(TimePickerDialog timePickerView, long millseconds);
+}
