@@ -85,7 +85,7 @@ public class BackendServer {
         kmf.init(keys, password);
         SSLContext tls = SSLContext.getInstance("TLS", "SunJSSE");
         tls.init(kmf.getKeyManagers(), null, null);
-        InetAddress loopback = InetAddress.getLoopbackAddress();
+        InetAddress loopback = InetAddress.getByName(System.getProperty("backend.bind", "127.0.0.1"));
         HttpsServer https = HttpsServer.create(new InetSocketAddress(loopback, Integer.getInteger("backend.httpsPort", 443)), 50);
         https.setHttpsConfigurator(new HttpsConfigurator(tls));
         HttpServer http = HttpServer.create(new InetSocketAddress(loopback, Integer.getInteger("backend.httpPort", 80)), 50);

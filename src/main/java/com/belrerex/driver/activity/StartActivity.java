@@ -37,6 +37,8 @@ public class StartActivity extends BaseActivity implements View.OnClickListener,
     private void checkWritePermission() {
         if (!PermissionManager.checkPermission(this, Constance.PERMS_WRITE)) {
             PermissionManager.requestPermission(this, "为了正常使用，请允许权限!", 110, Constance.PERMS_WRITE);
+        } else {
+            business.requsetVersions(true);
         }
     }
 
