@@ -2,21 +2,33 @@ package com.belrerex.driver.jobs;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
+import android.location.LocationManager;
 import android.support.design.widget.BottomNavigationView;
 import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.Button;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 import cn.jpush.android.api.JPushInterface;
+import cn.pedant.SweetAlert.SweetAlertDialog;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.belrerex.driver.R;
 import com.belrerex.driver.activity.CarPoolingInfShowoActivity;
 import com.belrerex.driver.activity.CarPoolingInfoActivity;
+import com.belrerex.driver.activity.ExpressBusInfoActivity;
+import com.belrerex.driver.activity.GPSDialog;
+import com.belrerex.driver.activity.ConfirmDialog;
 import com.belrerex.driver.activity.MainActivity;
+import com.belrerex.driver.activity.MeterActivity;
+import com.belrerex.driver.activity.SpecialPoolingCarActivity;
 import com.belrerex.driver.activity.MinibusActivity;
 import com.belrerex.driver.fragment.DriverInfoFragment;
 import com.belrerex.driver.testsupport.Backend;
@@ -134,5 +146,70 @@ public class LineJobsTest {
         row(list, 0).findViewById(R.id.btn_already).performClick();
         Host.until("the passenger delivered", () -> "乘客已送达".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
         Host.until("the finished order off the list", () -> list.getCount() == 0);
+    }
+
+    @Test
+    public void expressPool_ignoreCallTakeFinish() {
+        MainActivity main = Journeys.loggedIn("13800000001", "123456");
+        View poolButton = main.findViewById(R.id.mIvCarpooling);
+        Host.until("the express pool button", () -> poolButton.getVisibility() == View.VISIBLE);
+        poolButton.performClick();
+
+        SpecialPoolingCarActivity pool = Host.next(SpecialPoolingCarActivity.class);
+        RecyclerView list = pool.findViewById(R.id.mSpecialPoolCarRecyclerView);
+        BaseQuickAdapter<?, ?> orders = (BaseQuickAdapter<?, ?>) list.getAdapter();
+        Host.until("the waiting pool orders", () -> orders.getData().size() == 2);
+        assertEquals("西山景区", text(item(list, 1), R.id.tv_endPlace));
+        item(list, 1).findViewById(R.id.mSpecialPoolCarIgnoreBt).performClick();
+        Host.until("the ignored order gone", () -> orders.getData().size() == 1);
+        assertEquals("已忽略该订单", Host.toast());
+
+        item(list, 0).findViewById(R.id.ll_phone).performClick();
+        Host.until("the call offer", () -> ShadowDialog.getLatestDialog() instanceof SweetAlertDialog);
+        SweetAlertDialog call = (SweetAlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals("联系乘客小张", call.getTitleText());
+        call.findViewById(cn.pedant.SweetAlert.R.id.confirm_button).performClick();
+        Intent dial = shadowOf(pool).getNextStartedActivity();
+        assertEquals(Intent.ACTION_DIAL, dial.getAction());
+        assertEquals("tel:13900000001", dial.getDataString());
+
+        LocationManager location = (LocationManager) pool.getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(location).setProviderEnabled(LocationManager.GPS_PROVIDER, false);
+        item(list, 0).findViewById(R.id.mSpecialPoolCarReceiveBt).performClick();
+        Host.next(GPSDialog.class);
+        shadowOf(location).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        item(list, 0).findViewById(R.id.mSpecialPoolCarReceiveBt).performClick();
+        ExpressBusInfoActivity trip = Host.next(ExpressBusInfoActivity.class);
+        assertEquals("抢单成功", Host.toast());
+        Button already = trip.findViewById(R.id.btn_already);
+        Host.until("the pick-up step", () -> already.getText().toString().equals("乘客已上车"));
+        trip.findViewById(R.id.btn_arrive).performClick();
+        Host.until("arrival told", () -> "已通知乘客您已到达上车点".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+        already.performClick();
+        Host.until("the passenger aboard", () -> already.getText().toString().equals("乘客已送达目的地"));
+        already.performClick();
+        MeterActivity meter = Host.next(MeterActivity.class);
+        assertEquals(View.VISIBLE, meter.findViewById(R.id.mSpecialPoolCarMoneyLayout).getVisibility());
+        ((EditText) meter.findViewById(R.id.mSpecialPoolCarFareEt)).setText("35");
+        meter.findViewById(R.id.mSpecialPoolCarAlreadyBt).performClick();
+        ConfirmDialog confirm = Host.next(ConfirmDialog.class);
+        assertEquals("35", text(confirm, R.id.tv_money));
+        confirm.findViewById(R.id.btn_content_confirm).performClick();
+        returnResult(meter, confirm);
+        Host.until("the trip settled", meter::isFinishing);
+        Host.until("the trip screen done", () -> already.getText().toString().equals("完成订单"));
+    }
+
+    /** Hands what a finished screen set with setResult back to the screen that started it, as Android does. */
+    private static void returnResult(Activity caller, Activity finished) {
+        assertTrue(finished.isFinishing());
+        shadowOf(caller).receiveResult(finished.getIntent(), shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
+    }
+
+    /** The row a recycler view shows for item i of its data. */
+    private static View item(RecyclerView list, int i) {
+        list.scrollToPosition(i);
+        Host.until("item " + i + " on screen", () -> list.findViewHolderForAdapterPosition(i) != null);
+        return list.findViewHolderForAdapterPosition(i).itemView;
     }
 }
