@@ -671,7 +671,7 @@ public class BackendServer {
                 if (line(d) == null) return fail(500, "未设置线路");
                 if (num(p(q, "number")) < 1 || num(p(q, "number")) > freeSeats(d, p(q, "puahtime"))) return fail(500, "该班次座位不足");
                 String oid = nextId("orders");
-                t("orders").add(rec("id", oid, "order_no", "F" + oid, "cat", "line", "o_type", "3", "cityid", p(q, "cityid"), "status", "3", "p_status", "0",
+                t("orders").add(rec("id", oid, "order_no", "F" + oid, "cat", "line", "o_type", "30", "cityid", p(q, "cityid"), "status", "3", "p_status", "0",
                         "sed_id", id, "p_id", s(pa, "id"), "circuit_id", s(d, "circuit_id"), "pushtime", p(q, "puahtime"), "phone", s(pa, "phone"),
                         "number", p(q, "number"), "start_addr", p(q, "start_addr"), "end_addr", ends(d)[1], "start_lonlat", p(q, "fPLon") + "," + p(q, "fPLat"),
                         "time", now(), "receiving_time", now(), "amount", fmt(num(s(line(d), "price")) * num(p(q, "number"))), "serverfee", "0.00",

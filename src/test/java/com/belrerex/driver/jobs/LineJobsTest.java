@@ -13,17 +13,28 @@ import android.support.design.widget.BottomNavigationView;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 import cn.jpush.android.api.JPushInterface;
 import cn.pedant.SweetAlert.SweetAlertDialog;
 import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
+import com.yzq.zxinglibrary.android.CaptureActivity;
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.util.function.Predicate;
+import javax.imageio.ImageIO;
 import com.belrerex.driver.R;
 import com.belrerex.driver.activity.CarPoolingInfShowoActivity;
 import com.belrerex.driver.activity.CarPoolingInfoActivity;
 import com.belrerex.driver.activity.ExpressBusInfoActivity;
+import com.belrerex.driver.activity.FaceToFaceCarActivity;
 import com.belrerex.driver.activity.GPSDialog;
 import com.belrerex.driver.activity.ConfirmDialog;
 import com.belrerex.driver.activity.MainActivity;
@@ -31,6 +42,7 @@ import com.belrerex.driver.activity.MeterActivity;
 import com.belrerex.driver.activity.SpecialPoolingCarActivity;
 import com.belrerex.driver.activity.MinibusActivity;
 import com.belrerex.driver.fragment.DriverInfoFragment;
+import com.belrerex.driver.fragment.MoreFragment;
 import com.belrerex.driver.testsupport.Backend;
 import com.belrerex.driver.testsupport.Host;
 import com.belrerex.driver.testsupport.Journeys;
@@ -39,6 +51,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -211,5 +224,63 @@ public class LineJobsTest {
         list.scrollToPosition(i);
         Host.until("item " + i + " on screen", () -> list.findViewHolderForAdapterPosition(i) != null);
         return list.findViewHolderForAdapterPosition(i).itemView;
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void faceToFace_showCode_scanPassenger_book() throws Exception {
+        System.setProperty("qr.image", qrImage("{\"id\":\"9001\"}").getPath());
+        MainActivity main = Journeys.loggedIn("13800000003", "888888");
+        ((BottomNavigationView) main.findViewById(R.id.navigation)).setSelectedItemId(R.id.navigation_three);
+        View more = page(main, MoreFragment.class);
+        more.findViewById(R.id.mShowCodeIv).performClick();
+        View codeDialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        Host.until("the driver's code image", () -> find(codeDialog, v -> v instanceof ImageView && ((ImageView) v).getDrawable() != null) != null);
+        find(codeDialog, v -> isText(v, "✕")).performClick();
+        View scan = more.findViewById(R.id.faceSwitchIv);
+        Host.until("the face-to-face button", () -> scan.getVisibility() == View.VISIBLE);
+        scan.performClick();
+        returnResult(main, Host.next(CaptureActivity.class));
+
+        FaceToFaceCarActivity face = Host.next(FaceToFaceCarActivity.class);
+        Host.until("the driver's line", () -> text(face, R.id.tv_start).equals("东城汽车站"));
+        assertEquals("新区高铁站", text(face, R.id.tv_end));
+        face.findViewById(R.id.mCarCountLayout).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.mFreeCarNumberTv).performClick();
+        assertEquals("1", text(face, R.id.tv_passengernum));
+        face.findViewById(R.id.btn_call_car).performClick();
+        Host.until("the departure picker", () -> find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), v -> isText(v, "确定")) != null);
+        find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), v -> isText(v, "确定")).performClick();
+        assertTrue(text(face, R.id.tv_time), text(face, R.id.tv_time).matches("(今天|明天) \\d\\d:\\d\\d"));
+        face.findViewById(R.id.btn_call_car).performClick();
+
+        CarPoolingInfShowoActivity show = Host.next(CarPoolingInfShowoActivity.class);
+        ListView list = show.findViewById(R.id.listview_order);
+        assertEquals("预约人数:1", text(row(list, 0), R.id.tv_person_no));
+    }
+
+    /** A QR code of the text, as the image file a camera would see. */
+    private static File qrImage(String text) throws Exception {
+        BitMatrix matrix = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, 240, 240);
+        BufferedImage image = new BufferedImage(240, 240, BufferedImage.TYPE_INT_RGB);
+        for (int x = 0; x < 240; x++) for (int y = 0; y < 240; y++) image.setRGB(x, y, matrix.get(x, y) ? 0 : 0xFFFFFF);
+        File file = File.createTempFile("passenger-code", ".png");
+        file.deleteOnExit();
+        ImageIO.write(image, "png", file);
+        return file;
+    }
+
+    /** The first view under root (itself included) that matches, or null. */
+    private static View find(View root, Predicate<View> what) {
+        if (what.test(root)) return root;
+        if (root instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+            View found = find(((ViewGroup) root).getChildAt(i), what);
+            if (found != null) return found;
+        }
+        return null;
+    }
+
+    private static boolean isText(View v, String text) {
+        return v instanceof TextView && text.equals(((TextView) v).getText().toString());
     }
 }
