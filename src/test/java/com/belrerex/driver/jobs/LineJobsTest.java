@@ -1,6 +1,7 @@
 package com.belrerex.driver.jobs;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,6 +10,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.location.LocationManager;
+import android.os.Environment;
 import android.support.design.widget.BottomNavigationView;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
@@ -28,6 +30,7 @@ import com.google.zxing.qrcode.QRCodeWriter;
 import com.yzq.zxinglibrary.android.CaptureActivity;
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.util.ArrayList;
 import java.util.function.Predicate;
 import javax.imageio.ImageIO;
 import com.belrerex.driver.R;
@@ -36,11 +39,14 @@ import com.belrerex.driver.activity.CarPoolingInfoActivity;
 import com.belrerex.driver.activity.ExpressBusInfoActivity;
 import com.belrerex.driver.activity.FaceToFaceCarActivity;
 import com.belrerex.driver.activity.GPSDialog;
+import com.belrerex.driver.activity.IndexActivity;
 import com.belrerex.driver.activity.ConfirmDialog;
 import com.belrerex.driver.activity.MainActivity;
 import com.belrerex.driver.activity.MeterActivity;
 import com.belrerex.driver.activity.SpecialPoolingCarActivity;
 import com.belrerex.driver.activity.MinibusActivity;
+import com.belrerex.driver.activity.PlanActivity;
+import com.belrerex.driver.entity.Order;
 import com.belrerex.driver.fragment.DriverInfoFragment;
 import com.belrerex.driver.fragment.MoreFragment;
 import com.belrerex.driver.testsupport.Backend;
@@ -53,6 +59,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Intercity carpool, minibus, express pool and face-to-face carpool (issue 20). */
@@ -282,5 +290,42 @@ public class LineJobsTest {
 
     private static boolean isText(View v, String text) {
         return v instanceof TextView && text.equals(((TextView) v).getText().toString());
+    }
+
+    @Test
+    public void planScreen_routeThroughPickUpsThenNavigate() {
+        Journeys.loggedIn("13800000003", "888888");
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        ArrayList<Order> pickUps = new ArrayList<>();
+        pickUps.add(pickUp("5005", "113.6600", "34.7530"));
+        pickUps.add(pickUp("5009", "113.6520", "34.7610"));
+        PlanActivity plan = Host.start(PlanActivity.class, new Intent(RuntimeEnvironment.getApplication(), PlanActivity.class)
+                .putExtra("type", "start").putExtra("list", pickUps));
+        View navigate = plan.findViewById(R.id.btn_point_s);
+        assertEquals(View.GONE, navigate.getVisibility());
+        plan.findViewById(R.id.rl_point_e).performClick();
+        Host.until("the route drawn", () -> navigate.getVisibility() == View.VISIBLE);
+        assertFalse(plan.dialog.isShowing());
+        navigate.performClick();
+        Host.until("the navigator launched", () -> logged("BaiduNaviManager", "navigate "));
+    }
+
+    @Test
+    public void indexScreen_entryOpensAMapRoute() {
+        IndexActivity index = Host.start(IndexActivity.class, new Intent(RuntimeEnvironment.getApplication(), IndexActivity.class));
+        ListView list = index.findViewById(R.id.list);
+        list.performItemClick(row(list, 0), 0, 0);
+        Host.until("the route page asked for", () -> logged("AmapNaviPage", "route 立水桥(北5环) -> 新三余公园(南5环)"));
+    }
+
+    /** A booked line order waiting at this pick-up point. */
+    private static Order pickUp(String id, String lon, String lat) {
+        return new Order(id, "", "", "", "", "", "", "3", "", "1", "", "0", "", "0", lon, lat, "", "", "0", "0", "30", "",
+                "", "", "", false, "09:00", "", "", "", "", "");
+    }
+
+    private static boolean logged(String tag, String start) {
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag(tag)) if (item.msg.startsWith(start)) return true;
+        return false;
     }
 }
