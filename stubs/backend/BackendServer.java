@@ -977,6 +977,10 @@ public class BackendServer {
                 d.put("limit", String.valueOf(n));
                 return ok("设置成功", rec("limitCounts", String.valueOf(n)));
             }
+            case "face":
+                d.put("face_auth", p(q, "face_auth"));
+                d.put("is_face", p(q, "is_face"));
+                return ok(p(q, "is_face").equals("1") ? "已开启人脸登录" : "已关闭人脸登录", "");
             case "way":
                 d.put("way", p(q, "way"));
                 return ok(p(q, "way").equals("1") ? "已切换为载客状态" : "已切换为空车状态", "");

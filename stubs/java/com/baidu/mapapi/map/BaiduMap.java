@@ -31,8 +31,10 @@ public class BaiduMap {
     private final MapView mapView;
     private final List<OnMarkerClickListener> markerClickListeners = new ArrayList<>();
     private OnMapStatusChangeListener statusListener;
-    private MapStatus status = new MapStatus(new LatLng(39.915, 116.404), 12f);
+    MapStatus status = new MapStatus(new LatLng(39.915, 116.404), 12f);
     private View infoWindowView;
+    boolean trafficEnabled;
+    HeatMap heatMap;
 
     BaiduMap(MapView mapView) {
         this.mapView = mapView;
@@ -95,11 +97,13 @@ public class BaiduMap {
         markerClickListeners.remove(listener);
     }
 
-    /** Layers the stand-in does not draw: traffic, heat map and the my-location dot. */
+    /** Layers the stand-in keeps and does not draw: traffic and the heat map; the my-location dot is dropped. */
     public void setTrafficEnabled(boolean enabled) {
+        trafficEnabled = enabled;
     }
 
     public void addHeatMap(HeatMap heatMap) {
+        this.heatMap = heatMap;
     }
 
     public void setMyLocationEnabled(boolean enabled) {

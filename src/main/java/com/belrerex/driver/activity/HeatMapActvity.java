@@ -173,7 +173,7 @@ public class HeatMapActvity extends DarkThemeTextActivity {
                             double lng = Double.valueOf(lon);
 
 
-                            dll = new LatLng(lng, lat);
+                            dll = new LatLng(lat, lng);
 
                             //开始坐标转化
                             CoordinateConverter converter = new CoordinateConverter();

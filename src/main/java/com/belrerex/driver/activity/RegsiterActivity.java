@@ -373,7 +373,7 @@ public class RegsiterActivity extends Activity {
                         try {
                             jsonObject = new JSONObject(response);
                             if (jsonObject.optInt("status") == 200) {
-                                ToastUtils.showShort(jsonObject.optInt("msg"));
+                                ToastUtils.showShort(jsonObject.optString("msg"));
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
