@@ -11,6 +11,7 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Bitmap;
 import android.hardware.Camera;
 import android.net.Uri;
 import android.os.Looper;
@@ -57,7 +58,7 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Map;
-import android.graphics.Bitmap;
+import java.util.function.Predicate;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -100,15 +101,21 @@ public class SettingsJobsTest {
         return next[0];
     }
 
-    private static View withText(View root, String text) {
-        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) return root;
+    /** The first view under root that passes the test, as the driver would spot it on screen. */
+    @SuppressWarnings("unchecked")
+    private static <T extends View> T find(View root, Predicate<View> test) {
+        if (test.test(root)) return (T) root;
         if (root instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                View found = withText(((ViewGroup) root).getChildAt(i), text);
+                T found = find(((ViewGroup) root).getChildAt(i), test);
                 if (found != null) return found;
             }
         }
         return null;
+    }
+
+    private static View withText(View root, String text) {
+        return find(root, v -> v instanceof TextView && text.equals(((TextView) v).getText().toString()));
     }
 
     private static String lastToast() {
@@ -184,19 +191,8 @@ public class SettingsJobsTest {
 
         again.findViewById(R.id.ll_clause).performClick();
         SecureWebView terms = Host.next(SecureWebView.class);
-        WebView page = (WebView) withWebView(terms.findViewById(R.id.mLinearLayout));
+        WebView page = find(terms.findViewById(R.id.mLinearLayout), v -> v instanceof WebView);
         assertTrue(load(page).contains("用户协议"));
-    }
-
-    private static View withWebView(View root) {
-        if (root instanceof WebView) return root;
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                View found = withWebView(((ViewGroup) root).getChildAt(i));
-                if (found != null) return found;
-            }
-        }
-        return null;
     }
 
     @Test
@@ -312,7 +308,7 @@ public class SettingsJobsTest {
         Host.until("the choices for " + choice, () -> {
             tap(reg, chooser);
             View root = ShadowDialog.getLatestDialog().getWindow().getDecorView();
-            NumberPicker wheel = findWheel(root);
+            NumberPicker wheel = find(root, v -> v instanceof NumberPicker);
             String[] shown = wheel.getDisplayedValues();
             for (int i = 0; shown != null && i < shown.length; i++) {
                 if (shown[i].equals(choice)) {
@@ -325,17 +321,6 @@ public class SettingsJobsTest {
             return false;
         });
         assertEquals(choice, text(reg, chooser));
-    }
-
-    private static NumberPicker findWheel(View root) {
-        if (root instanceof NumberPicker) return (NumberPicker) root;
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                NumberPicker found = findWheel(((ViewGroup) root).getChildAt(i));
-                if (found != null) return found;
-            }
-        }
-        return null;
     }
 
     /** The file behind one of the app's FileProvider addresses (res/xml/file_paths), as the cropper app reaches it. */
@@ -386,9 +371,8 @@ public class SettingsJobsTest {
         assertTrue(prefs("setting").getBoolean("face_login", false));
 
         function.findViewById(R.id.ll_try).performClick();
-        FaceActivity verify = Host.next(FaceActivity.class);
+        assertEquals("人脸认证", text(Host.next(FaceActivity.class), R.id.tv_title));
         Host.until("the verdict", () -> lastToast().equals("认证成功"));
-        assertNotNull(verify);
     }
 
     @Test
