@@ -4,14 +4,25 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.content.Context;
+import android.content.Intent;
 import android.content.SharedPreferences;
+import android.support.design.widget.BottomNavigationView;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
+import cn.jpush.android.api.JPushInterface;
 import com.belrerex.driver.R;
+import com.belrerex.driver.activity.CancelOrderDialog;
+import com.belrerex.driver.activity.ForgetActivity;
 import com.belrerex.driver.activity.LoginActivity;
 import com.belrerex.driver.activity.MainActivity;
+import com.belrerex.driver.activity.RepasswordActivity;
+import com.belrerex.driver.activity.SettingsActivity;
 import com.belrerex.driver.activity.StartActivity;
+import com.belrerex.driver.activity.UpdateDialog;
 import com.belrerex.driver.testsupport.Backend;
 import com.belrerex.driver.testsupport.Host;
 import com.belrerex.driver.testsupport.Journeys;
@@ -73,5 +84,77 @@ public class StartUpJobsTest {
         StartActivity again = Journeys.launch();
         assertEquals(View.GONE, again.findViewById(R.id.mPrivacyDialogLayout).getVisibility());
         Host.next(MainActivity.class);
+    }
+
+    @Test
+    public void olderInstalledVersion_mainScreenOffersTheUpdate() {
+        Context app = RuntimeEnvironment.getApplication();
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionName = "0.9";
+        Journeys.loggedIn("13800000001", "123456");
+        UpdateDialog update = Host.next(UpdateDialog.class);
+        assertEquals("1.优化接单流程", ((TextView) update.findViewById(R.id.tv_content)).getText().toString());
+        update.findViewById(R.id.btn_content_confirm).performClick();
+        Intent download = shadowOf(update).getNextStartedActivity();
+        assertEquals("https://app.example/download/driver.apk", download.getDataString());
+    }
+
+    @Test
+    public void laterStart_backendDown_retriesThenLogin() throws Exception {
+        Journeys.loggedIn("13800000001", "123456");
+        Backend.stop();
+        try {
+            Journeys.launch();
+            Host.next(LoginActivity.class);
+            assertEquals("您可能存在网络不稳定，请退出软件并检查网络情况~", Host.toast());
+        } finally {
+            Backend.restart();
+        }
+    }
+
+    @Test
+    public void forgotPassword_captchaThenNewPasswordWorks() {
+        LoginActivity login = Journeys.firstStartToLogin();
+        login.findViewById(R.id.tv_forget).performClick();
+        ForgetActivity forget = Host.next(ForgetActivity.class);
+        ((EditText) forget.findViewById(R.id.et_phone)).setText("13800000002");
+        forget.findViewById(R.id.btn_auth).performClick();
+        Host.until("the SMS", () -> Backend.captcha("13800000002") != null);
+        ((EditText) forget.findViewById(R.id.et_code)).setText(Backend.captcha("13800000002"));
+        forget.findViewById(R.id.btn_next).performClick();
+
+        RepasswordActivity reset = Host.next(RepasswordActivity.class);
+        ((EditText) reset.findViewById(R.id.et_password)).setText("246810");
+        ((EditText) reset.findViewById(R.id.et_password_true)).setText("246810");
+        reset.findViewById(R.id.btn_change).performClick();
+        Host.until("the new password", reset::isFinishing);
+        assertEquals("密码修改成功", Host.toast());
+        Journeys.logIn(login, "13800000002", "246810");
+        assertEquals("246810", prefs("user").getString("password", ""));
+    }
+
+    @Test
+    public void pushLoggedInElsewhere_clearsTheDriverAndReturnsToLogin() {
+        Journeys.loggedIn("13800000001", "123456");
+        Context app = RuntimeEnvironment.getApplication();
+        app.sendBroadcast(new Intent(JPushInterface.ACTION_MESSAGE_RECEIVED).addCategory(app.getPackageName())
+                .putExtra(JPushInterface.EXTRA_MESSAGE, "{\"type\":\"5\",\"message\":\"您的账号已在其他设备登录\"}"));
+        CancelOrderDialog notice = Host.next(CancelOrderDialog.class);   // started last, over the login screen
+        assertEquals("您的账号已在其他设备登录", ((TextView) notice.findViewById(R.id.tv_message)).getText().toString());
+        Host.next(LoginActivity.class);
+        assertEquals("", prefs("user").getString("phone", ""));
+        assertEquals("", prefs("user").getString("token", ""));
+    }
+
+    @Test
+    public void logOutFromSettings() {
+        MainActivity main = Journeys.loggedIn("13800000001", "123456");
+        ((BottomNavigationView) main.findViewById(R.id.navigation)).setSelectedItemId(R.id.navigation_three);
+        Host.until("the more page", () -> main.findViewById(R.id.iv_setting) != null);
+        main.findViewById(R.id.iv_setting).performClick();
+        SettingsActivity settings = Host.next(SettingsActivity.class);
+        settings.findViewById(R.id.btn_exit).performClick();
+        Host.next(LoginActivity.class);
+        assertEquals("退出登陆成功", Host.toast());
+        assertEquals("", prefs("user").getString("token", ""));
     }
 }
