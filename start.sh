@@ -16,5 +16,5 @@ until grep -q "backend ready" target/backend.log; do
   kill -0 $backend 2>/dev/null || { cat target/backend.log; exit 1; }
   sleep 0.2
 done
-mvn -o -q -B test -Dtest=AppStart -Dsurefire.failIfNoSpecifiedTests=false -Dstart.external=true \
+mvn -q -B test -Dtest=AppStart -Dsurefire.failIfNoSpecifiedTests=false -Dstart.external=true \
   ${HOSTS_FILE:+-Dhosts.file=$HOSTS_FILE} 2>target/start.log | sed "s/\x1b\[0m//g"   # Maven 3.8 writes colour resets even with -B
