@@ -19,6 +19,7 @@ public final class Backend {
     /** Starts the backend anew, so a test class begins from the seeded data. */
     public static synchronized void restart() throws Exception {
         stop();
+        synchronized (output) { output.clear(); }
         String java = System.getProperty("java.home") + File.separator + "bin" + File.separator + "java";
         ProcessBuilder pb = new ProcessBuilder(java, "-Dbackend.bind=" + System.getProperty("backend.bind", "127.0.0.1"),
                 "stubs/backend/BackendServer.java").redirectErrorStream(true);
