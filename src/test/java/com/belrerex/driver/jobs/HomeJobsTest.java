@@ -1,0 +1,144 @@
+package com.belrerex.driver.jobs;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.net.Uri;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+import com.belrerex.driver.R;
+import com.belrerex.driver.activity.CompareActivity;
+import com.belrerex.driver.activity.MainActivity;
+import com.belrerex.driver.activity.ToFaceVerificationActivity;
+import com.belrerex.driver.application.TApplication;
+import com.belrerex.driver.service.HeartBeatService;
+import com.belrerex.driver.testsupport.Backend;
+import com.belrerex.driver.testsupport.Host;
+import com.belrerex.driver.testsupport.Journeys;
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import javax.imageio.ImageIO;
+import org.junit.BeforeClass;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+/** Home screen, going online, lines and settings of work (issue 17). */
+@RunWith(RobolectricTestRunner.class)
+public class HomeJobsTest {
+
+    @Rule
+    public TemporaryFolder temp = new TemporaryFolder();
+
+    @BeforeClass
+    public static void backend() throws Exception {
+        Backend.restart();
+    }
+
+    private static SharedPreferences prefs(String name) {
+        return RuntimeEnvironment.getApplication().getSharedPreferences(name, Context.MODE_PRIVATE);
+    }
+
+    /** Waits for a dialog showing this text, then taps it. */
+    private static void tapInDialog(String text) {
+        View[] found = new View[1];
+        Host.until("a dialog with \"" + text + "\"", () -> {
+            for (Dialog d : ShadowDialog.getShownDialogs()) {
+                if (d.isShowing() && (found[0] = withText(d.getWindow().getDecorView(), text)) != null) return true;
+            }
+            return false;
+        });
+        tap(found[0]);
+    }
+
+    /** Taps a view as a user would: one tap, then the screen settles before the next. */
+    private static void tap(View view) {
+        assertTrue(view.performClick());
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static View withText(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) return view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = withText(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    /** The services the app has started since the last look. */
+    private static List<String> startedServices() {
+        List<String> names = new ArrayList<>();
+        for (Intent i; (i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null; ) {
+            names.add(i.getComponent().getClassName());
+        }
+        return names;
+    }
+
+    private File picture() throws Exception {
+        File file = temp.newFile("face.png");
+        ImageIO.write(new BufferedImage(64, 64, BufferedImage.TYPE_INT_RGB), "png", file);
+        return file;
+    }
+
+    @Test
+    public void goOnline_withTheFaceCheck_thenOffline() throws Exception {
+        File face = picture();
+        System.setProperty("standin.camera.picture", face.getPath());
+        MainActivity main = Journeys.loggedIn("13800000003", "888888");
+        TextView circle = main.findViewById(R.id.tv_circle);
+
+        // no face stored yet (201): upload one
+        tap(main.findViewById(R.id.rl_circle));
+        tapInDialog("确定");
+        ToFaceVerificationActivity upload = Host.next(ToFaceVerificationActivity.class);
+        tap(upload.findViewById(R.id.btn_upload));
+        assertEquals("请上传一张免冠的清晰照", Host.toast());
+        tap(upload.findViewById(R.id.img_icon));
+        Intent pick;
+        do pick = shadowOf(upload).getNextStartedActivityForResult().intent; while (!Intent.ACTION_PICK.equals(pick.getAction()));
+        shadowOf(upload).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(face)));
+        tap(upload.findViewById(R.id.btn_upload));
+        Host.until("the upload", () -> "人脸照片上传成功".equals(String.valueOf(org.robolectric.shadows.ShadowToast.getTextOfLatestToast())));
+
+        // a face stored (403): compare the camera's face with it
+        TApplication.client.addUser("13800000003", "", "", new ArrayList<>(Collections.singletonList(face.getPath())));
+        tap(main.findViewById(R.id.rl_circle));
+        tapInDialog("确定");
+        CompareActivity compare = Host.next(CompareActivity.class);
+        Host.until("the face compared", compare::isFinishing);
+        assertEquals("人脸比对通过", Host.toast());
+
+        // checked today (200): online
+        tap(main.findViewById(R.id.rl_circle));
+        Host.until("online", () -> "0".equals(prefs("user").getString("work", "")));
+        assertEquals("听单中", circle.getText().toString());
+        assertEquals(View.VISIBLE, main.findViewById(R.id.rl_work).getVisibility());
+        assertTrue(startedServices().contains(HeartBeatService.class.getName()));
+
+        // offline
+        tap(main.findViewById(R.id.rl_work));
+        Host.until("offline", () -> "1".equals(prefs("user").getString("work", "")));
+        assertEquals("接单", circle.getText().toString());
+        assertEquals(View.GONE, main.findViewById(R.id.rl_work).getVisibility());
+    }
+}
