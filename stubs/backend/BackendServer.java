@@ -455,9 +455,10 @@ public class BackendServer {
                 return ok("分享成功", "");
             case "user/checkorder":
             case "user/checkordernew":
+                int open = 0;                                        // data: how many are unfinished, "" for none
                 for (Map<String, Object> r : all("orders", "sed_id", id))
-                    if (s(r, "status").equals("3") || s(r, "status").equals("5")) return ok("您有未完成的订单", s(r, "id"));
-                return ok("", "");
+                    if (s(r, "status").equals("3") || s(r, "status").equals("5")) open++;
+                return open == 0 ? ok("", "") : ok("您有未完成的订单", String.valueOf(open));
             case "order/iscash":
                 return ok(s(city(d), "iscash").equals("1") ? "" : "当前城市不支持现金收款", rec("iscash", Integer.parseInt("0" + s(city(d), "iscash"))));
             case "order/complaintphone":

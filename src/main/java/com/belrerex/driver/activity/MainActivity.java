@@ -91,6 +91,7 @@ import com.belrerex.driver.fragment.MainFragment;
 import com.belrerex.driver.fragment.MoreFragment;
 import com.belrerex.driver.service.HeartBeatService;
 import com.belrerex.driver.service.LocationService;
+import com.belrerex.driver.service.MqttService;
 import com.belrerex.driver.service.PlayerMusicService;
 import com.belrerex.driver.util.DrivingRouteOverlay;
 import com.belrerex.driver.util.JsonUtil;
@@ -1225,6 +1226,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                 startService(intent);
             }
         } catch (Exception e) {}
+        startService(new Intent(getApplicationContext(), MqttService.class).setAction(MqttService.ACTION_START));
 
         AppManager.getAppManager().addActivity(this);
         initLocation();

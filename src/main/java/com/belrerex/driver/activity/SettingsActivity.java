@@ -825,7 +825,7 @@ public class SettingsActivity extends DarkThemeTextActivity implements
                 startActivity(new Intent(SettingsActivity.this, SecureWebView.class));
                 break;
             case R.id.btn_exit:
-                business.requsetExit();
+                exitAppDialog.show();
                 break;
             default:
                 break;

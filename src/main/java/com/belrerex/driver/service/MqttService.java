@@ -58,7 +58,7 @@ public class MqttService extends Service implements MqttCallback {
     public static final int MQTT_QOS_2 = 2;
 
     private static final String MQTT_URL_FORMAT = "tcp://%s:%d";
-    private static final String ACTION_START = DEBUG_TAG + ".START";
+    public static final String ACTION_START = DEBUG_TAG + ".START";
     private static final String ACTION_STOP = DEBUG_TAG + ".STOP";
     private static final String ACTION_RECONNECT = DEBUG_TAG + ".RECONNECT";
     private static final String ACTION_START_REDELIVER_INTENT = DEBUG_TAG + ".START_REDELIVER_INTENT";

@@ -12,16 +12,20 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.Uri;
+import android.support.design.widget.BottomNavigationView;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 import com.belrerex.driver.R;
+import com.belrerex.driver.activity.CancelOrderDialog;
 import com.belrerex.driver.activity.CompareActivity;
 import com.belrerex.driver.activity.MainActivity;
+import com.belrerex.driver.activity.SettingsActivity;
 import com.belrerex.driver.activity.ToFaceVerificationActivity;
 import com.belrerex.driver.application.TApplication;
 import com.belrerex.driver.service.HeartBeatService;
+import com.belrerex.driver.service.MqttService;
 import com.belrerex.driver.testsupport.Backend;
 import com.belrerex.driver.testsupport.Host;
 import com.belrerex.driver.testsupport.Journeys;
@@ -36,6 +40,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -94,6 +99,13 @@ public class HomeJobsTest {
         return names;
     }
 
+    private static Intent startedService(Class<?> type) {
+        for (Intent i; (i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null; ) {
+            if (i.getComponent().getClassName().equals(type.getName())) return i;
+        }
+        throw new AssertionError(type.getSimpleName() + " not started");
+    }
+
     private File picture() throws Exception {
         File file = temp.newFile("face.png");
         ImageIO.write(new BufferedImage(64, 64, BufferedImage.TYPE_INT_RGB), "png", file);
@@ -140,5 +152,29 @@ public class HomeJobsTest {
         Host.until("offline", () -> "1".equals(prefs("user").getString("work", "")));
         assertEquals("接单", circle.getText().toString());
         assertEquals(View.GONE, main.findViewById(R.id.rl_work).getVisibility());
+
+        // online again, then offline on leaving the app
+        tap(main.findViewById(R.id.rl_circle));
+        Host.until("online again", () -> "0".equals(prefs("user").getString("work", "")));
+        ((BottomNavigationView) main.findViewById(R.id.navigation)).setSelectedItemId(R.id.navigation_three);
+        Host.until("the more page", () -> main.findViewById(R.id.iv_setting) != null);
+        tap(main.findViewById(R.id.iv_setting));
+        tap(Host.next(SettingsActivity.class).findViewById(R.id.btn_exit));
+        tapInDialog("退出软件");
+        Host.until("offline on exit", () -> "1".equals(prefs("user").getString("work", "")));
+        assertTrue(main.isFinishing());
+    }
+
+    @Test
+    public void backgroundPresence_pendingOrderAndPushConnection() {
+        MainActivity main = Journeys.loggedIn("13800000003", "888888");
+        CancelOrderDialog notice = Host.next(CancelOrderDialog.class);
+        assertEquals("您有1个未完成订单!", ((TextView) notice.findViewById(R.id.tv_message)).getText().toString());
+
+        Intent push = startedService(MqttService.class);
+        assertEquals(MqttService.ACTION_START, push.getAction());
+        Robolectric.buildService(MqttService.class, push).create().startCommand(0, 1);
+        Host.until("connected to the broker", MqttService::isConnected);
+        assertFalse(main.isFinishing());
     }
 }
