@@ -361,11 +361,9 @@ public class BackendServer {
                 return ok("人脸照片上传成功", "");
             case "index/getset":
                 return ok("", rec("lispref", s(d, "lispref"), "range", s(d, "range"), "lisstartime", s(d, "lisstartime"), "lisendtime", s(d, "lisendtime")));
-            case "index/set":
-                d.put("lispref", p(q, "lisen"));
-                d.put("range", p(q, "meter"));
-                d.put("lisstartime", p(q, "starttime"));
-                d.put("lisendtime", p(q, "endtime"));
+            case "index/set":                                        // a field sent empty is left as it is
+                String[][] sets = {{"lisen", "lispref"}, {"meter", "range"}, {"starttime", "lisstartime"}, {"endtime", "lisendtime"}};
+                for (String[] f : sets) if (!p(q, f[0]).isEmpty()) d.put(f[1], p(q, f[0]));
                 return ok("设置成功", "");
             case "index/hot": {
                 List<Object> points = new ArrayList<>();

@@ -177,4 +177,22 @@ public class HomeJobsTest {
         Host.until("connected to the broker", MqttService::isConnected);
         assertFalse(main.isFinishing());
     }
+
+    @Test
+    public void carryingOrEmpty_fromTheRouteButton() {
+        MainActivity main = Journeys.loggedIn("13800000004", "444444");
+        TextView circle = main.findViewById(R.id.tv_circle);
+        View route = main.findViewById(R.id.rl_route);
+        assertEquals(View.GONE, route.getVisibility());
+        tap(main.findViewById(R.id.rl_circle));
+        Host.until("online", () -> "0".equals(prefs("user").getString("work", "")));
+        assertEquals(View.VISIBLE, route.getVisibility());
+
+        tap(route);
+        Host.until("carrying", () -> "载客中".equals(circle.getText().toString()));
+        assertEquals(R.drawable.iconfont_bg_zaike, shadowOf(route.getBackground()).getCreatedFromResId());
+        tap(route);
+        Host.until("empty again", () -> "听单中".equals(circle.getText().toString()));
+        assertEquals(R.drawable.iconfont_bg_kongche, shadowOf(route.getBackground()).getCreatedFromResId());
+    }
 }
