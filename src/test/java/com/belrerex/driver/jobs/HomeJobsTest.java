@@ -16,14 +16,18 @@ import android.support.design.widget.BottomNavigationView;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 import com.belrerex.driver.R;
 import com.belrerex.driver.activity.CancelOrderDialog;
 import com.belrerex.driver.activity.CompareActivity;
 import com.belrerex.driver.activity.MainActivity;
+import com.belrerex.driver.activity.OrderTypeActivity;
+import com.belrerex.driver.activity.PreferenceActivity;
 import com.belrerex.driver.activity.SettingsActivity;
 import com.belrerex.driver.activity.ToFaceVerificationActivity;
 import com.belrerex.driver.application.TApplication;
+import com.belrerex.driver.entity.OrderType;
 import com.belrerex.driver.service.HeartBeatService;
 import com.belrerex.driver.service.MqttService;
 import com.belrerex.driver.testsupport.Backend;
@@ -44,6 +48,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** Home screen, going online, lines and settings of work (issue 17). */
 @RunWith(RobolectricTestRunner.class)
@@ -130,7 +135,7 @@ public class HomeJobsTest {
         do pick = shadowOf(upload).getNextStartedActivityForResult().intent; while (!Intent.ACTION_PICK.equals(pick.getAction()));
         shadowOf(upload).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(face)));
         tap(upload.findViewById(R.id.btn_upload));
-        Host.until("the upload", () -> "人脸照片上传成功".equals(String.valueOf(org.robolectric.shadows.ShadowToast.getTextOfLatestToast())));
+        Host.until("the upload", () -> "人脸照片上传成功".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
 
         // a face stored (403): compare the camera's face with it
         TApplication.client.addUser("13800000003", "", "", new ArrayList<>(Collections.singletonList(face.getPath())));
@@ -156,10 +161,7 @@ public class HomeJobsTest {
         // online again, then offline on leaving the app
         tap(main.findViewById(R.id.rl_circle));
         Host.until("online again", () -> "0".equals(prefs("user").getString("work", "")));
-        ((BottomNavigationView) main.findViewById(R.id.navigation)).setSelectedItemId(R.id.navigation_three);
-        Host.until("the more page", () -> main.findViewById(R.id.iv_setting) != null);
-        tap(main.findViewById(R.id.iv_setting));
-        tap(Host.next(SettingsActivity.class).findViewById(R.id.btn_exit));
+        tap(openSettings(main).findViewById(R.id.btn_exit));
         tapInDialog("退出软件");
         Host.until("offline on exit", () -> "1".equals(prefs("user").getString("work", "")));
         assertTrue(main.isFinishing());
@@ -194,5 +196,42 @@ public class HomeJobsTest {
         tap(route);
         Host.until("empty again", () -> "听单中".equals(circle.getText().toString()));
         assertEquals(R.drawable.iconfont_bg_kongche, shadowOf(route.getBackground()).getCreatedFromResId());
+    }
+
+    @Test
+    public void orderTypesAndListening_savedAndShownBack() {
+        MainActivity main = Journeys.loggedIn("13800000004", "444444");
+        SettingsActivity settings = openSettings(main);
+        tap(settings.findViewById(R.id.ll_order_type));
+        ListView types = orderTypes();
+        assertTrue(((OrderType) types.getItemAtPosition(0)).isChoice());
+        assertFalse(((OrderType) types.getItemAtPosition(1)).isChoice());
+        shadowOf(types).performItemClick(1);
+        tap(((View) types.getParent()).findViewById(R.id.btn_submit));
+        Host.until("the types saved", () -> "接单类型已保存".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+        tap(settings.findViewById(R.id.ll_order_type));
+        assertTrue(((OrderType) orderTypes().getItemAtPosition(1)).isChoice());
+
+        tap(settings.findViewById(R.id.mType1Tv));
+        tap(settings.findViewById(R.id.mLine2Layout));
+        TextView preference = main.findViewById(R.id.tv_preference), range = main.findViewById(R.id.tv_mileage);
+        Host.until("the home screen showing the new listening", () -> "听单偏好：实时".equals(preference.getText().toString())
+                && "听单范围：2公里".equals(range.getText().toString()));
+        PreferenceActivity shown = Host.start(PreferenceActivity.class, new Intent());
+        Host.until("the preference read back", () -> shown.radio1_0.isChecked());
+        assertEquals("2", shown.tv_number.getText().toString());
+    }
+
+    private static SettingsActivity openSettings(MainActivity main) {
+        ((BottomNavigationView) main.findViewById(R.id.navigation)).setSelectedItemId(R.id.navigation_three);
+        Host.until("the more page", () -> main.findViewById(R.id.iv_setting) != null);
+        tap(main.findViewById(R.id.iv_setting));
+        return Host.next(SettingsActivity.class);
+    }
+
+    private static ListView orderTypes() {
+        ListView types = Host.next(OrderTypeActivity.class).findViewById(R.id.listView);
+        Host.until("the order types", () -> types.getCount() == 3);
+        return types;
     }
 }
