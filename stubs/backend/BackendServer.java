@@ -446,7 +446,7 @@ public class BackendServer {
             case "user/getorder": {
                 List<Object> names = new ArrayList<>();
                 for (Map<String, Object> r : queue(d)) names.add(rec("name", s(r, "name") + "（" + s(find("cars", "sed_id", s(r, "id")), "licence") + "）"));
-                return ok(names.isEmpty() ? "当前线路无排队车辆" : "", names);
+                return names.isEmpty() ? fail(201, "当前线路无排队车辆") : ok("", names);
             }
             case "user/addshare":
                 t("shares").add(rec("sed_id", id, "topic", p(q, "topic"), "msg", p(q, "msg"), "time", now()));

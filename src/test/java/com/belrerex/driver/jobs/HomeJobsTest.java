@@ -13,6 +13,8 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.Uri;
 import android.support.design.widget.BottomNavigationView;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -21,13 +23,17 @@ import android.widget.TextView;
 import com.belrerex.driver.R;
 import com.belrerex.driver.activity.CancelOrderDialog;
 import com.belrerex.driver.activity.CompareActivity;
+import com.belrerex.driver.activity.AllLineActivity;
 import com.belrerex.driver.activity.MainActivity;
+import com.belrerex.driver.activity.QueueActivity;
 import com.belrerex.driver.activity.OrderTypeActivity;
 import com.belrerex.driver.activity.PreferenceActivity;
 import com.belrerex.driver.activity.SettingsActivity;
 import com.belrerex.driver.activity.ToFaceVerificationActivity;
 import com.belrerex.driver.application.TApplication;
+import com.belrerex.driver.entity.Info;
 import com.belrerex.driver.entity.OrderType;
+import com.belrerex.driver.fragment.MainFragment;
 import com.belrerex.driver.service.HeartBeatService;
 import com.belrerex.driver.service.MqttService;
 import com.belrerex.driver.testsupport.Backend;
@@ -233,5 +239,53 @@ public class HomeJobsTest {
         ListView types = Host.next(OrderTypeActivity.class).findViewById(R.id.listView);
         Host.until("the order types", () -> types.getCount() == 3);
         return types;
+    }
+
+    @Test
+    public void lineSeatsAndQueue_onTheHomeScreen() {
+        MainActivity main = Journeys.loggedIn("13800000003", "888888");
+        Host.until("the current line", () -> "新区高铁站".equals(homeText(main, R.id.tv_endPlace)));
+        assertEquals("东城汽车站", homeText(main, R.id.tv_startPlace));
+        ListView home = (ListView) home(main, R.id.listView);
+        Host.until("the latest news", () -> home.getCount() == 3);
+        assertEquals("春节期间服务费减半，祝各位师傅新年快乐。", ((Info) home.getItemAtPosition(2)).getContent());
+        Host.until("today's service figures", () -> "0.00".equals(homeText(main, R.id.tv_money)));
+        assertEquals(1, ((ViewPager) ((ViewGroup) home(main, R.id.slideshowView)).getChildAt(0)).getAdapter().getCount());
+
+        tap(home(main, R.id.btn_queue));
+        Host.next(QueueActivity.class);
+        Host.until("the queue", () -> "当前线路无排队车辆".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+
+        tap(openSettings(main).findViewById(R.id.ll_all_line));
+        ListView lines = Host.next(AllLineActivity.class).findViewById(R.id.lv_line);
+        Host.until("the lines", () -> lines.getCount() == 2);
+        assertTrue(lines.isItemChecked(0));
+        shadowOf(lines).performItemClick(1);
+        Host.until("the line switched", () -> "西山景区".equals(homeText(main, R.id.tv_endPlace)));
+        assertEquals("已切换到东城汽车站-西山景区", Host.toast());
+        assertEquals("6", homeText(main, R.id.tv_number));
+
+        tap(home(main, R.id.iv_minus));
+        Host.until("a seat less", () -> "5".equals(homeText(main, R.id.tv_number)));
+        tap(home(main, R.id.iv_plus));
+        Host.until("the seat back", () -> "6".equals(homeText(main, R.id.tv_number)));
+        tap(home(main, R.id.iv_plus));
+        assertEquals("载客数最多为6人!", Host.toast());
+        assertEquals("6", prefs("line").getString("number", ""));
+    }
+
+    /** A view of the home page (MainFragment), found in its list and the list's header. */
+    private static View home(MainActivity main, int id) {
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (f instanceof MainFragment) {
+                View list = f.getView().findViewById(R.id.listView);
+                return list.getId() == id ? list : list.findViewById(id);
+            }
+        }
+        throw new AssertionError("no home page");
+    }
+
+    private static String homeText(MainActivity main, int id) {
+        return ((TextView) home(main, id)).getText().toString();
     }
 }
