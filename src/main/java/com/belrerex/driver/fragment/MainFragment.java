@@ -370,6 +370,7 @@ public class MainFragment extends Fragment implements View.OnClickListener {
         tv_startPlace = (TextView) mHeaderView.findViewById(R.id.tv_startPlace);
         tv_endPlace = (TextView) mHeaderView.findViewById(R.id.tv_endPlace);
         ll_swerve = (LinearLayout) mHeaderView.findViewById(R.id.ll_swerve);
+        ll_swerve.setOnClickListener(this);
         tv_start_address = (TextView) mHeaderView.findViewById(R.id.tv_start_address);
 
         if (SPUtils.getInstance().getString("allow_order").equals("30")) {

@@ -274,6 +274,17 @@ public class HomeJobsTest {
         assertEquals("6", prefs("line").getString("number", ""));
     }
 
+    @Test
+    public void passengerLineDriver_swapsDirection() {
+        MainActivity main = Journeys.loggedIn("13800000005", "555555");
+        Host.until("the schedule", () -> "您当前暂无排班信息".equals(homeText(main, R.id.tv_minbus_type)));
+        tap(home(main, R.id.ll_swerve));
+        Host.until("the direction swapped", () -> "新区高铁站".equals(prefs("line").getString("startPlace", "")));
+        assertTrue(ShadowToast.showedToast("换向成功"));
+        assertEquals("东城汽车站", prefs("line").getString("endPlace", ""));
+        assertEquals("听单中", ((TextView) main.findViewById(R.id.tv_circle)).getText().toString());
+    }
+
     /** A view of the home page (MainFragment), found in its list and the list's header. */
     private static View home(MainActivity main, int id) {
         for (Fragment f : main.getSupportFragmentManager().getFragments()) {
