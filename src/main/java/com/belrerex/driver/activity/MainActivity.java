@@ -1329,6 +1329,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 
             SPUtils.getInstance().put("CLCIK_TYPE", "2");
         }
+        EventBus.getDefault().removeStickyEvent(dataBean);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

@@ -254,7 +254,7 @@ public class HomeJobsTest {
 
         tap(home(main, R.id.btn_queue));
         Host.next(QueueActivity.class);
-        Host.until("the queue", () -> "当前线路无排队车辆".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+        Host.until("the queue", () -> ShadowToast.showedToast("当前线路无排队车辆"));
 
         tap(openSettings(main).findViewById(R.id.ll_all_line));
         ListView lines = Host.next(AllLineActivity.class).findViewById(R.id.lv_line);
