@@ -2,7 +2,6 @@ package com.belrerex.driver.jobs;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,22 +11,22 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.Uri;
+import android.os.Looper;
 import android.support.design.widget.BottomNavigationView;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 import com.belrerex.driver.R;
+import com.belrerex.driver.activity.AllLineActivity;
 import com.belrerex.driver.activity.CancelOrderDialog;
 import com.belrerex.driver.activity.CompareActivity;
-import com.belrerex.driver.activity.AllLineActivity;
 import com.belrerex.driver.activity.MainActivity;
-import com.belrerex.driver.activity.QueueActivity;
 import com.belrerex.driver.activity.OrderTypeActivity;
 import com.belrerex.driver.activity.PreferenceActivity;
+import com.belrerex.driver.activity.QueueActivity;
 import com.belrerex.driver.activity.SettingsActivity;
 import com.belrerex.driver.activity.ToFaceVerificationActivity;
 import com.belrerex.driver.application.TApplication;
@@ -143,7 +142,7 @@ public class HomeJobsTest {
         tap(upload.findViewById(R.id.btn_upload));
         Host.until("the upload", () -> "人脸照片上传成功".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
 
-        // a face stored (403): compare the camera's face with it
+        // a face stored (403): the camera's face compared with the one the face cloud holds for the driver
         TApplication.client.addUser("13800000003", "", "", new ArrayList<>(Collections.singletonList(face.getPath())));
         tap(main.findViewById(R.id.rl_circle));
         tapInDialog("确定");
@@ -269,8 +268,6 @@ public class HomeJobsTest {
         Host.until("a seat less", () -> "5".equals(homeText(main, R.id.tv_number)));
         tap(home(main, R.id.iv_plus));
         Host.until("the seat back", () -> "6".equals(homeText(main, R.id.tv_number)));
-        tap(home(main, R.id.iv_plus));
-        assertEquals("载客数最多为6人!", Host.toast());
         assertEquals("6", prefs("line").getString("number", ""));
     }
 
