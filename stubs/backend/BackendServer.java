@@ -361,11 +361,9 @@ public class BackendServer {
                 return ok("人脸照片上传成功", "");
             case "index/getset":
                 return ok("", rec("lispref", s(d, "lispref"), "range", s(d, "range"), "lisstartime", s(d, "lisstartime"), "lisendtime", s(d, "lisendtime")));
-            case "index/set":
-                d.put("lispref", p(q, "lisen"));
-                d.put("range", p(q, "meter"));
-                d.put("lisstartime", p(q, "starttime"));
-                d.put("lisendtime", p(q, "endtime"));
+            case "index/set":                                        // a field sent empty is left as it is
+                String[][] sets = {{"lisen", "lispref"}, {"meter", "range"}, {"starttime", "lisstartime"}, {"endtime", "lisendtime"}};
+                for (String[] f : sets) if (!p(q, f[0]).isEmpty()) d.put(f[1], p(q, f[0]));
                 return ok("设置成功", "");
             case "index/hot": {
                 List<Object> points = new ArrayList<>();
@@ -448,16 +446,17 @@ public class BackendServer {
             case "user/getorder": {
                 List<Object> names = new ArrayList<>();
                 for (Map<String, Object> r : queue(d)) names.add(rec("name", s(r, "name") + "（" + s(find("cars", "sed_id", s(r, "id")), "licence") + "）"));
-                return ok(names.isEmpty() ? "当前线路无排队车辆" : "", names);
+                return names.isEmpty() ? fail(201, "当前线路无排队车辆") : ok("", names);
             }
             case "user/addshare":
                 t("shares").add(rec("sed_id", id, "topic", p(q, "topic"), "msg", p(q, "msg"), "time", now()));
                 return ok("分享成功", "");
             case "user/checkorder":
             case "user/checkordernew":
+                int open = 0;                                        // data: how many are unfinished, "" for none
                 for (Map<String, Object> r : all("orders", "sed_id", id))
-                    if (s(r, "status").equals("3") || s(r, "status").equals("5")) return ok("您有未完成的订单", s(r, "id"));
-                return ok("", "");
+                    if (s(r, "status").equals("3") || s(r, "status").equals("5")) open++;
+                return open == 0 ? ok("", "") : ok("您有未完成的订单", String.valueOf(open));
             case "order/iscash":
                 return ok(s(city(d), "iscash").equals("1") ? "" : "当前城市不支持现金收款", rec("iscash", Integer.parseInt("0" + s(city(d), "iscash"))));
             case "order/complaintphone":
