@@ -332,7 +332,7 @@ public class BackendServer {
                 return ok("", rec("cstatus", s(d, "frozen").isEmpty() ? "2" : "1", "dstatus", s(d, "work")));
             case "index/driverinfo": {
                 Map<String, Object> car = find("cars", "sed_id", id);
-                return ok("", rec("head_img", s(d, "head_img"), "identity_img", s(d, "identity_img"), "driving_img", s(car, "driving_img"),
+                return ok("", rec("head_img", s(d, "head_img").isEmpty() ? "" : host + "/xxxs/Public/" + s(d, "head_img"), "identity_img", s(d, "identity_img"), "driving_img", s(car, "driving_img"),
                         "vehicle_img", s(car, "vehicle_img"), "phone", s(d, "phone"), "name", s(d, "name"), "identity", s(d, "identity"),
                         "licence", s(car, "licence"), "type_car", s(car, "seats"), "driving_license", s(d, "driving_license"),
                         "certificate", s(d, "certificate")));

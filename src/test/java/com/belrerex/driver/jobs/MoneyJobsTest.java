@@ -1,0 +1,124 @@
+package com.belrerex.driver.jobs;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
+import android.location.LocationManager;
+import android.net.Uri;
+import android.support.design.widget.BottomNavigationView;
+import android.support.v4.app.Fragment;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.TextView;
+import com.belrerex.driver.R;
+import com.belrerex.driver.activity.ExpressBusInfoActivity;
+import com.belrerex.driver.activity.HeadImageActivity;
+import com.belrerex.driver.activity.InformationActivity;
+import com.belrerex.driver.activity.MainActivity;
+import com.belrerex.driver.entity.Order;
+import com.belrerex.driver.fragment.DriverInfoFragment;
+import com.belrerex.driver.testsupport.Backend;
+import com.belrerex.driver.testsupport.Host;
+import com.belrerex.driver.testsupport.Journeys;
+import java.io.File;
+import java.io.FileOutputStream;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+
+/** Money, profile and payment (issue 22). */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class MoneyJobsTest {
+
+    @BeforeClass
+    public static void backend() throws Exception {
+        Backend.restart();
+    }
+
+    private static SharedPreferences prefs(String name) {
+        return RuntimeEnvironment.getApplication().getSharedPreferences(name, Context.MODE_PRIVATE);
+    }
+
+    private static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    /** The "me" page: page 1 of the bottom navigation. */
+    private static DriverInfoFragment me(MainActivity main) {
+        ((BottomNavigationView) main.findViewById(R.id.navigation)).setSelectedItemId(R.id.navigation_second);
+        for (Fragment f : main.getSupportFragmentManager().getFragments())
+            if (f instanceof DriverInfoFragment) return (DriverInfoFragment) f;
+        throw new AssertionError("no DriverInfoFragment");
+    }
+
+    /** A picture file as the album would hand it over. */
+    private static File picture(int color) throws Exception {
+        Bitmap b = Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888);
+        b.eraseColor(color);
+        File f = new File(RuntimeEnvironment.getApplication().getCacheDir(), "pick_" + color + ".png");
+        try (FileOutputStream out = new FileOutputStream(f)) {
+            b.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return f;
+    }
+
+    private static int centre(ImageView v) {
+        Bitmap b = ((BitmapDrawable) v.getDrawable()).getBitmap();
+        return b.getPixel(b.getWidth() / 2, b.getHeight() / 2);
+    }
+
+    @Test
+    public void profile_showsDriverAndHistory_headUploadComesBack() throws Exception {
+        MainActivity main = Journeys.loggedIn("13800000001", "123456");
+        DriverInfoFragment me = me(main);
+        View page = me.getView();
+        Host.until("the driver's info", () -> text(page, R.id.tv_name).equals("王师傅"));
+        assertEquals("500.00元", text(page, R.id.tv_money));
+        assertEquals("王师傅", prefs("info").getString("name", ""));
+        Host.until("the rule money", () -> text(page, R.id.mMoneyValueTv).equals("300.00元"));
+
+        ListView list = page.findViewById(R.id.listView);
+        Host.until("the finished order", () -> list.getAdapter().getCount() > list.getHeaderViewsCount());
+        shadowOf((LocationManager) main.getSystemService(Context.LOCATION_SERVICE))
+                .setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        int row = list.getHeaderViewsCount();
+        View item = list.getAdapter().getView(row, null, list);
+        assertEquals("人民广场", text(item, R.id.tv_endPlace));
+        item.performClick();
+        Intent trip = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(ExpressBusInfoActivity.class.getName(), trip.getComponent().getClassName());
+        assertEquals("5004", ((Order) trip.getSerializableExtra("order")).getId());
+
+        page.findViewById(R.id.ll_header).performClick();
+        InformationActivity info = Host.next(InformationActivity.class);
+        Host.until("the driver's papers", () -> text(info.getWindow().getDecorView(), R.id.tv_identity).equals("410100198001010011"));
+        assertEquals("豫A12345", text(info.getWindow().getDecorView(), R.id.tv_licence));
+        info.findViewById(R.id.iv_head).performClick();
+        Intent pick = shadowOf(info).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_PICK, pick.getAction());
+        shadowOf(info).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture(Color.RED))));
+        Host.until("the uploaded head fetched back", () -> prefs("info").getString("head_img", "").startsWith("head_"));
+        assertEquals(Color.RED, centre(info.iv_head));
+
+        Host.until("the new head on the me page", () -> me.im_head.getDrawable() instanceof BitmapDrawable
+                && centre(me.im_head) == Color.RED);
+        me.im_head.performClick();
+        HeadImageActivity big = Host.next(HeadImageActivity.class);
+        assertEquals(Color.RED, centre(big.findViewById(R.id.im_head)));
+    }
+}
