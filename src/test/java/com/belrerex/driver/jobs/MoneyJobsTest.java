@@ -18,6 +18,7 @@ import android.net.Uri;
 import android.support.design.widget.BottomNavigationView;
 import android.support.v4.app.Fragment;
 import android.view.View;
+import android.widget.HeaderViewListAdapter;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -26,6 +27,8 @@ import com.belrerex.driver.activity.ExpressBusInfoActivity;
 import com.belrerex.driver.activity.HeadImageActivity;
 import com.belrerex.driver.activity.InformationActivity;
 import com.belrerex.driver.activity.MainActivity;
+import com.belrerex.driver.activity.MoneyInfoActivity;
+import com.belrerex.driver.entity.MoneyInfo;
 import com.belrerex.driver.entity.Order;
 import com.belrerex.driver.fragment.DriverInfoFragment;
 import com.belrerex.driver.testsupport.Backend;
@@ -33,6 +36,9 @@ import com.belrerex.driver.testsupport.Host;
 import com.belrerex.driver.testsupport.Journeys;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -82,6 +88,19 @@ public class MoneyJobsTest {
         return b.getPixel(b.getWidth() / 2, b.getHeight() / 2);
     }
 
+    /** The amounts a money list shows, top down. */
+    private static List<String> amounts(ListView list) {
+        List<String> shown = new ArrayList<>();
+        android.widget.ListAdapter rows = ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
+        for (int i = 0; i < rows.getCount(); i++) shown.add(((MoneyInfo) rows.getItem(i)).getMoney());
+        return shown;
+    }
+
+    /** The list's "load more" footer. */
+    private static TextView footer(ListView list) {
+        return (TextView) list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list);
+    }
+
     @Test
     public void profile_showsDriverAndHistory_headUploadComesBack() throws Exception {
         MainActivity main = Journeys.loggedIn("13800000001", "123456");
@@ -120,5 +139,29 @@ public class MoneyJobsTest {
         me.im_head.performClick();
         HeadImageActivity big = Host.next(HeadImageActivity.class);
         assertEquals(Color.RED, centre(big.findViewById(R.id.im_head)));
+    }
+
+    @Test
+    public void moneyDetails_totalsThenEachTab() {
+        MainActivity main = Journeys.loggedIn("13800000001", "123456");
+        me(main).getView().findViewById(R.id.ll_income).performClick();
+        MoneyInfoActivity money = Host.next(MoneyInfoActivity.class);
+        View screen = money.getWindow().getDecorView();
+        Host.until("the totals", () -> text(screen, R.id.tv_residualMoney).equals("500.00"));
+        assertEquals("25.00", text(screen, R.id.tv_allMoney));
+        assertEquals("100.00", text(screen, R.id.tv_withdraw));
+        assertEquals("账户余额可随时提现", text(screen, R.id.tv_hint));
+
+        Host.until("every record", () -> amounts(money.getAllListview()).equals(Arrays.asList("+25.00", "-100.00")));
+        footer(money.getAllListview()).performClick();
+        Host.until("the end of the records", () -> footer(money.getAllListview()).getText().toString().equals("没有更多了"));
+
+        money.findViewById(R.id.radio1).performClick();
+        Host.until("the payments", () -> amounts(money.getPayListview()).equals(Arrays.asList("-100.00")));
+        money.findViewById(R.id.radio2).performClick();
+        Host.until("no cash income", () -> footer(money.getCashIncomeListview()).getText().toString().equals("没有更多了"));
+        assertTrue(amounts(money.getCashIncomeListview()).isEmpty());
+        money.findViewById(R.id.radio3).performClick();
+        Host.until("the online income", () -> amounts(money.getOnlineIncomeListview()).equals(Arrays.asList("+25.00")));
     }
 }
