@@ -18,11 +18,17 @@ import android.net.Uri;
 import android.support.design.widget.BottomNavigationView;
 import android.support.v4.app.Fragment;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 import com.belrerex.driver.R;
+import com.belrerex.driver.activity.AddAlipayActivity;
+import com.belrerex.driver.activity.AddBankCardActivity;
+import com.belrerex.driver.activity.CashActivity;
+import com.belrerex.driver.activity.CashInfoActivity;
+import com.belrerex.driver.activity.CashSucceedActivity;
 import com.belrerex.driver.activity.ExpressBusInfoActivity;
 import com.belrerex.driver.activity.HeadImageActivity;
 import com.belrerex.driver.activity.InformationActivity;
@@ -45,6 +51,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 /** Money, profile and payment (issue 22). */
 @RunWith(RobolectricTestRunner.class)
@@ -86,6 +93,19 @@ public class MoneyJobsTest {
     private static int centre(ImageView v) {
         Bitmap b = ((BitmapDrawable) v.getDrawable()).getBitmap();
         return b.getPixel(b.getWidth() / 2, b.getHeight() / 2);
+    }
+
+    private static void type(Activity screen, int id, String text) {
+        ((EditText) screen.findViewById(id)).setText(text);
+    }
+
+    /** From the "me" page through the money details to the cash-out choice. */
+    private static CashActivity cashOut(MainActivity main) {
+        me(main).getView().findViewById(R.id.ll_income).performClick();
+        MoneyInfoActivity money = Host.next(MoneyInfoActivity.class);
+        Host.until("the totals", () -> money.findViewById(R.id.tv_hint).getTag() != null);
+        money.findViewById(R.id.ll_cash).performClick();
+        return Host.next(CashActivity.class);
     }
 
     /** The amounts a money list shows, top down. */
@@ -163,5 +183,68 @@ public class MoneyJobsTest {
         assertTrue(amounts(money.getCashIncomeListview()).isEmpty());
         money.findViewById(R.id.radio3).performClick();
         Host.until("the online income", () -> amounts(money.getOnlineIncomeListview()).equals(Arrays.asList("+25.00")));
+    }
+
+    @Test
+    public void cashOut_toANewBankCard_balanceGoesDown() {
+        MainActivity main = Journeys.loggedIn("13800000001", "123456");
+        CashActivity cash = cashOut(main);
+        assertEquals("账户余额可随时提现提现规则：每日一次，1-3个工作日到账", text(cash.getWindow().getDecorView(), R.id.tv_hint));
+        cash.findViewById(R.id.ll_cash_backcard).performClick();
+        CashInfoActivity none = Host.next(CashInfoActivity.class);
+        Host.until("no card bound", () -> text(none.getWindow().getDecorView(), R.id.tv_content_one).equals("您还没绑定银行卡"));
+        assertFalse(none.findViewById(R.id.et_money).isEnabled());
+        none.findViewById(R.id.ll_enter).performClick();
+        AddBankCardActivity add = Host.next(AddBankCardActivity.class);
+        type(add, R.id.et_card_number, "6217000000000000011");
+        add.findViewById(R.id.btn_add).performClick();
+        assertEquals("请选择银行", Host.toast());
+        add.findViewById(R.id.tv_choose_bank).performClick();
+        Host.until("the bank list", () -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+        assertEquals("中国建设银行", text(add.getWindow().getDecorView(), R.id.tv_choose_bank));
+        type(add, R.id.et_sub_branch, "东城支行");
+        add.findViewById(R.id.btn_add).performClick();
+        Host.until("the card bound", add::isFinishing);
+        assertEquals("银行卡绑定成功", Host.toast());
+
+        cash.findViewById(R.id.ll_cash_backcard).performClick();
+        CashInfoActivity card = Host.next(CashInfoActivity.class);
+        Host.until("the bound card", () -> text(card.getWindow().getDecorView(), R.id.tv_content_two).equals("6217000000000000011"));
+        assertEquals("中国建设银行", text(card.getWindow().getDecorView(), R.id.tv_content_one));
+        type(card, R.id.et_money, "200");
+        card.findViewById(R.id.btn_cash).performClick();
+        CashSucceedActivity done = Host.next(CashSucceedActivity.class);
+        assertEquals("￥200元", text(done.getWindow().getDecorView(), R.id.tv_money_one));
+        assertEquals("银行卡账号", text(done.getWindow().getDecorView(), R.id.tv_pay_type));
+        done.findViewById(R.id.btn_back).performClick();
+        Host.until("the cash-out screens closed", cash::isFinishing);
+
+        me(main).getView().findViewById(R.id.ll_income).performClick();
+        MoneyInfoActivity after = Host.next(MoneyInfoActivity.class);
+        Host.until("the balance down", () -> text(after.getWindow().getDecorView(), R.id.tv_residualMoney).equals("300.00"));
+        assertEquals("300.00", text(after.getWindow().getDecorView(), R.id.tv_withdraw));
+    }
+
+    @Test
+    public void cashOut_toAlipay_aboveTheBalanceRefused() {
+        CashActivity cash = cashOut(Journeys.loggedIn("13800000001", "123456"));
+        cash.findViewById(R.id.ll_cash_alipay).performClick();
+        CashInfoActivity none = Host.next(CashInfoActivity.class);
+        Host.until("no account bound", () -> text(none.getWindow().getDecorView(), R.id.tv_content_one).equals("您还没绑定支付宝"));
+        none.findViewById(R.id.ll_enter).performClick();
+        AddAlipayActivity add = Host.next(AddAlipayActivity.class);
+        type(add, R.id.et_alipay, "wang@example.com");
+        add.findViewById(R.id.btn_add).performClick();
+        Host.until("the account bound", add::isFinishing);
+
+        cash.findViewById(R.id.ll_cash_alipay).performClick();
+        CashInfoActivity alipay = Host.next(CashInfoActivity.class);
+        Host.until("the bound account", () -> text(alipay.getWindow().getDecorView(), R.id.tv_content_one).equals("wang@example.com"));
+        type(alipay, R.id.et_money, "600");
+        alipay.findViewById(R.id.btn_cash).performClick();
+        Host.until("the refusal", () -> "提现金额超过可提现余额500.00元".equals(String.valueOf(org.robolectric.shadows.ShadowToast.getTextOfLatestToast())));
+        assertFalse(alipay.isFinishing());
+        assertEquals(null, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 }
