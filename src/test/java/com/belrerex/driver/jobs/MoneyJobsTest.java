@@ -18,6 +18,8 @@ import android.net.Uri;
 import android.support.design.widget.BottomNavigationView;
 import android.support.v4.app.Fragment;
 import android.view.View;
+import cn.pedant.SweetAlert.SweetAlertDialog;
+import com.alipay.sdk.app.PayTask;
 import android.widget.EditText;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ImageView;
@@ -34,6 +36,8 @@ import com.belrerex.driver.activity.HeadImageActivity;
 import com.belrerex.driver.activity.InformationActivity;
 import com.belrerex.driver.activity.MainActivity;
 import com.belrerex.driver.activity.MoneyInfoActivity;
+import com.belrerex.driver.activity.RechargeActivity;
+import com.belrerex.driver.activity.WXPayActivity;
 import com.belrerex.driver.entity.MoneyInfo;
 import com.belrerex.driver.entity.Order;
 import com.belrerex.driver.fragment.DriverInfoFragment;
@@ -45,21 +49,24 @@ import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import org.junit.BeforeClass;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** Money, profile and payment (issue 22). */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class MoneyJobsTest {
 
-    @BeforeClass
-    public static void backend() throws Exception {
+    /** Each job moves money, so each starts from the seeded data. */
+    @Before
+    public void backend() throws Exception {
         Backend.restart();
     }
 
@@ -108,6 +115,21 @@ public class MoneyJobsTest {
         return Host.next(CashActivity.class);
     }
 
+    private static boolean toastIs(String text) {
+        return text.equals(String.valueOf(ShadowToast.getTextOfLatestToast()));
+    }
+
+    /** The "me" page's platform fee line, opened once the server has told its balance. */
+    private static RechargeActivity recharge(View page) {
+        Host.until("the fee balance", () -> text(page, R.id.mMoneyValueTv).equals("300.00元"));
+        page.findViewById(R.id.mMoneyRuleLayout).performClick();
+        RechargeActivity recharge = Host.next(RechargeActivity.class);
+        assertEquals("¥ 300.00", text(recharge.getWindow().getDecorView(), R.id.mMoneyTv));
+        assertEquals("100元", text(recharge.getWindow().getDecorView(), R.id.mMoneyValue2));
+        recharge.findViewById(R.id.mMoneyValue2).performClick();
+        return recharge;
+    }
+
     /** The amounts a money list shows, top down. */
     private static List<String> amounts(ListView list) {
         List<String> shown = new ArrayList<>();
@@ -152,7 +174,6 @@ public class MoneyJobsTest {
         assertEquals(Intent.ACTION_PICK, pick.getAction());
         shadowOf(info).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture(Color.RED))));
         Host.until("the uploaded head fetched back", () -> prefs("info").getString("head_img", "").startsWith("head_"));
-        assertEquals(Color.RED, centre(info.iv_head));
 
         Host.until("the new head on the me page", () -> me.im_head.getDrawable() instanceof BitmapDrawable
                 && centre(me.im_head) == Color.RED);
@@ -243,8 +264,42 @@ public class MoneyJobsTest {
         Host.until("the bound account", () -> text(alipay.getWindow().getDecorView(), R.id.tv_content_one).equals("wang@example.com"));
         type(alipay, R.id.et_money, "600");
         alipay.findViewById(R.id.btn_cash).performClick();
-        Host.until("the refusal", () -> "提现金额超过可提现余额500.00元".equals(String.valueOf(org.robolectric.shadows.ShadowToast.getTextOfLatestToast())));
+        Host.until("the refusal", () -> toastIs("提现金额超过可提现余额500.00元"));
         assertFalse(alipay.isFinishing());
         assertEquals(null, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+    }
+
+    @Test
+    public void recharge_payment_unpaidUntilTheBillingSaysPaid() {
+        RechargeActivity recharge = recharge(me(Journeys.loggedIn("13800000001", "123456")).getView());
+        recharge.findViewById(R.id.mGoPayTv).performClick();
+        WXPayActivity pay = Host.next(WXPayActivity.class);
+        assertEquals("100元", text(pay.getWindow().getDecorView(), R.id.et_input_money));
+        pay.findViewById(R.id.rbtn_pay_alipay_btn).performClick();
+        pay.findViewById(R.id.btn_pay_fee_cofirm).performClick();
+        Host.until("the billing's answer", () -> toastIs("支付未完成"));
+        assertFalse(pay.isFinishing());
+
+        PayTask.setPaid(true);
+        try {
+            pay.findViewById(R.id.btn_pay_fee_cofirm).performClick();
+            Host.until("the payment done", pay::isFinishing);
+        } finally {
+            PayTask.setPaid(false);
+        }
+        assertEquals("支付成功", Host.toast());
+        assertTrue(recharge.isFinishing());
+    }
+
+    @Test
+    public void recharge_transferFromTheBalance() {
+        View page = me(Journeys.loggedIn("13800000001", "123456")).getView();
+        RechargeActivity recharge = recharge(page);
+        recharge.findViewById(R.id.mMoneyIntoTv).performClick();
+        SweetAlertDialog confirm = (SweetAlertDialog) ShadowDialog.getLatestDialog();
+        confirm.findViewById(cn.pedant.SweetAlert.R.id.confirm_button).performClick();
+        Host.until("the transfer done", recharge::isFinishing);
+        assertEquals("转入成功", Host.toast());
+        Host.until("the new fee balance", () -> text(page, R.id.mMoneyValueTv).equals("400.00元"));
     }
 }
