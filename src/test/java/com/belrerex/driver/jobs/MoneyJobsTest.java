@@ -15,9 +15,11 @@ import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.location.LocationManager;
 import android.net.Uri;
+import android.os.Environment;
 import android.support.design.widget.BottomNavigationView;
 import android.support.v4.app.Fragment;
 import android.view.View;
+import android.webkit.WebView;
 import cn.pedant.SweetAlert.SweetAlertDialog;
 import com.alipay.sdk.app.PayTask;
 import android.widget.EditText;
@@ -31,6 +33,7 @@ import com.belrerex.driver.activity.AddBankCardActivity;
 import com.belrerex.driver.activity.CashActivity;
 import com.belrerex.driver.activity.CashInfoActivity;
 import com.belrerex.driver.activity.CashSucceedActivity;
+import com.belrerex.driver.activity.CollectionActivity;
 import com.belrerex.driver.activity.ExpressBusInfoActivity;
 import com.belrerex.driver.activity.HeadImageActivity;
 import com.belrerex.driver.activity.InformationActivity;
@@ -38,6 +41,7 @@ import com.belrerex.driver.activity.MainActivity;
 import com.belrerex.driver.activity.MoneyInfoActivity;
 import com.belrerex.driver.activity.RechargeActivity;
 import com.belrerex.driver.activity.WXPayActivity;
+import com.belrerex.driver.activity.WebActivity;
 import com.belrerex.driver.entity.MoneyInfo;
 import com.belrerex.driver.entity.Order;
 import com.belrerex.driver.fragment.DriverInfoFragment;
@@ -54,14 +58,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Money, profile and payment (issue 22). */
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class MoneyJobsTest {
 
     /** Each job moves money, so each starts from the seeded data. */
@@ -86,6 +88,11 @@ public class MoneyJobsTest {
         throw new AssertionError("no DriverInfoFragment");
     }
 
+    /** The profile header above the "me" page's order list. */
+    private static View head(DriverInfoFragment me) {
+        return (View) me.im_head.getParent();
+    }
+
     /** A picture file as the album would hand it over. */
     private static File picture(int color) throws Exception {
         Bitmap b = Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888);
@@ -108,7 +115,7 @@ public class MoneyJobsTest {
 
     /** From the "me" page through the money details to the cash-out choice. */
     private static CashActivity cashOut(MainActivity main) {
-        me(main).getView().findViewById(R.id.ll_income).performClick();
+        head(me(main)).findViewById(R.id.ll_income).performClick();
         MoneyInfoActivity money = Host.next(MoneyInfoActivity.class);
         Host.until("the totals", () -> money.findViewById(R.id.tv_hint).getTag() != null);
         money.findViewById(R.id.ll_cash).performClick();
@@ -130,6 +137,14 @@ public class MoneyJobsTest {
         return recharge;
     }
 
+    /** Picks a picture in the picker the screen opens, as the picker hands it back. */
+    private static void pickCode(CollectionActivity codes, File picture) {
+        codes.findViewById(R.id.iv_add_image).performClick();
+        Intent picker = shadowOf(codes).getNextStartedActivityForResult().intent;
+        ArrayList<String> picked = new ArrayList<>(Arrays.asList(picture.getPath()));
+        shadowOf(codes).receiveResult(picker, Activity.RESULT_OK, new Intent().putStringArrayListExtra("select_result", picked));
+    }
+
     /** The amounts a money list shows, top down. */
     private static List<String> amounts(ListView list) {
         List<String> shown = new ArrayList<>();
@@ -147,13 +162,13 @@ public class MoneyJobsTest {
     public void profile_showsDriverAndHistory_headUploadComesBack() throws Exception {
         MainActivity main = Journeys.loggedIn("13800000001", "123456");
         DriverInfoFragment me = me(main);
-        View page = me.getView();
+        View page = head(me);
         Host.until("the driver's info", () -> text(page, R.id.tv_name).equals("王师傅"));
         assertEquals("500.00元", text(page, R.id.tv_money));
         assertEquals("王师傅", prefs("info").getString("name", ""));
         Host.until("the rule money", () -> text(page, R.id.mMoneyValueTv).equals("300.00元"));
 
-        ListView list = page.findViewById(R.id.listView);
+        ListView list = me.getView().findViewById(R.id.listView);
         Host.until("the finished order", () -> list.getAdapter().getCount() > list.getHeaderViewsCount());
         shadowOf((LocationManager) main.getSystemService(Context.LOCATION_SERVICE))
                 .setProviderEnabled(LocationManager.GPS_PROVIDER, true);
@@ -185,7 +200,7 @@ public class MoneyJobsTest {
     @Test
     public void moneyDetails_totalsThenEachTab() {
         MainActivity main = Journeys.loggedIn("13800000001", "123456");
-        me(main).getView().findViewById(R.id.ll_income).performClick();
+        head(me(main)).findViewById(R.id.ll_income).performClick();
         MoneyInfoActivity money = Host.next(MoneyInfoActivity.class);
         View screen = money.getWindow().getDecorView();
         Host.until("the totals", () -> text(screen, R.id.tv_residualMoney).equals("500.00"));
@@ -241,7 +256,7 @@ public class MoneyJobsTest {
         done.findViewById(R.id.btn_back).performClick();
         Host.until("the cash-out screens closed", cash::isFinishing);
 
-        me(main).getView().findViewById(R.id.ll_income).performClick();
+        head(me(main)).findViewById(R.id.ll_income).performClick();
         MoneyInfoActivity after = Host.next(MoneyInfoActivity.class);
         Host.until("the balance down", () -> text(after.getWindow().getDecorView(), R.id.tv_residualMoney).equals("300.00"));
         assertEquals("300.00", text(after.getWindow().getDecorView(), R.id.tv_withdraw));
@@ -271,7 +286,7 @@ public class MoneyJobsTest {
 
     @Test
     public void recharge_payment_unpaidUntilTheBillingSaysPaid() {
-        RechargeActivity recharge = recharge(me(Journeys.loggedIn("13800000001", "123456")).getView());
+        RechargeActivity recharge = recharge(head(me(Journeys.loggedIn("13800000001", "123456"))));
         recharge.findViewById(R.id.mGoPayTv).performClick();
         WXPayActivity pay = Host.next(WXPayActivity.class);
         assertEquals("100元", text(pay.getWindow().getDecorView(), R.id.et_input_money));
@@ -293,7 +308,7 @@ public class MoneyJobsTest {
 
     @Test
     public void recharge_transferFromTheBalance() {
-        View page = me(Journeys.loggedIn("13800000001", "123456")).getView();
+        View page = head(me(Journeys.loggedIn("13800000001", "123456")));
         RechargeActivity recharge = recharge(page);
         recharge.findViewById(R.id.mMoneyIntoTv).performClick();
         SweetAlertDialog confirm = (SweetAlertDialog) ShadowDialog.getLatestDialog();
@@ -301,5 +316,34 @@ public class MoneyJobsTest {
         Host.until("the transfer done", recharge::isFinishing);
         assertEquals("转入成功", Host.toast());
         Host.until("the new fee balance", () -> text(page, R.id.mMoneyValueTv).equals("400.00元"));
+    }
+
+    @Test
+    public void collection_uploadsBothCodes_fetchedBackOnAnotherStart() throws Exception {
+        Journeys.loggedIn("13800000001", "123456");
+        CollectionActivity codes = Host.start(CollectionActivity.class, new Intent());
+        assertEquals(View.VISIBLE, codes.findViewById(R.id.ll_add_image).getVisibility());
+        pickCode(codes, picture(Color.BLUE));
+        Host.until("the Alipay code uploaded", () -> !prefs("user").getString("alipay_two_code", "").isEmpty());
+        assertEquals("上传成功", Host.toast());
+        assertEquals(View.VISIBLE, codes.findViewById(R.id.iv_two_code).getVisibility());
+        codes.findViewById(R.id.radio1).performClick();
+        assertEquals(View.VISIBLE, codes.findViewById(R.id.ll_add_image).getVisibility());
+        pickCode(codes, picture(Color.GREEN));
+        Host.until("the WeChat code uploaded", () -> !prefs("user").getString("wechat_two_code", "").isEmpty());
+
+        File dir = new File(Environment.getExternalStorageDirectory(), "DriverTwoCode");
+        String alipay = prefs("user").getString("alipay_two_code", ""), wechat = prefs("user").getString("wechat_two_code", "");
+        prefs("user").edit().remove("alipay_two_code").remove("wechat_two_code").commit();
+        for (File f : dir.listFiles()) assertTrue(f.delete());
+        CollectionActivity again = Host.start(CollectionActivity.class, new Intent());
+        Host.until("both codes fetched back", () -> new File(dir, alipay).isFile() && new File(dir, wechat).isFile());
+        Host.until("the Alipay code shown", () -> again.findViewById(R.id.iv_two_code).getVisibility() == View.VISIBLE);
+        assertEquals(wechat, prefs("user").getString("wechat_two_code", ""));
+
+        again.findViewById(R.id.tv_course).performClick();
+        WebActivity help = Host.next(WebActivity.class);
+        assertEquals("https://driver.example/xxxs/index.php/sectiondr_v_1/active/jiaocheng",
+                shadowOf((WebView) help.findViewById(R.id.webView1)).getLastLoadedUrl());
     }
 }
