@@ -2,7 +2,7 @@ package com.belrerex.driver.jobs;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -20,13 +20,14 @@ import android.support.design.widget.BottomNavigationView;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.webkit.WebView;
-import cn.pedant.SweetAlert.SweetAlertDialog;
-import com.alipay.sdk.app.PayTask;
 import android.widget.EditText;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ImageView;
+import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
+import cn.pedant.SweetAlert.SweetAlertDialog;
+import com.alipay.sdk.app.PayTask;
 import com.belrerex.driver.R;
 import com.belrerex.driver.activity.AddAlipayActivity;
 import com.belrerex.driver.activity.AddBankCardActivity;
@@ -148,7 +149,7 @@ public class MoneyJobsTest {
     /** The amounts a money list shows, top down. */
     private static List<String> amounts(ListView list) {
         List<String> shown = new ArrayList<>();
-        android.widget.ListAdapter rows = ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
+        ListAdapter rows = ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
         for (int i = 0; i < rows.getCount(); i++) shown.add(((MoneyInfo) rows.getItem(i)).getMoney());
         return shown;
     }
@@ -281,7 +282,7 @@ public class MoneyJobsTest {
         alipay.findViewById(R.id.btn_cash).performClick();
         Host.until("the refusal", () -> toastIs("提现金额超过可提现余额500.00元"));
         assertFalse(alipay.isFinishing());
-        assertEquals(null, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 
     @Test
