@@ -31,6 +31,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 /** Start-up, sign-in and sign-out (issue 16). */
 @RunWith(RobolectricTestRunner.class)
@@ -153,6 +154,7 @@ public class StartUpJobsTest {
         main.findViewById(R.id.iv_setting).performClick();
         SettingsActivity settings = Host.next(SettingsActivity.class);
         settings.findViewById(R.id.btn_exit).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_exit_account).performClick();
         Host.next(LoginActivity.class);
         assertEquals("退出登陆成功", Host.toast());
         assertEquals("", prefs("user").getString("token", ""));

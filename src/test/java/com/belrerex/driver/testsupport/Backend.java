@@ -24,6 +24,7 @@ public final class Backend {
         ProcessBuilder pb = new ProcessBuilder(java, "-Dbackend.bind=" + System.getProperty("backend.bind", "127.0.0.1"),
                 "stubs/backend/BackendServer.java").redirectErrorStream(true);
         process = pb.start();
+        System.getProperties().put("backend.process", process);
         BufferedReader in = new BufferedReader(new InputStreamReader(process.getInputStream(), StandardCharsets.UTF_8));
         String line;
         while ((line = in.readLine()) != null && !line.startsWith("backend ready")) {
@@ -43,12 +44,14 @@ public final class Backend {
         Runtime.getRuntime().addShutdownHook(new Thread(Backend::stop));
     }
 
+    /** Stops the running backend, also one started from another sandbox's copy of this class. */
     public static synchronized void stop() {
-        if (process != null) {
-            process.destroy();
-            try { process.waitFor(); } catch (InterruptedException ignored) { }
-            process = null;
+        Object running = System.getProperties().remove("backend.process");
+        if (running instanceof Process) {
+            ((Process) running).destroy();
+            try { ((Process) running).waitFor(); } catch (InterruptedException ignored) { }
         }
+        process = null;
     }
 
     /** The last captcha the backend sent by SMS to this phone. */
