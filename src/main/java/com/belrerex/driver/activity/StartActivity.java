@@ -126,7 +126,7 @@ public class StartActivity extends BaseActivity implements View.OnClickListener,
                 intent.setClass(this, LoginActivity.class);
             } else {
                 if (sp_setting.getBoolean("face", false) && sp_setting.getBoolean("face_login", false)) {//云脸登录开启
-                    return;
+                    intent.setClass(this, FaceActivity.class).putExtra("type", "login");
                 } else {//自动登录
                     business.requestLogin(true, userSp.getString("phone", ""), userSp.getString("password", ""), false);
                     return;

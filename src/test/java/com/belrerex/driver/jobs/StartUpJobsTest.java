@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.hardware.Camera;
 import android.support.design.widget.BottomNavigationView;
 import android.view.View;
 import android.widget.EditText;
@@ -17,6 +18,7 @@ import cn.jpush.android.api.JPushInterface;
 import com.belrerex.driver.R;
 import com.belrerex.driver.activity.CancelOrderDialog;
 import com.belrerex.driver.activity.ForgetActivity;
+import com.belrerex.driver.activity.FaceActivity;
 import com.belrerex.driver.activity.LoginActivity;
 import com.belrerex.driver.activity.MainActivity;
 import com.belrerex.driver.activity.RepasswordActivity;
@@ -31,6 +33,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowDialog;
 
 /** Start-up, sign-in and sign-out (issue 16). */
@@ -66,6 +69,18 @@ public class StartUpJobsTest {
         assertEquals("13800000001", prefs("user").getString("phone", ""));
         assertFalse(prefs("user").getString("token", "").isEmpty());
         assertFalse(main.isFinishing());
+    }
+
+    @Test
+    public void laterStart_withFaceLoginOn_opensTheFaceSignIn() {
+        Journeys.loggedIn("13800000003", "888888");
+        assertTrue(prefs("setting").getBoolean("face_login", false));
+        Camera.CameraInfo front = new Camera.CameraInfo();   // the device has a front camera
+        front.facing = Camera.CameraInfo.CAMERA_FACING_FRONT;
+        ShadowCamera.addCameraInfo(0, front);
+        Journeys.launch();
+        FaceActivity face = Host.next(FaceActivity.class);
+        assertEquals("人脸认证", ((TextView) face.findViewById(R.id.tv_title)).getText().toString());
     }
 
     @Test
