@@ -173,6 +173,7 @@ public class BackendServer {
     static Object route(String path, Map<String, String> q, Map<String, byte[]> up, String host) {
         if (path.startsWith("/xxxs/public/")) return files.get(path.substring(13));
         if (path.equals("/xxxs/about/xfzc_static/law/xieyi.html")) return page("用户协议", s(texts(), "xieyi"));
+        if (path.equals("/v3/place/text")) return places(q);
         String rest = path.startsWith("/xxxs/index.php/") ? path.substring(16)
                 : path.startsWith("/app/index.php/") ? path.substring(15) : null;
         if (rest == null) return null;
@@ -685,13 +686,14 @@ public class BackendServer {
             }
             case "user/set_address":
             case "user/update_address": {
-                Map<String, Object> a = null;
-                for (Map<String, Object> r : all("addresses", "sed_id", id)) if (s(r, "c_name").equals(p(q, "c_name"))) a = r;
+                Map<String, Object> a = null;   // the commute route (is_work 1) is the driver's one such route; others go by name
+                for (Map<String, Object> r : all("addresses", "sed_id", id))
+                    if (p(q, "is_work").equals("1") ? s(r, "is_work").equals("1") : s(r, "c_name").equals(p(q, "c_name"))) a = r;
                 if (key.equals("user/set_address")) {
                     if (a != null) return fail(500, "该路线名称已存在");
                     if (all("addresses", "sed_id", id).size() >= 2) return fail(500, "最多设置两条常用路线");
-                    a = rec("id", nextId("addresses"), "sed_id", id, "c_name", p(q, "c_name"), "add_time", now(),
-                            "is_intercity", p(q, "cityid").equals(p(q, "ecityid")) ? "0" : "1", "cityid", p(q, "cityid"), "ecityid", p(q, "ecityid"));
+                    a = rec("id", nextId("addresses"), "sed_id", id, "c_name", p(q, "is_work").equals("1") ? "上下班" : p(q, "c_name"), "add_time", now(),
+                            "is_intercity", (p(q, "cityid") + "0000").substring(0, 4).equals((p(q, "ecityid") + "0000").substring(0, 4)) ? "0" : "1", "cityid", p(q, "cityid"), "ecityid", p(q, "ecityid"));
                     t("addresses").add(a);
                 } else if (a == null) return fail(500, "常用路线不存在");
                 a.put("origin_address", p(q, "origin_addr"));
@@ -1262,6 +1264,18 @@ public class BackendServer {
         StringBuilder sb = new StringBuilder("<p>" + month + " 完成订单排行</p><ol>");
         for (Map<String, Object> r : drivers) sb.append("<li>").append(s(r, "name")).append(" ").append((int) done(s(r, "id"), month)[0]).append(" 单</li>");
         return sb.append("</ol>").toString();
+    }
+
+    /** AMap place search (v3/place/text): places whose name or address holds the keywords, the asked city's first. */
+    static Map<String, Object> places(Map<String, String> q) {
+        String city = p(q, "city"), words = p(q, "keywords");
+        if (!city.isEmpty() && words.startsWith(city)) words = words.substring(city.length());
+        List<Map<String, Object>> hits = new ArrayList<>();
+        for (Map<String, Object> r : t("pois"))
+            if (s(r, "name").contains(words) || s(r, "address").contains(words) || (words.isEmpty() && s(r, "cityname").equals(city)))
+                hits.add(r);
+        hits.sort(Comparator.comparing(r -> s(r, "cityname").equals(city) ? 0 : 1));
+        return rec("status", "1", "info", "OK", "infocode", "10000", "count", String.valueOf(hits.size()), "pois", new ArrayList<>(hits));
     }
 
     static Map<String, Object> texts() {
