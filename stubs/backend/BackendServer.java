@@ -713,8 +713,8 @@ public class BackendServer {
                 t("addresses").remove(a);
                 return ok("删除成功", "");
             }
-            case "order/rim_order":
-                return ok("", near(num(p(q, "origin_lon")), num(p(q, "origin_lat")), 0, 0, p(q, "is_intercity"), 50, null));
+            case "order/rim_order":   // the app asks "1" for in-city and "2" for cross-city orders
+                return ok("", near(num(p(q, "origin_lon")), num(p(q, "origin_lat")), 0, 0, p(q, "is_intercity").equals("2") ? "1" : "0", 50, null));
             case "order/usual_circuit_order": {
                 Map<String, Object> a = find("addresses", "id", p(q, "addr_id"));
                 if (a != null && s(a, "sed_id").equals(id))
@@ -728,11 +728,11 @@ public class BackendServer {
             case "order/diver_push": {
                 Map<String, Object> r = rec("id", nextId("routes"), "sed_id", id, "origin_address", p(q, "origin_addr"), "origin_lon", p(q, "origin_lon"),
                         "origin_lat", p(q, "origin_lat"), "bourn_address", p(q, "bourn_addr"), "bourn_lon", p(q, "bourn_lon"), "bourn_lat", p(q, "bourn_lat"),
-                        "origin_time", p(q, "origin_time"), "is_auto", p(q, "is_auto"), "status", "1", "residue_seat", p(q, "residue_seat"),
+                        "origin_time", dayTime(p(q, "origin_time")), "is_auto", p(q, "is_auto"), "status", "1", "residue_seat", p(q, "residue_seat"),
                         "start_childcityid", p(q, "cityid"), "start_cityid", p(q, "cityid"), "end_childcityid", p(q, "ecityid"), "end_cityid", p(q, "ecityid"),
-                        "addtime", now(), "is_intercity", p(q, "is_intercity"),
+                        "addtime", now(), "is_intercity", p(q, "is_intercity").equals("2") ? "1" : "0",
                         "alldistance", fmt(km(num(p(q, "origin_lon")), num(p(q, "origin_lat")), num(p(q, "bourn_lon")), num(p(q, "bourn_lat")))),
-                        "order_range", p(q, "order_range"), "time_range", p(q, "time_range"), "bourn_time", p(q, "bourn_time"));
+                        "order_range", p(q, "order_range"), "time_range", p(q, "time_range"), "bourn_time", dayTime(p(q, "bourn_time")));
                 t("routes").add(r);
                 return ok("行程发布成功", r);
             }
@@ -1264,6 +1264,13 @@ public class BackendServer {
         StringBuilder sb = new StringBuilder("<p>" + month + " 完成订单排行</p><ol>");
         for (Map<String, Object> r : drivers) sb.append("<li>").append(s(r, "name")).append(" ").append((int) done(s(r, "id"), month)[0]).append(" 单</li>");
         return sb.append("</ol>").toString();
+    }
+
+    /** A publish time as the app codes it, "<day>_HH:mm" (day 1 = today), as a date and time; other text as it came. */
+    static String dayTime(String coded) {
+        if (!coded.matches("\\d+_\\d{1,2}:\\d{2}")) return coded;
+        String[] dt = coded.split("_");
+        return day(Integer.parseInt(dt[0]) - 1) + " " + (dt[1].length() == 4 ? "0" : "") + dt[1];
     }
 
     /** AMap place search (v3/place/text): places whose name or address holds the keywords, the asked city's first. */

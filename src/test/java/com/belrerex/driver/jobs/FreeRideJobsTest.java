@@ -11,7 +11,14 @@ import android.widget.ListView;
 import android.widget.TextView;
 import com.belrerex.driver.R;
 import com.belrerex.driver.activity.CommuteRideDetialActivty;
+import com.belrerex.driver.activity.CommuteRideDriverDetialActivty;
 import com.belrerex.driver.activity.CommuteRideSetActivty;
+import com.belrerex.driver.activity.AddAdressActivty;
+import com.belrerex.driver.activity.FreeRideInCityActivty;
+import com.belrerex.driver.activity.FreeRideListActivity;
+import com.belrerex.driver.activity.FreeRideMapActivty;
+import com.belrerex.driver.activity.FreeRideOutCityActivty;
+import com.belrerex.driver.entity.FreeRideInCityBean;
 import com.belrerex.driver.entity.FressRideBean;
 import com.belrerex.driver.activity.MainActivity;
 import com.belrerex.driver.activity.SearchAddressActivity;
@@ -43,6 +50,9 @@ public class FreeRideJobsTest {
         System.setProperty("location.describe", "在人民广场附近");
     }
 
+    @org.junit.Before
+    public void log() { org.robolectric.shadows.ShadowLog.stream = System.out; }
+
     private static FreeRideFragment freeRidePage(MainActivity main) {
         for (Fragment f : main.getSupportFragmentManager().getFragments())
             if (f instanceof FreeRideFragment) return (FreeRideFragment) f;
@@ -65,9 +75,13 @@ public class FreeRideJobsTest {
         SearchAddressActivity search = Host.next(SearchAddressActivity.class);
         ((EditText) search.findViewById(R.id.search_cet)).setText(typed);
         ListView places = search.findViewById(R.id.jianyi_lv);
-        Host.until("places for " + typed, () -> places.getCount() > 0
-                && ((com.belrerex.driver.entity.PositionBean) places.getItemAtPosition(0)).title.contains(typed));
-        places.performItemClick(null, 0, 0);
+        int[] at = {-1};
+        Host.until("places for " + typed, () -> {
+            for (int i = 0; i < places.getCount() && at[0] < 0; i++)
+                if (((com.belrerex.driver.entity.PositionBean) places.getItemAtPosition(i)).title.contains(typed)) at[0] = i;
+            return at[0] >= 0;
+        });
+        places.performItemClick(null, at[0], 0);
         shadowOf(screen).receiveResult(search.getIntent(), shadowOf(search).getResultCode(), shadowOf(search).getResultIntent());
     }
 
@@ -98,7 +112,6 @@ public class FreeRideJobsTest {
 
     @Test
     public void commuteRoutes_listAddEditDelete() {
-        org.robolectric.shadows.ShadowLog.stream = System.out;
         MainActivity main = Journeys.loggedIn("13800000021", "212121");
         FreeRideFragment page = freeRidePage(main);
         ListView routes = page.getView().findViewById(R.id.listview);
@@ -106,6 +119,9 @@ public class FreeRideJobsTest {
         routes.performItemClick(null, 0, 0);
         CommuteRideDetialActivty detail = Host.next(CommuteRideDetialActivty.class);
         assertEquals("东城汽车站", text(detail, R.id.tv_start));
+        ListView matches = detail.findViewById(R.id.listview);
+        Host.until("passengers on the route", () -> matches.getCount() == 1);
+        assertEquals("小张", ((FreeRideInCityBean.DataBean) matches.getItemAtPosition(0)).getNickname());
 
         tap(detail.findViewById(R.id.img_update));
         CommuteRideSetActivty edit = Host.next(CommuteRideSetActivty.class);
@@ -139,5 +155,75 @@ public class FreeRideJobsTest {
         assertEquals("1", route.getIs_work());
         assertEquals("中心区人民广场", route.getOrigin_address());
         assertEquals(text(add, R.id.tv_start_time), route.getOrigin_time());
+    }
+
+    @Test
+    public void publishRoute_seeMatches_cancel() {
+        MainActivity main = Journeys.loggedIn("13800000021", "212121");
+        FreeRideFragment page = freeRidePage(main);
+        TextView start = page.getView().findViewById(R.id.edit_start_address);
+        Host.until("the start at the driver's place", () -> start.getText().toString().equals("人民广场附近"));
+        tap(page.getView().findViewById(R.id.checkBox_in_city));
+        pick(main, page.getView().findViewById(R.id.ll_end_position), "大学城");
+        android.app.Dialog when = ShadowDialog.getLatestDialog();
+        TextView go = when.findViewById(R.id.mHeadFinishTv);
+        String leaving = go.getText().toString();   // 今天HH:mm出发, the first time offered
+        go.performClick();
+
+        FreeRideMapActivty publish = Host.next(FreeRideMapActivty.class);
+        assertEquals("发布订单(城内)", text(publish, R.id.tv_title));
+        assertEquals(leaving, text(publish, R.id.tv_reserve_time));
+        tap(publish.findViewById(R.id.btn_release));
+        CommuteRideDriverDetialActivty route = Host.next(CommuteRideDriverDetialActivty.class);
+        assertEquals("大学区大学城", text(route, R.id.tv_end));
+        assertEquals(leaving.substring(2, 7), text(route, R.id.tv_time).substring(11));
+        ListView matches = route.findViewById(R.id.listview);
+        Host.until("passengers on the way", () -> matches.getCount() == 1);
+        assertEquals("人民广场", ((FreeRideInCityBean.DataBean) matches.getItemAtPosition(0)).getStart_address());
+
+        tap(route.findViewById(R.id.img_cancle_order));
+        confirm(route);
+        Host.until("the route cancelled", route::isFinishing);
+    }
+
+    @Test
+    public void nearbyOrders_myRoutes_namedRoute() {
+        MainActivity main = Journeys.loggedIn("13800000021", "212121");
+        android.view.View page = freeRidePage(main).getView();
+        tap(page.findViewById(R.id.ly_in_city));
+        ListView inTown = Host.next(FreeRideInCityActivty.class).findViewById(R.id.listview);
+        Host.until("orders in town", () -> inTown.getCount() == 1);
+        assertEquals("大学城", ((FreeRideInCityBean.DataBean) inTown.getItemAtPosition(0)).getEnd_address());
+        tap(page.findViewById(R.id.ly_out_city));
+        ListView outOfTown = Host.next(FreeRideOutCityActivty.class).findViewById(R.id.listview);
+        Host.until("orders out of town", () -> outOfTown.getCount() == 1);
+        assertEquals("北城客运站", ((FreeRideInCityBean.DataBean) outOfTown.getItemAtPosition(0)).getEnd_address());
+
+        tap(page.findViewById(R.id.ll_new_order));
+        ListView mine = Host.next(FreeRideListActivity.class).findViewById(R.id.listview);
+        Host.until("my routes", () -> mine.getCount() == 1);
+        mine.performItemClick(null, 0, 0);
+        CommuteRideDriverDetialActivty route = Host.next(CommuteRideDriverDetialActivty.class);
+        assertEquals("东城医院", text(route, R.id.tv_start));
+        ListView matches = route.findViewById(R.id.listview);
+        Host.until("passengers on the way", () -> matches.getCount() == 1);
+
+        ListView routes = page.findViewById(R.id.listview);
+        Host.until("the commute route", () -> routes.getCount() == 1);
+        tap(page.findViewById(R.id.tv_add_used));
+        AddAdressActivty add = Host.next(AddAdressActivty.class);
+        ((EditText) add.findViewById(R.id.tv_rule_name)).setText("回家");
+        pick(add, add.findViewById(R.id.ll_startposition), "会展中心");
+        pick(add, add.findViewById(R.id.ll_endposition), "东城医院");
+        tap(add.findViewById(R.id.ll_time));
+        ((android.app.TimePickerDialog) ShadowDialog.getLatestDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        tap(add.findViewById(R.id.btn_add_route));
+        Host.until("the named route added", add::isFinishing);
+        backTo(main);
+        Host.until("two routes", () -> routes.getCount() == 2);
+        FressRideBean.DataBean named = (FressRideBean.DataBean) routes.getItemAtPosition(1);
+        assertEquals("回家", named.getC_name());
+        assertEquals("0", named.getIs_work());
+        assertEquals("08:00", named.getOrigin_time());
     }
 }
