@@ -1196,7 +1196,7 @@ public class BackendServer {
         double near = from == null ? 0 : km(from[0], from[1], sLon, sLat);
         double far = from == null || from[2] == 0 ? 0 : km(from[2], from[3], eLon, eLat);
         r.put("alldistance", fmt(km(sLon, sLat, eLon, eLat)));
-        r.put("distance", fmt(near));
+        r.put("distance", fmt(near * 1000));   // metres, as the app shows it
         r.put("matching_degree", String.valueOf(Math.max(0, 100 - Math.round((near + far) * 4))));
         r.put("or_id", s(o, "id"));
         r.put("nickname", s(pa, "nickname"));

@@ -18,6 +18,9 @@ import com.belrerex.driver.activity.FreeRideInCityActivty;
 import com.belrerex.driver.activity.FreeRideListActivity;
 import com.belrerex.driver.activity.FreeRideMapActivty;
 import com.belrerex.driver.activity.FreeRideOutCityActivty;
+import com.belrerex.driver.activity.FreeTripOrderDetialActivty;
+import com.belrerex.driver.activity.PickUpFreeTripActivty;
+import com.belrerex.driver.activity.ReceivingFressTripOrderDialogActivity;
 import com.belrerex.driver.entity.FreeRideInCityBean;
 import com.belrerex.driver.entity.FressRideBean;
 import com.belrerex.driver.activity.MainActivity;
@@ -29,7 +32,9 @@ import com.belrerex.driver.testsupport.Journeys;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import cn.jpush.android.api.JPushInterface;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 /** Free ride and commute ride (issue 21), for a driver whose page 0 is the free-ride page (allow_order 29). */
@@ -100,6 +105,21 @@ public class FreeRideJobsTest {
         return false;
     }
 
+    /** A custom message from the push cloud, handed to the app's receiver as the JPush SDK hands it. */
+    private static void push(String message) {
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(JPushInterface.ACTION_MESSAGE_RECEIVED)
+                .addCategory("com.belrerex.driver").setPackage("com.belrerex.driver").putExtra(JPushInterface.EXTRA_MESSAGE, message));
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+    }
+
+    /** The listed passenger order with this id, or null. */
+    private static FreeRideInCityBean.DataBean row(ListView list, String id) {
+        for (int i = 0; i < list.getCount(); i++)
+            if (((FreeRideInCityBean.DataBean) list.getItemAtPosition(i)).getId().equals(id))
+                return (FreeRideInCityBean.DataBean) list.getItemAtPosition(i);
+        return null;
+    }
+
     /** Answers the screen's question dialog with 确定. */
     private static void confirm(android.support.v4.app.FragmentActivity screen) {
         Host.until("the question", () -> {
@@ -120,8 +140,8 @@ public class FreeRideJobsTest {
         CommuteRideDetialActivty detail = Host.next(CommuteRideDetialActivty.class);
         assertEquals("东城汽车站", text(detail, R.id.tv_start));
         ListView matches = detail.findViewById(R.id.listview);
-        Host.until("passengers on the route", () -> matches.getCount() == 1);
-        assertEquals("小张", ((FreeRideInCityBean.DataBean) matches.getItemAtPosition(0)).getNickname());
+        Host.until("小张's order on the route", () -> row(matches, "7001") != null);
+        assertEquals("小张", row(matches, "7001").getNickname());
 
         tap(detail.findViewById(R.id.img_update));
         CommuteRideSetActivty edit = Host.next(CommuteRideSetActivty.class);
@@ -178,8 +198,8 @@ public class FreeRideJobsTest {
         assertEquals("大学区大学城", text(route, R.id.tv_end));
         assertEquals(leaving.substring(2, 7), text(route, R.id.tv_time).substring(11));
         ListView matches = route.findViewById(R.id.listview);
-        Host.until("passengers on the way", () -> matches.getCount() == 1);
-        assertEquals("人民广场", ((FreeRideInCityBean.DataBean) matches.getItemAtPosition(0)).getStart_address());
+        Host.until("小张's order on the way", () -> row(matches, "7001") != null);
+        assertEquals("人民广场", row(matches, "7001").getStart_address());
 
         tap(route.findViewById(R.id.img_cancle_order));
         confirm(route);
@@ -192,12 +212,14 @@ public class FreeRideJobsTest {
         android.view.View page = freeRidePage(main).getView();
         tap(page.findViewById(R.id.ly_in_city));
         ListView inTown = Host.next(FreeRideInCityActivty.class).findViewById(R.id.listview);
-        Host.until("orders in town", () -> inTown.getCount() == 1);
-        assertEquals("大学城", ((FreeRideInCityBean.DataBean) inTown.getItemAtPosition(0)).getEnd_address());
+        Host.until("orders in town", () -> row(inTown, "7001") != null);
+        assertEquals("大学城", row(inTown, "7001").getEnd_address());
+        assertEquals(null, row(inTown, "7002"));
         tap(page.findViewById(R.id.ly_out_city));
         ListView outOfTown = Host.next(FreeRideOutCityActivty.class).findViewById(R.id.listview);
-        Host.until("orders out of town", () -> outOfTown.getCount() == 1);
-        assertEquals("北城客运站", ((FreeRideInCityBean.DataBean) outOfTown.getItemAtPosition(0)).getEnd_address());
+        Host.until("orders out of town", () -> row(outOfTown, "7002") != null);
+        assertEquals("北城客运站", row(outOfTown, "7002").getEnd_address());
+        assertEquals(null, row(outOfTown, "7001"));
 
         tap(page.findViewById(R.id.ll_new_order));
         ListView mine = Host.next(FreeRideListActivity.class).findViewById(R.id.listview);
@@ -206,7 +228,7 @@ public class FreeRideJobsTest {
         CommuteRideDriverDetialActivty route = Host.next(CommuteRideDriverDetialActivty.class);
         assertEquals("东城医院", text(route, R.id.tv_start));
         ListView matches = route.findViewById(R.id.listview);
-        Host.until("passengers on the way", () -> matches.getCount() == 1);
+        Host.until("passengers on the way", () -> row(matches, "7001") != null);
 
         ListView routes = page.findViewById(R.id.listview);
         Host.until("the commute route", () -> routes.getCount() == 1);
@@ -225,5 +247,25 @@ public class FreeRideJobsTest {
         assertEquals("回家", named.getC_name());
         assertEquals("0", named.getIs_work());
         assertEquals("08:00", named.getOrigin_time());
+    }
+
+    @Test
+    public void pushedPassenger_accepted() {
+        MainActivity main = Journeys.loggedIn("13800000021", "212121");
+        push("{\"type\":\"29\",\"id\":\"7003\",\"order_time\":\"2030-06-01 09:00:00\",\"start_address\":\"会展中心\","
+                + "\"start_lat\":\"34.7700\",\"start_lon\":\"113.7100\",\"end_address\":\"人民广场\",\"end_lon\":\"113.6650\","
+                + "\"end_lat\":\"34.7570\",\"number\":\"1\",\"alldistance\":\"4.45\",\"distance\":\"1200\",\"nickname\":\"小刘\","
+                + "\"pa_phone\":\"13900000002\",\"head_img\":\"\",\"matching_degree\":\"90\",\"budget\":\"18.00\",\"dr_orid\":\"8002\"}");
+        ReceivingFressTripOrderDialogActivity offer = Host.next(ReceivingFressTripOrderDialogActivity.class);
+        assertEquals("会展中心", text(offer, R.id.tv_startPlace));
+        offer.findViewById(R.id.ll_top_dialog).performClick();
+
+        PickUpFreeTripActivty pickUp = Host.next(PickUpFreeTripActivty.class);
+        assertEquals("小刘", text(pickUp, R.id.tv_name));
+        tap(pickUp.findViewById(R.id.btn_ick_up));
+        confirm(pickUp);
+        FreeTripOrderDetialActivty trip = Host.next(FreeTripOrderDetialActivty.class);
+        Host.until("the accepted order", () -> text(trip, R.id.tv_name).equals("小刘"));
+        assertEquals("乘客已上车", text(trip, R.id.btn_end_position));
     }
 }
