@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
+import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -14,6 +15,7 @@ import com.belrerex.driver.activity.CommuteRideDetialActivty;
 import com.belrerex.driver.activity.CommuteRideDriverDetialActivty;
 import com.belrerex.driver.activity.CommuteRideSetActivty;
 import com.belrerex.driver.activity.AddAdressActivty;
+import com.belrerex.driver.activity.CancelOrderFreeDialog;
 import com.belrerex.driver.activity.FreeRideInCityActivty;
 import com.belrerex.driver.activity.FreeRideListActivity;
 import com.belrerex.driver.activity.FreeRideMapActivty;
@@ -25,6 +27,7 @@ import com.belrerex.driver.entity.FreeRideInCityBean;
 import com.belrerex.driver.entity.FressRideBean;
 import com.belrerex.driver.activity.MainActivity;
 import com.belrerex.driver.activity.SearchAddressActivity;
+import com.belrerex.driver.activity.SearchFreeRuleAddressActivity;
 import com.belrerex.driver.fragment.FreeRideFragment;
 import com.belrerex.driver.testsupport.Backend;
 import com.belrerex.driver.testsupport.Host;
@@ -36,6 +39,7 @@ import cn.jpush.android.api.JPushInterface;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** Free ride and commute ride (issue 21), for a driver whose page 0 is the free-ride page (allow_order 29). */
 @RunWith(RobolectricTestRunner.class)
@@ -54,9 +58,6 @@ public class FreeRideJobsTest {
         System.setProperty("location.adCode", "410102");
         System.setProperty("location.describe", "在人民广场附近");
     }
-
-    @org.junit.Before
-    public void log() { org.robolectric.shadows.ShadowLog.stream = System.out; }
 
     private static FreeRideFragment freeRidePage(MainActivity main) {
         for (Fragment f : main.getSupportFragmentManager().getFragments())
@@ -112,6 +113,18 @@ public class FreeRideJobsTest {
         shadowOf(android.os.Looper.getMainLooper()).idle();
     }
 
+    /** Takes this waiting order from the in-town list and comes to its trip screen. */
+    private static FreeTripOrderDetialActivty takeFromTown(MainActivity main, String id) {
+        tap(freeRidePage(main).getView().findViewById(R.id.ly_in_city));
+        ListView inTown = Host.next(FreeRideInCityActivty.class).findViewById(R.id.listview);
+        Host.until("order " + id + " in town", () -> row(inTown, id) != null);
+        for (int i = 0; i < inTown.getCount(); i++) if (inTown.getItemAtPosition(i) == row(inTown, id)) inTown.performItemClick(null, i, 0);
+        PickUpFreeTripActivty pickUp = Host.next(PickUpFreeTripActivty.class);
+        tap(pickUp.findViewById(R.id.btn_ick_up));
+        confirm(pickUp);
+        return Host.next(FreeTripOrderDetialActivty.class);
+    }
+
     /** The listed passenger order with this id, or null. */
     private static FreeRideInCityBean.DataBean row(ListView list, String id) {
         for (int i = 0; i < list.getCount(); i++)
@@ -131,7 +144,7 @@ public class FreeRideJobsTest {
     }
 
     @Test
-    public void commuteRoutes_listAddEditDelete() {
+    public void routes_listEditDeleteAdd() {
         MainActivity main = Journeys.loggedIn("13800000021", "212121");
         FreeRideFragment page = freeRidePage(main);
         ListView routes = page.getView().findViewById(R.id.listview);
@@ -175,6 +188,22 @@ public class FreeRideJobsTest {
         assertEquals("1", route.getIs_work());
         assertEquals("中心区人民广场", route.getOrigin_address());
         assertEquals(text(add, R.id.tv_start_time), route.getOrigin_time());
+
+        tap(page.getView().findViewById(R.id.tv_add_used));
+        AddAdressActivty named = Host.next(AddAdressActivty.class);
+        ((EditText) named.findViewById(R.id.tv_rule_name)).setText("回家");
+        pick(named, named.findViewById(R.id.ll_startposition), "会展中心");
+        pick(named, named.findViewById(R.id.ll_endposition), "东城医院");
+        tap(named.findViewById(R.id.ll_time));
+        ((android.app.TimePickerDialog) ShadowDialog.getLatestDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        tap(named.findViewById(R.id.btn_add_route));
+        Host.until("the named route added", named::isFinishing);
+        backTo(main);
+        Host.until("two routes", () -> routes.getCount() == 2);
+        FressRideBean.DataBean second = (FressRideBean.DataBean) routes.getItemAtPosition(1);
+        assertEquals("回家", second.getC_name());
+        assertEquals("0", second.getIs_work());
+        assertEquals("08:00", second.getOrigin_time());
     }
 
     @Test
@@ -207,7 +236,7 @@ public class FreeRideJobsTest {
     }
 
     @Test
-    public void nearbyOrders_myRoutes_namedRoute() {
+    public void nearbyOrders_myRoutes() {
         MainActivity main = Journeys.loggedIn("13800000021", "212121");
         android.view.View page = freeRidePage(main).getView();
         tap(page.findViewById(R.id.ly_in_city));
@@ -223,30 +252,13 @@ public class FreeRideJobsTest {
 
         tap(page.findViewById(R.id.ll_new_order));
         ListView mine = Host.next(FreeRideListActivity.class).findViewById(R.id.listview);
-        Host.until("my routes", () -> mine.getCount() == 1);
+        Host.until("my published route", () -> mine.getCount() > 0);
+        assertEquals("8002", ((FressRideBean.DataBean) mine.getItemAtPosition(0)).getId());
         mine.performItemClick(null, 0, 0);
         CommuteRideDriverDetialActivty route = Host.next(CommuteRideDriverDetialActivty.class);
         assertEquals("东城医院", text(route, R.id.tv_start));
         ListView matches = route.findViewById(R.id.listview);
         Host.until("passengers on the way", () -> row(matches, "7001") != null);
-
-        ListView routes = page.findViewById(R.id.listview);
-        Host.until("the commute route", () -> routes.getCount() == 1);
-        tap(page.findViewById(R.id.tv_add_used));
-        AddAdressActivty add = Host.next(AddAdressActivty.class);
-        ((EditText) add.findViewById(R.id.tv_rule_name)).setText("回家");
-        pick(add, add.findViewById(R.id.ll_startposition), "会展中心");
-        pick(add, add.findViewById(R.id.ll_endposition), "东城医院");
-        tap(add.findViewById(R.id.ll_time));
-        ((android.app.TimePickerDialog) ShadowDialog.getLatestDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
-        tap(add.findViewById(R.id.btn_add_route));
-        Host.until("the named route added", add::isFinishing);
-        backTo(main);
-        Host.until("two routes", () -> routes.getCount() == 2);
-        FressRideBean.DataBean named = (FressRideBean.DataBean) routes.getItemAtPosition(1);
-        assertEquals("回家", named.getC_name());
-        assertEquals("0", named.getIs_work());
-        assertEquals("08:00", named.getOrigin_time());
     }
 
     @Test
@@ -267,5 +279,62 @@ public class FreeRideJobsTest {
         FreeTripOrderDetialActivty trip = Host.next(FreeTripOrderDetialActivty.class);
         Host.until("the accepted order", () -> text(trip, R.id.tv_name).equals("小刘"));
         assertEquals("乘客已上车", text(trip, R.id.btn_end_position));
+    }
+
+    @Test
+    public void carryPassenger_aboardArriveRate() {
+        MainActivity main = Journeys.loggedIn("13800000021", "212121");
+        FreeTripOrderDetialActivty trip = takeFromTown(main, "7004");
+        Button next = trip.findViewById(R.id.btn_end_position);
+        Host.until("the order shown", () -> next.getText().toString().equals("乘客已上车"));
+        tap(next);
+        confirm(trip);
+        Host.until("the passenger aboard", () -> next.getText().toString().equals("确认到达目的地"));
+        tap(next);
+        confirm(trip);
+        Host.until("the trip ended", () -> next.getText().toString().equals("订单完成(返回)"));
+        assertEquals("已到达目的地，车费20.00元已转入账户", Host.toast());
+
+        tap(trip.findViewById(R.id.btn_advice));
+        android.view.View rate = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        ((EditText) rate.findViewById(R.id.tv_content)).setText("准时，很有礼貌");
+        rate.findViewById(R.id.btn_auto_grab).performClick();
+        Host.until("the rating sent", trip::isFinishing);
+    }
+
+    @Test
+    public void unpaidOrder_remindCancel_notices() {
+        MainActivity main = Journeys.loggedIn("13800000021", "212121");
+        FreeTripOrderDetialActivty trip = takeFromTown(main, "7005");
+        Button next = trip.findViewById(R.id.btn_end_position);
+        Host.until("the unpaid order", () -> next.getText().toString().equals("提醒乘客付款"));
+        tap(next);
+        Host.until("the reminder", () -> "已提醒乘客付款".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+        tap(trip.findViewById(R.id.tv_cancel_order));
+        confirm(trip);
+        Host.until("the order cancelled", trip::isFinishing);
+        assertEquals("订单已取消，今日已取消1次", Host.toast());
+
+        push("{\"type\":\"33\",\"msg\":\"您的顺风车接单已被冻结，请联系客服\"}");
+        android.app.Dialog frozen = ShadowDialog.getLatestDialog();
+        assertEquals("您的顺风车接单已被冻结，请联系客服", ((TextView) frozen.findViewById(R.id.tv_msg)).getText().toString());
+        push("{\"type\":\"30\",\"val\":\"1\",\"msg\":\"余额不足，请及时充值\",\"or_id\":\"\"}");
+        assertEquals("余额不足，请及时充值", text(Host.next(CancelOrderFreeDialog.class), R.id.tv_message));
+    }
+
+    @Test
+    public void searchFreeRuleAddress_returnsThePlace() {
+        SearchFreeRuleAddressActivity search = Host.start(SearchFreeRuleAddressActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), SearchFreeRuleAddressActivity.class).putExtra("City", "东城市"));
+        assertEquals("东城市", text(search, R.id.tv_more));
+        ((EditText) search.findViewById(R.id.search_cet)).setText("会展");
+        ListView places = search.findViewById(R.id.jianyi_lv);
+        Host.until("会展中心 offered", () -> places.getCount() == 1);
+        places.performItemClick(null, 0, 0);
+        Intent place = shadowOf(search).getResultIntent();
+        assertEquals(122, shadowOf(search).getResultCode());
+        assertEquals("中心区会展中心", place.getStringExtra("neirong"));
+        assertEquals("34.77", place.getStringExtra("latitude"));
+        assertEquals("410102", place.getStringExtra("adcode"));
     }
 }
