@@ -2,7 +2,8 @@
 // server, which can't be had. It runs on the JDK alone (com.sun.net.httpserver): HTTPS on the
 // loopback address, port 443, with the key store stubs/server.p12 (one self-signed certificate naming
 // every host the app uses), and HTTP on port 80; one handler set for all hosts. Paths are matched
-// case-insensitively under /xxxs/index.php/ and /app/index.php/, with an optional trailing "/".
+// case-insensitively under /xxxs/index.php/ and /app/index.php/, with an optional trailing "/"; the AMap search
+// library's place search (/v3/place/text) is answered from the place list too.
 // State is kept in memory, seeded from stubs/backend/data.json; every answer is computed from that
 // state and the request, in the envelope the app reads ({"ret","msg","data"}). Logged-in calls are
 // authorized by the token that login issues (form field token, checked against sed_id when sent);
