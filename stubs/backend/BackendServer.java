@@ -1280,8 +1280,7 @@ public class BackendServer {
         if (!city.isEmpty() && words.startsWith(city)) words = words.substring(city.length());
         List<Map<String, Object>> hits = new ArrayList<>();
         for (Map<String, Object> r : t("pois"))
-            if (s(r, "name").contains(words) || s(r, "address").contains(words) || (words.isEmpty() && s(r, "cityname").equals(city)))
-                hits.add(r);
+            if (s(r, "name").contains(words) || s(r, "address").contains(words)) hits.add(r);
         hits.sort(Comparator.comparing(r -> s(r, "cityname").equals(city) ? 0 : 1));
         return rec("status", "1", "info", "OK", "infocode", "10000", "count", String.valueOf(hits.size()), "pois", new ArrayList<>(hits));
     }
