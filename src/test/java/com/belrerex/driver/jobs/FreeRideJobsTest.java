@@ -10,32 +10,33 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
+import cn.jpush.android.api.JPushInterface;
 import com.belrerex.driver.R;
+import com.belrerex.driver.activity.AddAdressActivty;
+import com.belrerex.driver.activity.CancelOrderFreeDialog;
 import com.belrerex.driver.activity.CommuteRideDetialActivty;
 import com.belrerex.driver.activity.CommuteRideDriverDetialActivty;
 import com.belrerex.driver.activity.CommuteRideSetActivty;
-import com.belrerex.driver.activity.AddAdressActivty;
-import com.belrerex.driver.activity.CancelOrderFreeDialog;
 import com.belrerex.driver.activity.FreeRideInCityActivty;
 import com.belrerex.driver.activity.FreeRideListActivity;
 import com.belrerex.driver.activity.FreeRideMapActivty;
 import com.belrerex.driver.activity.FreeRideOutCityActivty;
 import com.belrerex.driver.activity.FreeTripOrderDetialActivty;
+import com.belrerex.driver.activity.MainActivity;
 import com.belrerex.driver.activity.PickUpFreeTripActivty;
 import com.belrerex.driver.activity.ReceivingFressTripOrderDialogActivity;
-import com.belrerex.driver.entity.FreeRideInCityBean;
-import com.belrerex.driver.entity.FressRideBean;
-import com.belrerex.driver.activity.MainActivity;
 import com.belrerex.driver.activity.SearchAddressActivity;
 import com.belrerex.driver.activity.SearchFreeRuleAddressActivity;
+import com.belrerex.driver.entity.FreeRideInCityBean;
+import com.belrerex.driver.entity.FressRideBean;
 import com.belrerex.driver.fragment.FreeRideFragment;
 import com.belrerex.driver.testsupport.Backend;
 import com.belrerex.driver.testsupport.Host;
 import com.belrerex.driver.testsupport.Journeys;
+import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import cn.jpush.android.api.JPushInterface;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -45,18 +46,19 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class FreeRideJobsTest {
 
+    private static final String[][] PLACE = {{"lat", "34.7630"}, {"lng", "113.6715"}, {"province", "中原省"}, {"city", "东城市"},
+            {"district", "中心区"}, {"street", "人民路"}, {"adCode", "410102"}, {"describe", "在人民广场附近"}};
+
     @BeforeClass
     public static void backend() throws Exception {
         Backend.restart();
         // the device stands at 人民广场 in 东城市 (the backend's places)
-        System.setProperty("location.lat", "34.7630");
-        System.setProperty("location.lng", "113.6715");
-        System.setProperty("location.province", "中原省");
-        System.setProperty("location.city", "东城市");
-        System.setProperty("location.district", "中心区");
-        System.setProperty("location.street", "人民路");
-        System.setProperty("location.adCode", "410102");
-        System.setProperty("location.describe", "在人民广场附近");
+        for (String[] p : PLACE) System.setProperty("location." + p[0], p[1]);
+    }
+
+    @AfterClass
+    public static void leave() {
+        for (String[] p : PLACE) System.clearProperty("location." + p[0]);
     }
 
     private static FreeRideFragment freeRidePage(MainActivity main) {
@@ -75,7 +77,7 @@ public class FreeRideJobsTest {
         v.performClick();
     }
 
-    /** Taps the view that opens the address search, types, and takes the first place offered back to the screen. */
+    /** Taps the view that opens the address search, types, and takes the first place named so back to the screen. */
     private static void pick(Activity screen, android.view.View opener, String typed) {
         tap(opener);
         SearchAddressActivity search = Host.next(SearchAddressActivity.class);
