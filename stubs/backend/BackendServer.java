@@ -2,7 +2,8 @@
 // server, which can't be had. It runs on the JDK alone (com.sun.net.httpserver): HTTPS on the
 // loopback address, port 443, with the key store stubs/server.p12 (one self-signed certificate naming
 // every host the app uses), and HTTP on port 80; one handler set for all hosts. Paths are matched
-// case-insensitively under /xxxs/index.php/ and /app/index.php/, with an optional trailing "/".
+// case-insensitively under /xxxs/index.php/ and /app/index.php/, with an optional trailing "/"; the AMap search
+// library's place search (/v3/place/text) is answered from the place list too.
 // State is kept in memory, seeded from stubs/backend/data.json; every answer is computed from that
 // state and the request, in the envelope the app reads ({"ret","msg","data"}). Logged-in calls are
 // authorized by the token that login issues (form field token, checked against sed_id when sent);
@@ -173,6 +174,7 @@ public class BackendServer {
     static Object route(String path, Map<String, String> q, Map<String, byte[]> up, String host) {
         if (path.startsWith("/xxxs/public/")) return files.get(path.substring(13));
         if (path.equals("/xxxs/about/xfzc_static/law/xieyi.html")) return page("用户协议", s(texts(), "xieyi"));
+        if (path.equals("/v3/place/text")) return places(q);
         String rest = path.startsWith("/xxxs/index.php/") ? path.substring(16)
                 : path.startsWith("/app/index.php/") ? path.substring(15) : null;
         if (rest == null) return null;
@@ -684,13 +686,14 @@ public class BackendServer {
             }
             case "user/set_address":
             case "user/update_address": {
-                Map<String, Object> a = null;
-                for (Map<String, Object> r : all("addresses", "sed_id", id)) if (s(r, "c_name").equals(p(q, "c_name"))) a = r;
+                Map<String, Object> a = null;   // the commute route (is_work 1) is the driver's one such route; others go by name
+                for (Map<String, Object> r : all("addresses", "sed_id", id))
+                    if (p(q, "is_work").equals("1") ? s(r, "is_work").equals("1") : s(r, "c_name").equals(p(q, "c_name"))) a = r;
                 if (key.equals("user/set_address")) {
                     if (a != null) return fail(500, "该路线名称已存在");
                     if (all("addresses", "sed_id", id).size() >= 2) return fail(500, "最多设置两条常用路线");
-                    a = rec("id", nextId("addresses"), "sed_id", id, "c_name", p(q, "c_name"), "add_time", now(),
-                            "is_intercity", p(q, "cityid").equals(p(q, "ecityid")) ? "0" : "1", "cityid", p(q, "cityid"), "ecityid", p(q, "ecityid"));
+                    a = rec("id", nextId("addresses"), "sed_id", id, "c_name", p(q, "is_work").equals("1") ? "上下班" : p(q, "c_name"), "add_time", now(),
+                            "is_intercity", (p(q, "cityid") + "0000").substring(0, 4).equals((p(q, "ecityid") + "0000").substring(0, 4)) ? "0" : "1", "cityid", p(q, "cityid"), "ecityid", p(q, "ecityid"));
                     t("addresses").add(a);
                 } else if (a == null) return fail(500, "常用路线不存在");
                 a.put("origin_address", p(q, "origin_addr"));
@@ -710,8 +713,8 @@ public class BackendServer {
                 t("addresses").remove(a);
                 return ok("删除成功", "");
             }
-            case "order/rim_order":
-                return ok("", near(num(p(q, "origin_lon")), num(p(q, "origin_lat")), 0, 0, p(q, "is_intercity"), 50, null));
+            case "order/rim_order":   // the app asks "1" for in-city and "2" for cross-city orders
+                return ok("", near(num(p(q, "origin_lon")), num(p(q, "origin_lat")), 0, 0, p(q, "is_intercity").equals("2") ? "1" : "0", 50, null));
             case "order/usual_circuit_order": {
                 Map<String, Object> a = find("addresses", "id", p(q, "addr_id"));
                 if (a != null && s(a, "sed_id").equals(id))
@@ -725,11 +728,11 @@ public class BackendServer {
             case "order/diver_push": {
                 Map<String, Object> r = rec("id", nextId("routes"), "sed_id", id, "origin_address", p(q, "origin_addr"), "origin_lon", p(q, "origin_lon"),
                         "origin_lat", p(q, "origin_lat"), "bourn_address", p(q, "bourn_addr"), "bourn_lon", p(q, "bourn_lon"), "bourn_lat", p(q, "bourn_lat"),
-                        "origin_time", p(q, "origin_time"), "is_auto", p(q, "is_auto"), "status", "1", "residue_seat", p(q, "residue_seat"),
+                        "origin_time", dayTime(p(q, "origin_time")), "is_auto", p(q, "is_auto"), "status", "1", "residue_seat", p(q, "residue_seat"),
                         "start_childcityid", p(q, "cityid"), "start_cityid", p(q, "cityid"), "end_childcityid", p(q, "ecityid"), "end_cityid", p(q, "ecityid"),
-                        "addtime", now(), "is_intercity", p(q, "is_intercity"),
+                        "addtime", now(), "is_intercity", p(q, "is_intercity").equals("2") ? "1" : "0",
                         "alldistance", fmt(km(num(p(q, "origin_lon")), num(p(q, "origin_lat")), num(p(q, "bourn_lon")), num(p(q, "bourn_lat")))),
-                        "order_range", p(q, "order_range"), "time_range", p(q, "time_range"), "bourn_time", p(q, "bourn_time"));
+                        "order_range", p(q, "order_range"), "time_range", p(q, "time_range"), "bourn_time", dayTime(p(q, "bourn_time")));
                 t("routes").add(r);
                 return ok("行程发布成功", r);
             }
@@ -1197,7 +1200,7 @@ public class BackendServer {
         double near = from == null ? 0 : km(from[0], from[1], sLon, sLat);
         double far = from == null || from[2] == 0 ? 0 : km(from[2], from[3], eLon, eLat);
         r.put("alldistance", fmt(km(sLon, sLat, eLon, eLat)));
-        r.put("distance", fmt(near));
+        r.put("distance", fmt(near * 1000));   // metres, as the app shows it
         r.put("matching_degree", String.valueOf(Math.max(0, 100 - Math.round((near + far) * 4))));
         r.put("or_id", s(o, "id"));
         r.put("nickname", s(pa, "nickname"));
@@ -1265,6 +1268,24 @@ public class BackendServer {
         StringBuilder sb = new StringBuilder("<p>" + month + " 完成订单排行</p><ol>");
         for (Map<String, Object> r : drivers) sb.append("<li>").append(s(r, "name")).append(" ").append((int) done(s(r, "id"), month)[0]).append(" 单</li>");
         return sb.append("</ol>").toString();
+    }
+
+    /** A publish time as the app codes it, "<day>_HH:mm" (day 1 = today), as a date and time; other text as it came. */
+    static String dayTime(String coded) {
+        if (!coded.matches("\\d+_\\d{1,2}:\\d{2}")) return coded;
+        String[] dt = coded.split("_");
+        return day(Integer.parseInt(dt[0]) - 1) + " " + (dt[1].length() == 4 ? "0" : "") + dt[1];
+    }
+
+    /** AMap place search (v3/place/text): places whose name or address holds the keywords, the asked city's first. */
+    static Map<String, Object> places(Map<String, String> q) {
+        String city = p(q, "city"), words = p(q, "keywords");
+        if (!city.isEmpty() && words.startsWith(city)) words = words.substring(city.length());
+        List<Map<String, Object>> hits = new ArrayList<>();
+        for (Map<String, Object> r : t("pois"))
+            if (s(r, "name").contains(words) || s(r, "address").contains(words)) hits.add(r);
+        hits.sort(Comparator.comparing(r -> s(r, "cityname").equals(city) ? 0 : 1));
+        return rec("status", "1", "info", "OK", "infocode", "10000", "count", String.valueOf(hits.size()), "pois", new ArrayList<>(hits));
     }
 
     static Map<String, Object> texts() {

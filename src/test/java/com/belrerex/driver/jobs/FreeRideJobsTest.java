@@ -1,0 +1,342 @@
+package com.belrerex.driver.jobs;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+import cn.jpush.android.api.JPushInterface;
+import com.belrerex.driver.R;
+import com.belrerex.driver.activity.AddAdressActivty;
+import com.belrerex.driver.activity.CancelOrderFreeDialog;
+import com.belrerex.driver.activity.CommuteRideDetialActivty;
+import com.belrerex.driver.activity.CommuteRideDriverDetialActivty;
+import com.belrerex.driver.activity.CommuteRideSetActivty;
+import com.belrerex.driver.activity.FreeRideInCityActivty;
+import com.belrerex.driver.activity.FreeRideListActivity;
+import com.belrerex.driver.activity.FreeRideMapActivty;
+import com.belrerex.driver.activity.FreeRideOutCityActivty;
+import com.belrerex.driver.activity.FreeTripOrderDetialActivty;
+import com.belrerex.driver.activity.MainActivity;
+import com.belrerex.driver.activity.PickUpFreeTripActivty;
+import com.belrerex.driver.activity.ReceivingFressTripOrderDialogActivity;
+import com.belrerex.driver.activity.SearchAddressActivity;
+import com.belrerex.driver.activity.SearchFreeRuleAddressActivity;
+import com.belrerex.driver.entity.FreeRideInCityBean;
+import com.belrerex.driver.entity.FressRideBean;
+import com.belrerex.driver.fragment.FreeRideFragment;
+import com.belrerex.driver.testsupport.Backend;
+import com.belrerex.driver.testsupport.Host;
+import com.belrerex.driver.testsupport.Journeys;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** Free ride and commute ride (issue 21), for a driver whose page 0 is the free-ride page (allow_order 29). */
+@RunWith(RobolectricTestRunner.class)
+public class FreeRideJobsTest {
+
+    private static final String[][] PLACE = {{"lat", "34.7630"}, {"lng", "113.6715"}, {"province", "中原省"}, {"city", "东城市"},
+            {"district", "中心区"}, {"street", "人民路"}, {"adCode", "410102"}, {"describe", "在人民广场附近"}};
+
+    @BeforeClass
+    public static void backend() throws Exception {
+        Backend.restart();
+        // the device stands at 人民广场 in 东城市 (the backend's places)
+        for (String[] p : PLACE) System.setProperty("location." + p[0], p[1]);
+    }
+
+    @AfterClass
+    public static void leave() {
+        for (String[] p : PLACE) System.clearProperty("location." + p[0]);
+    }
+
+    private static FreeRideFragment freeRidePage(MainActivity main) {
+        for (Fragment f : main.getSupportFragmentManager().getFragments())
+            if (f instanceof FreeRideFragment) return (FreeRideFragment) f;
+        throw new AssertionError("page 0 is not the free-ride page");
+    }
+
+    private static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    /** A tap, after what the screen had queued (ButterKnife takes one tap per turn of the looper). */
+    private static void tap(android.view.View v) {
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        v.performClick();
+    }
+
+    /** Taps the view that opens the address search, types, and takes the first place named so back to the screen. */
+    private static void pick(Activity screen, android.view.View opener, String typed) {
+        tap(opener);
+        SearchAddressActivity search = Host.next(SearchAddressActivity.class);
+        ((EditText) search.findViewById(R.id.search_cet)).setText(typed);
+        ListView places = search.findViewById(R.id.jianyi_lv);
+        int[] at = {-1};
+        Host.until("places for " + typed, () -> {
+            for (int i = 0; i < places.getCount() && at[0] < 0; i++)
+                if (((com.belrerex.driver.entity.PositionBean) places.getItemAtPosition(i)).title.contains(typed)) at[0] = i;
+            return at[0] >= 0;
+        });
+        places.performItemClick(null, at[0], 0);
+        shadowOf(screen).receiveResult(search.getIntent(), shadowOf(search).getResultCode(), shadowOf(search).getResultIntent());
+    }
+
+    /** The driver comes back to a screen from one it opened: Android pauses and resumes it. */
+    private static void backTo(Activity screen) {
+        androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().callActivityOnPause(screen);
+        androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().callActivityOnResume(screen);
+    }
+
+    /** Clicks the view showing this text, searched from root down. */
+    private static boolean clickText(android.view.View root, String label) {
+        if (root instanceof TextView && label.equals(((TextView) root).getText().toString())) return root.performClick();
+        if (root instanceof android.view.ViewGroup)
+            for (int i = 0; i < ((android.view.ViewGroup) root).getChildCount(); i++)
+                if (clickText(((android.view.ViewGroup) root).getChildAt(i), label)) return true;
+        return false;
+    }
+
+    /** A custom message from the push cloud, handed to the app's receiver as the JPush SDK hands it. */
+    private static void push(String message) {
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(JPushInterface.ACTION_MESSAGE_RECEIVED)
+                .addCategory("com.belrerex.driver").setPackage("com.belrerex.driver").putExtra(JPushInterface.EXTRA_MESSAGE, message));
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+    }
+
+    /** Takes this waiting order from the in-town list and comes to its trip screen. */
+    private static FreeTripOrderDetialActivty takeFromTown(MainActivity main, String id) {
+        tap(freeRidePage(main).getView().findViewById(R.id.ly_in_city));
+        ListView inTown = Host.next(FreeRideInCityActivty.class).findViewById(R.id.listview);
+        Host.until("order " + id + " in town", () -> row(inTown, id) != null);
+        for (int i = 0; i < inTown.getCount(); i++) if (inTown.getItemAtPosition(i) == row(inTown, id)) inTown.performItemClick(null, i, 0);
+        PickUpFreeTripActivty pickUp = Host.next(PickUpFreeTripActivty.class);
+        tap(pickUp.findViewById(R.id.btn_ick_up));
+        confirm(pickUp);
+        return Host.next(FreeTripOrderDetialActivty.class);
+    }
+
+    /** The listed passenger order with this id, or null. */
+    private static FreeRideInCityBean.DataBean row(ListView list, String id) {
+        for (int i = 0; i < list.getCount(); i++)
+            if (((FreeRideInCityBean.DataBean) list.getItemAtPosition(i)).getId().equals(id))
+                return (FreeRideInCityBean.DataBean) list.getItemAtPosition(i);
+        return null;
+    }
+
+    /** Answers the screen's question dialog with 确定. */
+    private static void confirm(android.support.v4.app.FragmentActivity screen) {
+        Host.until("the question", () -> {
+            Fragment d = screen.getSupportFragmentManager().findFragmentByTag("circleDialog");
+            return d != null && ((android.support.v4.app.DialogFragment) d).getDialog() != null;
+        });
+        Fragment d = screen.getSupportFragmentManager().findFragmentByTag("circleDialog");
+        clickText(((android.support.v4.app.DialogFragment) d).getDialog().getWindow().getDecorView(), "确定");
+    }
+
+    @Test
+    public void routes_listEditDeleteAdd() {
+        MainActivity main = Journeys.loggedIn("13800000021", "212121");
+        FreeRideFragment page = freeRidePage(main);
+        ListView routes = page.getView().findViewById(R.id.listview);
+        Host.until("the driver's routes", () -> routes.getCount() == 1);
+        routes.performItemClick(null, 0, 0);
+        CommuteRideDetialActivty detail = Host.next(CommuteRideDetialActivty.class);
+        assertEquals("东城汽车站", text(detail, R.id.tv_start));
+        ListView matches = detail.findViewById(R.id.listview);
+        Host.until("小张's order on the route", () -> row(matches, "7001") != null);
+        assertEquals("小张", row(matches, "7001").getNickname());
+
+        tap(detail.findViewById(R.id.img_update));
+        CommuteRideSetActivty edit = Host.next(CommuteRideSetActivty.class);
+        pick(edit, edit.findViewById(R.id.ll_endposition), "大学");
+        tap(edit.findViewById(R.id.btn_add_route));
+        Host.until("the route saved", edit::isFinishing);
+        backTo(main);
+        Host.until("the route changed", () -> routes.getCount() == 1 && ((FressRideBean.DataBean) routes.getItemAtPosition(0)).getBourn_address().contains("大学城"));
+
+        routes.performItemClick(null, 0, 0);
+        detail = Host.next(CommuteRideDetialActivty.class);
+        tap(detail.findViewById(R.id.img_more));
+        confirm(detail);
+        Host.until("the route deleted", detail::isFinishing);
+        backTo(main);
+        Host.until("no routes left", () -> routes.getCount() == 0);
+
+        tap(page.getView().findViewById(R.id.tv_add_used));
+        CommuteRideSetActivty add = Host.next(CommuteRideSetActivty.class);
+        tap(add.findViewById(R.id.btn_add_route));
+        assertEquals("请填写开始位置", Host.toast());
+        pick(add, add.findViewById(R.id.ll_startposition), "人民广场");
+        pick(add, add.findViewById(R.id.ll_endposition), "会展中心");
+        tap(add.findViewById(R.id.ll_time));
+        clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
+        tap(add.findViewById(R.id.btn_add_route));
+        Host.until("the route added", add::isFinishing);
+        backTo(main);
+        Host.until("the new commute route", () -> routes.getCount() == 1);
+        FressRideBean.DataBean route = (FressRideBean.DataBean) routes.getItemAtPosition(0);
+        assertEquals("1", route.getIs_work());
+        assertEquals("中心区人民广场", route.getOrigin_address());
+        assertEquals(text(add, R.id.tv_start_time), route.getOrigin_time());
+
+        tap(page.getView().findViewById(R.id.tv_add_used));
+        AddAdressActivty named = Host.next(AddAdressActivty.class);
+        ((EditText) named.findViewById(R.id.tv_rule_name)).setText("回家");
+        pick(named, named.findViewById(R.id.ll_startposition), "会展中心");
+        pick(named, named.findViewById(R.id.ll_endposition), "东城医院");
+        tap(named.findViewById(R.id.ll_time));
+        ((android.app.TimePickerDialog) ShadowDialog.getLatestDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        tap(named.findViewById(R.id.btn_add_route));
+        Host.until("the named route added", named::isFinishing);
+        backTo(main);
+        Host.until("two routes", () -> routes.getCount() == 2);
+        FressRideBean.DataBean second = (FressRideBean.DataBean) routes.getItemAtPosition(1);
+        assertEquals("回家", second.getC_name());
+        assertEquals("0", second.getIs_work());
+        assertEquals("08:00", second.getOrigin_time());
+    }
+
+    @Test
+    public void publishRoute_seeMatches_cancel() {
+        MainActivity main = Journeys.loggedIn("13800000021", "212121");
+        FreeRideFragment page = freeRidePage(main);
+        TextView start = page.getView().findViewById(R.id.edit_start_address);
+        Host.until("the start at the driver's place", () -> start.getText().toString().equals("人民广场附近"));
+        tap(page.getView().findViewById(R.id.checkBox_in_city));
+        pick(main, page.getView().findViewById(R.id.ll_end_position), "大学城");
+        android.app.Dialog when = ShadowDialog.getLatestDialog();
+        TextView go = when.findViewById(R.id.mHeadFinishTv);
+        String leaving = go.getText().toString();   // 今天HH:mm出发, the first time offered
+        go.performClick();
+
+        FreeRideMapActivty publish = Host.next(FreeRideMapActivty.class);
+        assertEquals("发布订单(城内)", text(publish, R.id.tv_title));
+        assertEquals(leaving, text(publish, R.id.tv_reserve_time));
+        tap(publish.findViewById(R.id.btn_release));
+        CommuteRideDriverDetialActivty route = Host.next(CommuteRideDriverDetialActivty.class);
+        assertEquals("大学区大学城", text(route, R.id.tv_end));
+        assertEquals(leaving.substring(2, 7), text(route, R.id.tv_time).substring(11));
+        ListView matches = route.findViewById(R.id.listview);
+        Host.until("小张's order on the way", () -> row(matches, "7001") != null);
+        assertEquals("人民广场", row(matches, "7001").getStart_address());
+
+        tap(route.findViewById(R.id.img_cancle_order));
+        confirm(route);
+        Host.until("the route cancelled", route::isFinishing);
+    }
+
+    @Test
+    public void nearbyOrders_myRoutes() {
+        MainActivity main = Journeys.loggedIn("13800000021", "212121");
+        android.view.View page = freeRidePage(main).getView();
+        tap(page.findViewById(R.id.ly_in_city));
+        ListView inTown = Host.next(FreeRideInCityActivty.class).findViewById(R.id.listview);
+        Host.until("orders in town", () -> row(inTown, "7001") != null);
+        assertEquals("大学城", row(inTown, "7001").getEnd_address());
+        assertEquals(null, row(inTown, "7002"));
+        tap(page.findViewById(R.id.ly_out_city));
+        ListView outOfTown = Host.next(FreeRideOutCityActivty.class).findViewById(R.id.listview);
+        Host.until("orders out of town", () -> row(outOfTown, "7002") != null);
+        assertEquals("北城客运站", row(outOfTown, "7002").getEnd_address());
+        assertEquals(null, row(outOfTown, "7001"));
+
+        tap(page.findViewById(R.id.ll_new_order));
+        ListView mine = Host.next(FreeRideListActivity.class).findViewById(R.id.listview);
+        Host.until("my published route", () -> mine.getCount() > 0);
+        assertEquals("8002", ((FressRideBean.DataBean) mine.getItemAtPosition(0)).getId());
+        mine.performItemClick(null, 0, 0);
+        CommuteRideDriverDetialActivty route = Host.next(CommuteRideDriverDetialActivty.class);
+        assertEquals("东城医院", text(route, R.id.tv_start));
+        ListView matches = route.findViewById(R.id.listview);
+        Host.until("passengers on the way", () -> row(matches, "7001") != null);
+    }
+
+    @Test
+    public void pushedPassenger_accepted() {
+        MainActivity main = Journeys.loggedIn("13800000021", "212121");
+        push("{\"type\":\"29\",\"id\":\"7003\",\"order_time\":\"2030-06-01 09:00:00\",\"start_address\":\"会展中心\","
+                + "\"start_lat\":\"34.7700\",\"start_lon\":\"113.7100\",\"end_address\":\"人民广场\",\"end_lon\":\"113.6650\","
+                + "\"end_lat\":\"34.7570\",\"number\":\"1\",\"alldistance\":\"4.45\",\"distance\":\"1200\",\"nickname\":\"小刘\","
+                + "\"pa_phone\":\"13900000002\",\"head_img\":\"\",\"matching_degree\":\"90\",\"budget\":\"18.00\",\"dr_orid\":\"8002\"}");
+        ReceivingFressTripOrderDialogActivity offer = Host.next(ReceivingFressTripOrderDialogActivity.class);
+        assertEquals("会展中心", text(offer, R.id.tv_startPlace));
+        offer.findViewById(R.id.ll_top_dialog).performClick();
+
+        PickUpFreeTripActivty pickUp = Host.next(PickUpFreeTripActivty.class);
+        assertEquals("小刘", text(pickUp, R.id.tv_name));
+        tap(pickUp.findViewById(R.id.btn_ick_up));
+        confirm(pickUp);
+        FreeTripOrderDetialActivty trip = Host.next(FreeTripOrderDetialActivty.class);
+        Host.until("the accepted order", () -> text(trip, R.id.tv_name).equals("小刘"));
+        assertEquals("乘客已上车", text(trip, R.id.btn_end_position));
+    }
+
+    @Test
+    public void carryPassenger_aboardArriveRate() {
+        MainActivity main = Journeys.loggedIn("13800000021", "212121");
+        FreeTripOrderDetialActivty trip = takeFromTown(main, "7004");
+        Button next = trip.findViewById(R.id.btn_end_position);
+        Host.until("the order shown", () -> next.getText().toString().equals("乘客已上车"));
+        tap(next);
+        confirm(trip);
+        Host.until("the passenger aboard", () -> next.getText().toString().equals("确认到达目的地"));
+        tap(next);
+        confirm(trip);
+        Host.until("the trip ended", () -> next.getText().toString().equals("订单完成(返回)"));
+        assertEquals("已到达目的地，车费20.00元已转入账户", Host.toast());
+
+        tap(trip.findViewById(R.id.btn_advice));
+        android.view.View rate = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        ((EditText) rate.findViewById(R.id.tv_content)).setText("准时，很有礼貌");
+        rate.findViewById(R.id.btn_auto_grab).performClick();
+        Host.until("the rating sent", trip::isFinishing);
+    }
+
+    @Test
+    public void unpaidOrder_remindCancel_notices() {
+        MainActivity main = Journeys.loggedIn("13800000021", "212121");
+        FreeTripOrderDetialActivty trip = takeFromTown(main, "7005");
+        Button next = trip.findViewById(R.id.btn_end_position);
+        Host.until("the unpaid order", () -> next.getText().toString().equals("提醒乘客付款"));
+        tap(next);
+        Host.until("the reminder", () -> "已提醒乘客付款".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+        tap(trip.findViewById(R.id.tv_cancel_order));
+        confirm(trip);
+        Host.until("the order cancelled", trip::isFinishing);
+        assertEquals("订单已取消，今日已取消1次", Host.toast());
+
+        push("{\"type\":\"33\",\"msg\":\"您的顺风车接单已被冻结，请联系客服\"}");
+        android.app.Dialog frozen = ShadowDialog.getLatestDialog();
+        assertEquals("您的顺风车接单已被冻结，请联系客服", ((TextView) frozen.findViewById(R.id.tv_msg)).getText().toString());
+        push("{\"type\":\"30\",\"val\":\"1\",\"msg\":\"余额不足，请及时充值\",\"or_id\":\"\"}");
+        assertEquals("余额不足，请及时充值", text(Host.next(CancelOrderFreeDialog.class), R.id.tv_message));
+    }
+
+    @Test
+    public void searchFreeRuleAddress_returnsThePlace() {
+        SearchFreeRuleAddressActivity search = Host.start(SearchFreeRuleAddressActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), SearchFreeRuleAddressActivity.class).putExtra("City", "东城市"));
+        assertEquals("东城市", text(search, R.id.tv_more));
+        ((EditText) search.findViewById(R.id.search_cet)).setText("会展");
+        ListView places = search.findViewById(R.id.jianyi_lv);
+        Host.until("会展中心 offered", () -> places.getCount() == 1);
+        places.performItemClick(null, 0, 0);
+        Intent place = shadowOf(search).getResultIntent();
+        assertEquals(122, shadowOf(search).getResultCode());
+        assertEquals("中心区会展中心", place.getStringExtra("neirong"));
+        assertEquals("34.77", place.getStringExtra("latitude"));
+        assertEquals("410102", place.getStringExtra("adcode"));
+    }
+}
