@@ -2,7 +2,8 @@
 // server, which can't be had. It runs on the JDK alone (com.sun.net.httpserver): HTTPS on the
 // loopback address, port 443, with the key store stubs/server.p12 (one self-signed certificate naming
 // every host the app uses), and HTTP on port 80; one handler set for all hosts. Paths are matched
-// case-insensitively under /xxxs/index.php/ and /app/index.php/, with an optional trailing "/".
+// case-insensitively under /xxxs/index.php/ and /app/index.php/, with an optional trailing "/"; the AMap search
+// library's place search (/v3/place/text) is answered from the place list too.
 // State is kept in memory, seeded from stubs/backend/data.json; every answer is computed from that
 // state and the request, in the envelope the app reads ({"ret","msg","data"}). Logged-in calls are
 // authorized by the token that login issues (form field token, checked against sed_id when sent);
@@ -173,6 +174,7 @@ public class BackendServer {
     static Object route(String path, Map<String, String> q, Map<String, byte[]> up, String host) {
         if (path.startsWith("/xxxs/public/")) return files.get(path.substring(13));
         if (path.equals("/xxxs/about/xfzc_static/law/xieyi.html")) return page("用户协议", s(texts(), "xieyi"));
+        if (path.equals("/v3/place/text")) return places(q);
         String rest = path.startsWith("/xxxs/index.php/") ? path.substring(16)
                 : path.startsWith("/app/index.php/") ? path.substring(15) : null;
         if (rest == null) return null;
@@ -332,7 +334,7 @@ public class BackendServer {
                 return ok("", rec("cstatus", s(d, "frozen").isEmpty() ? "2" : "1", "dstatus", s(d, "work")));
             case "index/driverinfo": {
                 Map<String, Object> car = find("cars", "sed_id", id);
-                return ok("", rec("head_img", s(d, "head_img"), "identity_img", s(d, "identity_img"), "driving_img", s(car, "driving_img"),
+                return ok("", rec("head_img", s(d, "head_img").isEmpty() ? "" : host + "/xxxs/Public/" + s(d, "head_img"), "identity_img", s(d, "identity_img"), "driving_img", s(car, "driving_img"),
                         "vehicle_img", s(car, "vehicle_img"), "phone", s(d, "phone"), "name", s(d, "name"), "identity", s(d, "identity"),
                         "licence", s(car, "licence"), "type_car", s(car, "seats"), "driving_license", s(d, "driving_license"),
                         "certificate", s(d, "certificate")));
@@ -361,11 +363,9 @@ public class BackendServer {
                 return ok("人脸照片上传成功", "");
             case "index/getset":
                 return ok("", rec("lispref", s(d, "lispref"), "range", s(d, "range"), "lisstartime", s(d, "lisstartime"), "lisendtime", s(d, "lisendtime")));
-            case "index/set":
-                d.put("lispref", p(q, "lisen"));
-                d.put("range", p(q, "meter"));
-                d.put("lisstartime", p(q, "starttime"));
-                d.put("lisendtime", p(q, "endtime"));
+            case "index/set":                                        // a field sent empty is left as it is
+                String[][] sets = {{"lisen", "lispref"}, {"meter", "range"}, {"starttime", "lisstartime"}, {"endtime", "lisendtime"}};
+                for (String[] f : sets) if (!p(q, f[0]).isEmpty()) d.put(f[1], p(q, f[0]));
                 return ok("设置成功", "");
             case "index/hot": {
                 List<Object> points = new ArrayList<>();
@@ -448,16 +448,17 @@ public class BackendServer {
             case "user/getorder": {
                 List<Object> names = new ArrayList<>();
                 for (Map<String, Object> r : queue(d)) names.add(rec("name", s(r, "name") + "（" + s(find("cars", "sed_id", s(r, "id")), "licence") + "）"));
-                return ok(names.isEmpty() ? "当前线路无排队车辆" : "", names);
+                return names.isEmpty() ? fail(201, "当前线路无排队车辆") : ok("", names);
             }
             case "user/addshare":
                 t("shares").add(rec("sed_id", id, "topic", p(q, "topic"), "msg", p(q, "msg"), "time", now()));
                 return ok("分享成功", "");
             case "user/checkorder":
             case "user/checkordernew":
+                int open = 0;                                        // data: how many are unfinished, "" for none
                 for (Map<String, Object> r : all("orders", "sed_id", id))
-                    if (s(r, "status").equals("3") || s(r, "status").equals("5")) return ok("您有未完成的订单", s(r, "id"));
-                return ok("", "");
+                    if (s(r, "status").equals("3") || s(r, "status").equals("5")) open++;
+                return open == 0 ? ok("", "") : ok("您有未完成的订单", String.valueOf(open));
             case "order/iscash":
                 return ok(s(city(d), "iscash").equals("1") ? "" : "当前城市不支持现金收款", rec("iscash", Integer.parseInt("0" + s(city(d), "iscash"))));
             case "order/complaintphone":
@@ -691,13 +692,14 @@ public class BackendServer {
             }
             case "user/set_address":
             case "user/update_address": {
-                Map<String, Object> a = null;
-                for (Map<String, Object> r : all("addresses", "sed_id", id)) if (s(r, "c_name").equals(p(q, "c_name"))) a = r;
+                Map<String, Object> a = null;   // the commute route (is_work 1) is the driver's one such route; others go by name
+                for (Map<String, Object> r : all("addresses", "sed_id", id))
+                    if (p(q, "is_work").equals("1") ? s(r, "is_work").equals("1") : s(r, "c_name").equals(p(q, "c_name"))) a = r;
                 if (key.equals("user/set_address")) {
                     if (a != null) return fail(500, "该路线名称已存在");
                     if (all("addresses", "sed_id", id).size() >= 2) return fail(500, "最多设置两条常用路线");
-                    a = rec("id", nextId("addresses"), "sed_id", id, "c_name", p(q, "c_name"), "add_time", now(),
-                            "is_intercity", p(q, "cityid").equals(p(q, "ecityid")) ? "0" : "1", "cityid", p(q, "cityid"), "ecityid", p(q, "ecityid"));
+                    a = rec("id", nextId("addresses"), "sed_id", id, "c_name", p(q, "is_work").equals("1") ? "上下班" : p(q, "c_name"), "add_time", now(),
+                            "is_intercity", (p(q, "cityid") + "0000").substring(0, 4).equals((p(q, "ecityid") + "0000").substring(0, 4)) ? "0" : "1", "cityid", p(q, "cityid"), "ecityid", p(q, "ecityid"));
                     t("addresses").add(a);
                 } else if (a == null) return fail(500, "常用路线不存在");
                 a.put("origin_address", p(q, "origin_addr"));
@@ -717,8 +719,8 @@ public class BackendServer {
                 t("addresses").remove(a);
                 return ok("删除成功", "");
             }
-            case "order/rim_order":
-                return ok("", near(num(p(q, "origin_lon")), num(p(q, "origin_lat")), 0, 0, p(q, "is_intercity"), 50, null));
+            case "order/rim_order":   // the app asks "1" for in-city and "2" for cross-city orders
+                return ok("", near(num(p(q, "origin_lon")), num(p(q, "origin_lat")), 0, 0, p(q, "is_intercity").equals("2") ? "1" : "0", 50, null));
             case "order/usual_circuit_order": {
                 Map<String, Object> a = find("addresses", "id", p(q, "addr_id"));
                 if (a != null && s(a, "sed_id").equals(id))
@@ -732,11 +734,11 @@ public class BackendServer {
             case "order/diver_push": {
                 Map<String, Object> r = rec("id", nextId("routes"), "sed_id", id, "origin_address", p(q, "origin_addr"), "origin_lon", p(q, "origin_lon"),
                         "origin_lat", p(q, "origin_lat"), "bourn_address", p(q, "bourn_addr"), "bourn_lon", p(q, "bourn_lon"), "bourn_lat", p(q, "bourn_lat"),
-                        "origin_time", p(q, "origin_time"), "is_auto", p(q, "is_auto"), "status", "1", "residue_seat", p(q, "residue_seat"),
+                        "origin_time", dayTime(p(q, "origin_time")), "is_auto", p(q, "is_auto"), "status", "1", "residue_seat", p(q, "residue_seat"),
                         "start_childcityid", p(q, "cityid"), "start_cityid", p(q, "cityid"), "end_childcityid", p(q, "ecityid"), "end_cityid", p(q, "ecityid"),
-                        "addtime", now(), "is_intercity", p(q, "is_intercity"),
+                        "addtime", now(), "is_intercity", p(q, "is_intercity").equals("2") ? "1" : "0",
                         "alldistance", fmt(km(num(p(q, "origin_lon")), num(p(q, "origin_lat")), num(p(q, "bourn_lon")), num(p(q, "bourn_lat")))),
-                        "order_range", p(q, "order_range"), "time_range", p(q, "time_range"), "bourn_time", p(q, "bourn_time"));
+                        "order_range", p(q, "order_range"), "time_range", p(q, "time_range"), "bourn_time", dayTime(p(q, "bourn_time")));
                 t("routes").add(r);
                 return ok("行程发布成功", r);
             }
@@ -983,6 +985,10 @@ public class BackendServer {
                 d.put("limit", String.valueOf(n));
                 return ok("设置成功", rec("limitCounts", String.valueOf(n)));
             }
+            case "face":
+                d.put("face_auth", p(q, "face_auth"));
+                d.put("is_face", p(q, "is_face"));
+                return ok(p(q, "is_face").equals("1") ? "已开启人脸登录" : "已关闭人脸登录", "");
             case "way":
                 d.put("way", p(q, "way"));
                 return ok(p(q, "way").equals("1") ? "已切换为载客状态" : "已切换为空车状态", "");
@@ -1200,7 +1206,7 @@ public class BackendServer {
         double near = from == null ? 0 : km(from[0], from[1], sLon, sLat);
         double far = from == null || from[2] == 0 ? 0 : km(from[2], from[3], eLon, eLat);
         r.put("alldistance", fmt(km(sLon, sLat, eLon, eLat)));
-        r.put("distance", fmt(near));
+        r.put("distance", fmt(near * 1000));   // metres, as the app shows it
         r.put("matching_degree", String.valueOf(Math.max(0, 100 - Math.round((near + far) * 4))));
         r.put("or_id", s(o, "id"));
         r.put("nickname", s(pa, "nickname"));
@@ -1268,6 +1274,24 @@ public class BackendServer {
         StringBuilder sb = new StringBuilder("<p>" + month + " 完成订单排行</p><ol>");
         for (Map<String, Object> r : drivers) sb.append("<li>").append(s(r, "name")).append(" ").append((int) done(s(r, "id"), month)[0]).append(" 单</li>");
         return sb.append("</ol>").toString();
+    }
+
+    /** A publish time as the app codes it, "<day>_HH:mm" (day 1 = today), as a date and time; other text as it came. */
+    static String dayTime(String coded) {
+        if (!coded.matches("\\d+_\\d{1,2}:\\d{2}")) return coded;
+        String[] dt = coded.split("_");
+        return day(Integer.parseInt(dt[0]) - 1) + " " + (dt[1].length() == 4 ? "0" : "") + dt[1];
+    }
+
+    /** AMap place search (v3/place/text): places whose name or address holds the keywords, the asked city's first. */
+    static Map<String, Object> places(Map<String, String> q) {
+        String city = p(q, "city"), words = p(q, "keywords");
+        if (!city.isEmpty() && words.startsWith(city)) words = words.substring(city.length());
+        List<Map<String, Object>> hits = new ArrayList<>();
+        for (Map<String, Object> r : t("pois"))
+            if (s(r, "name").contains(words) || s(r, "address").contains(words)) hits.add(r);
+        hits.sort(Comparator.comparing(r -> s(r, "cityname").equals(city) ? 0 : 1));
+        return rec("status", "1", "info", "OK", "infocode", "10000", "count", String.valueOf(hits.size()), "pois", new ArrayList<>(hits));
     }
 
     static Map<String, Object> texts() {

@@ -148,7 +148,7 @@ public class LineJobsTest {
 
     @Test
     public void minibus_fromHistory_arriveAboardDestination() {
-        MainActivity main = Journeys.loggedIn("13800000004", "666666");
+        MainActivity main = Journeys.loggedIn("13800000005", "555555");
         ListView history = page(main, DriverInfoFragment.class).findViewById(R.id.listView);
         View booked = row(history, 0);
         assertEquals("发车时间:11:00", text(booked, R.id.tv_time));

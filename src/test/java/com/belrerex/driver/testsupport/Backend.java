@@ -19,10 +19,12 @@ public final class Backend {
     /** Starts the backend anew, so a test class begins from the seeded data. */
     public static synchronized void restart() throws Exception {
         stop();
+        synchronized (output) { output.clear(); }
         String java = System.getProperty("java.home") + File.separator + "bin" + File.separator + "java";
         ProcessBuilder pb = new ProcessBuilder(java, "-Dbackend.bind=" + System.getProperty("backend.bind", "127.0.0.1"),
                 "stubs/backend/BackendServer.java").redirectErrorStream(true);
         process = pb.start();
+        System.getProperties().put("backend.process", process);
         BufferedReader in = new BufferedReader(new InputStreamReader(process.getInputStream(), StandardCharsets.UTF_8));
         String line;
         while ((line = in.readLine()) != null && !line.startsWith("backend ready")) {
@@ -42,12 +44,14 @@ public final class Backend {
         Runtime.getRuntime().addShutdownHook(new Thread(Backend::stop));
     }
 
+    /** Stops the running backend, also one started from another sandbox's copy of this class. */
     public static synchronized void stop() {
-        if (process != null) {
-            process.destroy();
-            try { process.waitFor(); } catch (InterruptedException ignored) { }
-            process = null;
+        Object running = System.getProperties().remove("backend.process");
+        if (running instanceof Process) {
+            ((Process) running).destroy();
+            try { ((Process) running).waitFor(); } catch (InterruptedException ignored) { }
         }
+        process = null;
     }
 
     /** The last captcha the backend sent by SMS to this phone. */

@@ -1,0 +1,299 @@
+package com.belrerex.driver.jobs;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.net.Uri;
+import android.os.Looper;
+import android.support.design.widget.BottomNavigationView;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+import com.belrerex.driver.R;
+import com.belrerex.driver.activity.AllLineActivity;
+import com.belrerex.driver.activity.CancelOrderDialog;
+import com.belrerex.driver.activity.CompareActivity;
+import com.belrerex.driver.activity.MainActivity;
+import com.belrerex.driver.activity.OrderTypeActivity;
+import com.belrerex.driver.activity.PreferenceActivity;
+import com.belrerex.driver.activity.QueueActivity;
+import com.belrerex.driver.activity.SettingsActivity;
+import com.belrerex.driver.activity.ToFaceVerificationActivity;
+import com.belrerex.driver.application.TApplication;
+import com.belrerex.driver.entity.Info;
+import com.belrerex.driver.entity.OrderType;
+import com.belrerex.driver.fragment.MainFragment;
+import com.belrerex.driver.service.HeartBeatService;
+import com.belrerex.driver.service.MqttService;
+import com.belrerex.driver.testsupport.Backend;
+import com.belrerex.driver.testsupport.Host;
+import com.belrerex.driver.testsupport.Journeys;
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import javax.imageio.ImageIO;
+import org.junit.BeforeClass;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** Home screen, going online, lines and settings of work (issue 17). */
+@RunWith(RobolectricTestRunner.class)
+public class HomeJobsTest {
+
+    @Rule
+    public TemporaryFolder temp = new TemporaryFolder();
+
+    @BeforeClass
+    public static void backend() throws Exception {
+        Backend.restart();
+    }
+
+    private static SharedPreferences prefs(String name) {
+        return RuntimeEnvironment.getApplication().getSharedPreferences(name, Context.MODE_PRIVATE);
+    }
+
+    /** Waits for a dialog showing this text, then taps it. */
+    private static void tapInDialog(String text) {
+        View[] found = new View[1];
+        Host.until("a dialog with \"" + text + "\"", () -> {
+            for (Dialog d : ShadowDialog.getShownDialogs()) {
+                if (d.isShowing() && (found[0] = withText(d.getWindow().getDecorView(), text)) != null) return true;
+            }
+            return false;
+        });
+        tap(found[0]);
+    }
+
+    /** Taps a view as a user would: one tap, then the screen settles before the next. */
+    private static void tap(View view) {
+        assertTrue(view.performClick());
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static View withText(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) return view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = withText(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    /** The services the app has started since the last look. */
+    private static List<String> startedServices() {
+        List<String> names = new ArrayList<>();
+        for (Intent i; (i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null; ) {
+            names.add(i.getComponent().getClassName());
+        }
+        return names;
+    }
+
+    private static Intent startedService(Class<?> type) {
+        for (Intent i; (i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null; ) {
+            if (i.getComponent().getClassName().equals(type.getName())) return i;
+        }
+        throw new AssertionError(type.getSimpleName() + " not started");
+    }
+
+    private File picture() throws Exception {
+        File file = temp.newFile("face.png");
+        ImageIO.write(new BufferedImage(64, 64, BufferedImage.TYPE_INT_RGB), "png", file);
+        return file;
+    }
+
+    @Test
+    public void goOnline_withTheFaceCheck_thenOffline() throws Exception {
+        File face = picture();
+        System.setProperty("standin.camera.picture", face.getPath());
+        MainActivity main = Journeys.loggedIn("13800000003", "888888");
+        TextView circle = main.findViewById(R.id.tv_circle);
+
+        // no face stored yet (201): upload one
+        tap(main.findViewById(R.id.rl_circle));
+        tapInDialog("确定");
+        ToFaceVerificationActivity upload = Host.next(ToFaceVerificationActivity.class);
+        tap(upload.findViewById(R.id.btn_upload));
+        assertEquals("请上传一张免冠的清晰照", Host.toast());
+        tap(upload.findViewById(R.id.img_icon));
+        Intent pick;
+        do pick = shadowOf(upload).getNextStartedActivityForResult().intent; while (!Intent.ACTION_PICK.equals(pick.getAction()));
+        shadowOf(upload).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(face)));
+        tap(upload.findViewById(R.id.btn_upload));
+        Host.until("the upload", () -> "人脸照片上传成功".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+
+        // a face stored (403): the camera's face compared with the one the face cloud holds for the driver
+        TApplication.client.addUser("13800000003", "", "", new ArrayList<>(Collections.singletonList(face.getPath())));
+        tap(main.findViewById(R.id.rl_circle));
+        tapInDialog("确定");
+        CompareActivity compare = Host.next(CompareActivity.class);
+        Host.until("the face compared", compare::isFinishing);
+        assertEquals("人脸比对通过", Host.toast());
+
+        // checked today (200): online
+        tap(main.findViewById(R.id.rl_circle));
+        Host.until("online", () -> "0".equals(prefs("user").getString("work", "")));
+        assertEquals("听单中", circle.getText().toString());
+        assertEquals(View.VISIBLE, main.findViewById(R.id.rl_work).getVisibility());
+        assertTrue(startedServices().contains(HeartBeatService.class.getName()));
+
+        // offline
+        tap(main.findViewById(R.id.rl_work));
+        Host.until("offline", () -> "1".equals(prefs("user").getString("work", "")));
+        assertEquals("接单", circle.getText().toString());
+        assertEquals(View.GONE, main.findViewById(R.id.rl_work).getVisibility());
+
+        // online again, then offline on leaving the app
+        tap(main.findViewById(R.id.rl_circle));
+        Host.until("online again", () -> "0".equals(prefs("user").getString("work", "")));
+        tap(openSettings(main).findViewById(R.id.btn_exit));
+        tapInDialog("退出软件");
+        Host.until("offline on exit", () -> "1".equals(prefs("user").getString("work", "")));
+        assertTrue(main.isFinishing());
+    }
+
+    @Test
+    public void backgroundPresence_pendingOrderAndPushConnection() {
+        MainActivity main = Journeys.loggedIn("13800000003", "888888");
+        CancelOrderDialog notice = Host.next(CancelOrderDialog.class);
+        assertEquals("您有1个未完成订单!", ((TextView) notice.findViewById(R.id.tv_message)).getText().toString());
+
+        Intent push = startedService(MqttService.class);
+        assertEquals(MqttService.ACTION_START, push.getAction());
+        Robolectric.buildService(MqttService.class, push).create().startCommand(0, 1);
+        Host.until("connected to the broker", MqttService::isConnected);
+        assertFalse(main.isFinishing());
+    }
+
+    @Test
+    public void carryingOrEmpty_fromTheRouteButton() {
+        MainActivity main = Journeys.loggedIn("13800000004", "444444");
+        TextView circle = main.findViewById(R.id.tv_circle);
+        View route = main.findViewById(R.id.rl_route);
+        assertEquals(View.GONE, route.getVisibility());
+        tap(main.findViewById(R.id.rl_circle));
+        Host.until("online", () -> "0".equals(prefs("user").getString("work", "")));
+        assertEquals(View.VISIBLE, route.getVisibility());
+
+        tap(route);
+        Host.until("carrying", () -> "载客中".equals(circle.getText().toString()));
+        assertEquals(R.drawable.iconfont_bg_zaike, shadowOf(route.getBackground()).getCreatedFromResId());
+        tap(route);
+        Host.until("empty again", () -> "听单中".equals(circle.getText().toString()));
+        assertEquals(R.drawable.iconfont_bg_kongche, shadowOf(route.getBackground()).getCreatedFromResId());
+    }
+
+    @Test
+    public void orderTypesAndListening_savedAndShownBack() {
+        MainActivity main = Journeys.loggedIn("13800000004", "444444");
+        SettingsActivity settings = openSettings(main);
+        tap(settings.findViewById(R.id.ll_order_type));
+        ListView types = orderTypes();
+        assertTrue(((OrderType) types.getItemAtPosition(0)).isChoice());
+        assertFalse(((OrderType) types.getItemAtPosition(1)).isChoice());
+        shadowOf(types).performItemClick(1);
+        tap(((View) types.getParent()).findViewById(R.id.btn_submit));
+        Host.until("the types saved", () -> "接单类型已保存".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+        tap(settings.findViewById(R.id.ll_order_type));
+        assertTrue(((OrderType) orderTypes().getItemAtPosition(1)).isChoice());
+
+        tap(settings.findViewById(R.id.mType1Tv));
+        tap(settings.findViewById(R.id.mLine2Layout));
+        TextView preference = main.findViewById(R.id.tv_preference), range = main.findViewById(R.id.tv_mileage);
+        Host.until("the home screen showing the new listening", () -> "听单偏好：实时".equals(preference.getText().toString())
+                && "听单范围：2公里".equals(range.getText().toString()));
+        PreferenceActivity shown = Host.start(PreferenceActivity.class, new Intent());
+        Host.until("the preference read back", () -> shown.radio1_0.isChecked());
+        assertEquals("2", shown.tv_number.getText().toString());
+    }
+
+    private static SettingsActivity openSettings(MainActivity main) {
+        ((BottomNavigationView) main.findViewById(R.id.navigation)).setSelectedItemId(R.id.navigation_three);
+        Host.until("the more page", () -> main.findViewById(R.id.iv_setting) != null);
+        tap(main.findViewById(R.id.iv_setting));
+        return Host.next(SettingsActivity.class);
+    }
+
+    private static ListView orderTypes() {
+        ListView types = Host.next(OrderTypeActivity.class).findViewById(R.id.listView);
+        Host.until("the order types", () -> types.getCount() == 3);
+        return types;
+    }
+
+    @Test
+    public void lineSeatsAndQueue_onTheHomeScreen() {
+        MainActivity main = Journeys.loggedIn("13800000003", "888888");
+        Host.until("the current line", () -> "新区高铁站".equals(homeText(main, R.id.tv_endPlace)));
+        assertEquals("东城汽车站", homeText(main, R.id.tv_startPlace));
+        ListView home = (ListView) home(main, R.id.listView);
+        Host.until("the latest news", () -> home.getCount() == 3);
+        assertEquals("春节期间服务费减半，祝各位师傅新年快乐。", ((Info) home.getItemAtPosition(2)).getContent());
+        Host.until("today's service figures", () -> "0.00".equals(homeText(main, R.id.tv_money)));
+        assertEquals(1, ((ViewPager) ((ViewGroup) home(main, R.id.slideshowView)).getChildAt(0)).getAdapter().getCount());
+
+        tap(home(main, R.id.btn_queue));
+        Host.next(QueueActivity.class);
+        Host.until("the queue", () -> ShadowToast.showedToast("当前线路无排队车辆"));
+
+        tap(openSettings(main).findViewById(R.id.ll_all_line));
+        ListView lines = Host.next(AllLineActivity.class).findViewById(R.id.lv_line);
+        Host.until("the lines", () -> lines.getCount() == 2);
+        assertTrue(lines.isItemChecked(0));
+        shadowOf(lines).performItemClick(1);
+        Host.until("the line switched", () -> "西山景区".equals(homeText(main, R.id.tv_endPlace)));
+        assertEquals("已切换到东城汽车站-西山景区", Host.toast());
+        assertEquals("6", homeText(main, R.id.tv_number));
+
+        tap(home(main, R.id.iv_minus));
+        Host.until("a seat less", () -> "5".equals(homeText(main, R.id.tv_number)));
+        tap(home(main, R.id.iv_plus));
+        Host.until("the seat back", () -> "6".equals(homeText(main, R.id.tv_number)));
+        assertEquals("6", prefs("line").getString("number", ""));
+    }
+
+    @Test
+    public void passengerLineDriver_swapsDirection() {
+        MainActivity main = Journeys.loggedIn("13800000005", "555555");
+        Host.until("the schedule", () -> "您当前暂无排班信息".equals(homeText(main, R.id.tv_minbus_type)));
+        tap(home(main, R.id.ll_swerve));
+        Host.until("the direction swapped", () -> "新区高铁站".equals(prefs("line").getString("startPlace", "")));
+        assertTrue(ShadowToast.showedToast("换向成功"));
+        assertEquals("东城汽车站", prefs("line").getString("endPlace", ""));
+        assertEquals("听单中", ((TextView) main.findViewById(R.id.tv_circle)).getText().toString());
+    }
+
+    /** A view of the home page (MainFragment), found in its list and the list's header. */
+    private static View home(MainActivity main, int id) {
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (f instanceof MainFragment) {
+                View list = f.getView().findViewById(R.id.listView);
+                return list.getId() == id ? list : list.findViewById(id);
+            }
+        }
+        throw new AssertionError("no home page");
+    }
+
+    private static String homeText(MainActivity main, int id) {
+        return ((TextView) home(main, id)).getText().toString();
+    }
+}
