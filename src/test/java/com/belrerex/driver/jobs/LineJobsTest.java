@@ -23,6 +23,25 @@ import android.widget.ListView;
 import android.widget.TextView;
 import cn.jpush.android.api.JPushInterface;
 import cn.pedant.SweetAlert.SweetAlertDialog;
+import com.belrerex.driver.R;
+import com.belrerex.driver.activity.CarPoolingInfShowoActivity;
+import com.belrerex.driver.activity.CarPoolingInfoActivity;
+import com.belrerex.driver.activity.ConfirmDialog;
+import com.belrerex.driver.activity.ExpressBusInfoActivity;
+import com.belrerex.driver.activity.FaceToFaceCarActivity;
+import com.belrerex.driver.activity.GPSDialog;
+import com.belrerex.driver.activity.IndexActivity;
+import com.belrerex.driver.activity.MainActivity;
+import com.belrerex.driver.activity.MeterActivity;
+import com.belrerex.driver.activity.MinibusActivity;
+import com.belrerex.driver.activity.PlanActivity;
+import com.belrerex.driver.activity.SpecialPoolingCarActivity;
+import com.belrerex.driver.entity.Order;
+import com.belrerex.driver.fragment.DriverInfoFragment;
+import com.belrerex.driver.fragment.MoreFragment;
+import com.belrerex.driver.testsupport.Backend;
+import com.belrerex.driver.testsupport.Host;
+import com.belrerex.driver.testsupport.Journeys;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.common.BitMatrix;
@@ -33,25 +52,6 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.function.Predicate;
 import javax.imageio.ImageIO;
-import com.belrerex.driver.R;
-import com.belrerex.driver.activity.CarPoolingInfShowoActivity;
-import com.belrerex.driver.activity.CarPoolingInfoActivity;
-import com.belrerex.driver.activity.ExpressBusInfoActivity;
-import com.belrerex.driver.activity.FaceToFaceCarActivity;
-import com.belrerex.driver.activity.GPSDialog;
-import com.belrerex.driver.activity.IndexActivity;
-import com.belrerex.driver.activity.ConfirmDialog;
-import com.belrerex.driver.activity.MainActivity;
-import com.belrerex.driver.activity.MeterActivity;
-import com.belrerex.driver.activity.SpecialPoolingCarActivity;
-import com.belrerex.driver.activity.MinibusActivity;
-import com.belrerex.driver.activity.PlanActivity;
-import com.belrerex.driver.entity.Order;
-import com.belrerex.driver.fragment.DriverInfoFragment;
-import com.belrerex.driver.fragment.MoreFragment;
-import com.belrerex.driver.testsupport.Backend;
-import com.belrerex.driver.testsupport.Host;
-import com.belrerex.driver.testsupport.Journeys;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -70,33 +70,6 @@ public class LineJobsTest {
     @BeforeClass
     public static void backend() throws Exception {
         Backend.restart();
-    }
-
-    /** A custom message as the JPush SDK hands it to the app's receiver. */
-    private static void push(String message) {
-        Intent i = new Intent(JPushInterface.ACTION_MESSAGE_RECEIVED).addCategory("com.belrerex.driver")
-                .setPackage("com.belrerex.driver").putExtra(JPushInterface.EXTRA_MESSAGE, message);
-        RuntimeEnvironment.getApplication().sendBroadcast(i);
-    }
-
-    /** The row the list shows for item i of its data, as laid out on screen. */
-    private static View row(ListView list, int i) {
-        Host.until("row " + i + " on screen", () -> list.getChildAt(list.getHeaderViewsCount() + i - list.getFirstVisiblePosition()) != null);
-        return list.getChildAt(list.getHeaderViewsCount() + i - list.getFirstVisiblePosition());
-    }
-
-    /** The view of the home screen's page that this fragment shows. */
-    private static View page(MainActivity main, Class<? extends Fragment> type) {
-        for (Fragment f : main.getSupportFragmentManager().getFragments()) if (type.isInstance(f)) return f.getView();
-        throw new AssertionError("no " + type.getSimpleName());
-    }
-
-    private static String text(View parent, int id) {
-        return ((TextView) parent.findViewById(id)).getText().toString();
-    }
-
-    private static String text(Activity screen, int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
     }
 
     @Test
@@ -138,7 +111,7 @@ public class LineJobsTest {
         MainActivity main = Journeys.loggedIn("13800000003", "888888");
         ((BottomNavigationView) main.findViewById(R.id.navigation)).setSelectedItemId(R.id.navigation_second);
         ListView history = page(main, DriverInfoFragment.class).findViewById(R.id.listView);
-        View order = row(history, 0);
+        View order = row(history, "5005");
         assertEquals("城外快车", text(order, R.id.tv_order_type));
         order.performClick();
         CarPoolingInfoActivity info = Host.next(CarPoolingInfoActivity.class);
@@ -150,7 +123,7 @@ public class LineJobsTest {
     public void minibus_fromHistory_arriveAboardDestination() {
         MainActivity main = Journeys.loggedIn("13800000005", "555555");
         ListView history = page(main, DriverInfoFragment.class).findViewById(R.id.listView);
-        View booked = row(history, 0);
+        View booked = row(history, "5006");
         assertEquals("发车时间:11:00", text(booked, R.id.tv_time));
         assertEquals("客运出租", text(booked, R.id.tv_order_type));
         booked.performClick();
@@ -221,19 +194,6 @@ public class LineJobsTest {
         Host.until("the trip screen done", () -> already.getText().toString().equals("完成订单"));
     }
 
-    /** Hands what a finished screen set with setResult back to the screen that started it, as Android does. */
-    private static void returnResult(Activity caller, Activity finished) {
-        assertTrue(finished.isFinishing());
-        shadowOf(caller).receiveResult(finished.getIntent(), shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
-    }
-
-    /** The row a recycler view shows for item i of its data. */
-    private static View item(RecyclerView list, int i) {
-        list.scrollToPosition(i);
-        Host.until("item " + i + " on screen", () -> list.findViewHolderForAdapterPosition(i) != null);
-        return list.findViewHolderForAdapterPosition(i).itemView;
-    }
-
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void faceToFace_showCode_scanPassenger_book() throws Exception {
@@ -265,31 +225,7 @@ public class LineJobsTest {
         CarPoolingInfShowoActivity show = Host.next(CarPoolingInfShowoActivity.class);
         ListView list = show.findViewById(R.id.listview_order);
         assertEquals("预约人数:1", text(row(list, 0), R.id.tv_person_no));
-    }
-
-    /** A QR code of the text, as the image file a camera would see. */
-    private static File qrImage(String text) throws Exception {
-        BitMatrix matrix = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, 240, 240);
-        BufferedImage image = new BufferedImage(240, 240, BufferedImage.TYPE_INT_RGB);
-        for (int x = 0; x < 240; x++) for (int y = 0; y < 240; y++) image.setRGB(x, y, matrix.get(x, y) ? 0 : 0xFFFFFF);
-        File file = File.createTempFile("passenger-code", ".png");
-        file.deleteOnExit();
-        ImageIO.write(image, "png", file);
-        return file;
-    }
-
-    /** The first view under root (itself included) that matches, or null. */
-    private static View find(View root, Predicate<View> what) {
-        if (what.test(root)) return root;
-        if (root instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-            View found = find(((ViewGroup) root).getChildAt(i), what);
-            if (found != null) return found;
-        }
-        return null;
-    }
-
-    private static boolean isText(View v, String text) {
-        return v instanceof TextView && text.equals(((TextView) v).getText().toString());
+        System.clearProperty("qr.image");
     }
 
     @Test
@@ -316,6 +252,87 @@ public class LineJobsTest {
         ListView list = index.findViewById(R.id.list);
         list.performItemClick(row(list, 0), 0, 0);
         Host.until("the route page asked for", () -> logged("AmapNaviPage", "route 立水桥(北5环) -> 新三余公园(南5环)"));
+    }
+
+    /** A custom message as the JPush SDK hands it to the app's receiver. */
+    private static void push(String message) {
+        Intent i = new Intent(JPushInterface.ACTION_MESSAGE_RECEIVED).addCategory("com.belrerex.driver")
+                .setPackage("com.belrerex.driver").putExtra(JPushInterface.EXTRA_MESSAGE, message);
+        RuntimeEnvironment.getApplication().sendBroadcast(i);
+    }
+
+    /** The row the list shows for item i of its data, scrolled into view. */
+    private static View row(ListView list, int i) {
+        int position = list.getHeaderViewsCount() + i;
+        Host.until("row " + i + " on screen", () -> {
+            if (position >= list.getCount()) return false;
+            list.setSelection(position);
+            return list.getChildAt(position - list.getFirstVisiblePosition()) != null;
+        });
+        return list.getChildAt(position - list.getFirstVisiblePosition());
+    }
+
+    /** The row the list shows for the order with this id, scrolled into view. */
+    private static View row(ListView list, String orderId) {
+        int[] found = {-1};
+        Host.until("order " + orderId + " listed", () -> {
+            for (int p = 0; p < list.getCount(); p++)
+                if (list.getItemAtPosition(p) instanceof Order && ((Order) list.getItemAtPosition(p)).getId().equals(orderId)) found[0] = p;
+            return found[0] >= 0;
+        });
+        return row(list, found[0] - list.getHeaderViewsCount());
+    }
+
+    /** The view of the home screen's page that this fragment shows. */
+    private static View page(MainActivity main, Class<? extends Fragment> type) {
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) if (type.isInstance(f)) return f.getView();
+        throw new AssertionError("no " + type.getSimpleName());
+    }
+
+    private static String text(View parent, int id) {
+        return ((TextView) parent.findViewById(id)).getText().toString();
+    }
+
+    private static String text(Activity screen, int id) {
+        return ((TextView) screen.findViewById(id)).getText().toString();
+    }
+
+    /** Hands what a finished screen set with setResult back to the screen that started it, as Android does. */
+    private static void returnResult(Activity caller, Activity finished) {
+        assertTrue(finished.isFinishing());
+        shadowOf(caller).receiveResult(finished.getIntent(), shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
+    }
+
+    /** The row a recycler view shows for item i of its data. */
+    private static View item(RecyclerView list, int i) {
+        list.scrollToPosition(i);
+        Host.until("item " + i + " on screen", () -> list.findViewHolderForAdapterPosition(i) != null);
+        return list.findViewHolderForAdapterPosition(i).itemView;
+    }
+
+    /** A QR code of the text, as the image file a camera would see. */
+    private static File qrImage(String text) throws Exception {
+        BitMatrix matrix = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, 240, 240);
+        BufferedImage image = new BufferedImage(240, 240, BufferedImage.TYPE_INT_RGB);
+        for (int x = 0; x < 240; x++) for (int y = 0; y < 240; y++) image.setRGB(x, y, matrix.get(x, y) ? 0 : 0xFFFFFF);
+        File file = File.createTempFile("passenger-code", ".png");
+        file.deleteOnExit();
+        ImageIO.write(image, "png", file);
+        return file;
+    }
+
+    /** The first view under root (itself included) that matches, or null. */
+    private static View find(View root, Predicate<View> what) {
+        if (what.test(root)) return root;
+        if (root instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+            View found = find(((ViewGroup) root).getChildAt(i), what);
+            if (found != null) return found;
+        }
+        return null;
+    }
+
+    private static boolean isText(View v, String text) {
+        return v instanceof TextView && text.equals(((TextView) v).getText().toString());
     }
 
     /** A booked line order waiting at this pick-up point. */
