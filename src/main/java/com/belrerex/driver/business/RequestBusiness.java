@@ -436,7 +436,7 @@ public class RequestBusiness {
                                 String end_lat=end_lonlatt.split(",")[1];
                                 FreeRideOrderDetialBean.DataBean dataBean = new FreeRideOrderDetialBean.DataBean(p_status,status,start_lonlatt,end_lonlatt,start_addr,end_addr,
                                         nickname,head_img,pa_phone,c_status);
-                                freeTripOrderDetialActivty.setDate(dataBean,start_lon,start_lat,end_lon,end_lat,pa_phone);
+                                freeTripOrderDetialActivty.setDate(dataBean,start_lat,start_lon,end_lat,end_lon,pa_phone);
                             }else {
                                 ToastUtils.showShort(JsonUtil.throughNameGetValueThrows(context, response, "msg"));
                             }
