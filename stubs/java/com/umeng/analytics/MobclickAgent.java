@@ -1,4 +1,5 @@
-// Stand-in for the Umeng analytics SDK's MobclickAgent (its jar isn't in the build): analytics is a
+// Stand-in for the Umeng analytics SDK's MobclickAgent (no registry serves the analytics artifact; the served
+// com.umeng.umsdk:common holds no MobclickAgent): analytics is a
 // cloud service, so nothing is recorded or sent; each call only logs that.
 package com.umeng.analytics;
 
