@@ -497,7 +497,13 @@ public class BackendServer {
                 return ok("已放弃该订单，订单已重新派发", "");
             case "order/listmsg":
                 o = find("orders", "id", p(q, "id"));
-                return o == null ? fail(500, "订单不存在") : ok("", List.of(order(o)));
+                if (o == null) return fail(500, "订单不存在");
+                // The trip screens meter from stime to time (epoch seconds): time is the trip's end so far.
+                Map<String, Object> detail = order(o);
+                detail.put("stime", secs(s(o, "stime")));
+                detail.put("etime", secs(s(o, "etime")));
+                detail.put("time", s(o, "etime").isEmpty() ? String.valueOf(System.currentTimeMillis() / 1000) : secs(s(o, "etime")));
+                return ok("", List.of(detail));
             case "order/orderlist":
                 return page(history(id, "car"), q, "totalPage");
             case "order/getorderstatus": {
@@ -1386,6 +1392,10 @@ public class BackendServer {
         Calendar c = Calendar.getInstance();
         c.add(Calendar.MONTH, offset);
         return new SimpleDateFormat("yyyy-MM").format(c.getTime());
+    }
+
+    static String secs(String time) {
+        return time.isEmpty() ? "" : String.valueOf(ms(time) / 1000);
     }
 
     static long ms(String time) {
