@@ -161,7 +161,7 @@ public class TaikangTaxiMeterActivity extends Activity implements TextWatcher, V
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         order = (TaikangOrder) getIntent().getSerializableExtra("order");
-        setContentView(R.layout.activity_taxi_meter);
+        setContentView(R.layout.activity_taikang_taxi_meter);
         business = new RequestBusiness(this);
         initView();
         tv_start_place.setText(order.getStartPlace());

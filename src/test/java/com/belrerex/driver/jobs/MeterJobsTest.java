@@ -1,82 +1,166 @@
 package com.belrerex.driver.jobs;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.os.SystemClock;
 import android.view.View;
 import android.widget.Button;
+import android.widget.EditText;
 import android.widget.TextView;
 import cn.jpush.android.api.JPushInterface;
 import com.belrerex.driver.R;
+import com.belrerex.driver.activity.ConfirmDialog;
 import com.belrerex.driver.activity.ExpressBusInfoActivity;
 import com.belrerex.driver.activity.MainActivity;
 import com.belrerex.driver.activity.MeterActivity;
-import com.belrerex.driver.jpush.MyReceiver;
+import com.belrerex.driver.activity.TaxiInfoActivity;
+import com.belrerex.driver.activity.TaxiMeterActivity;
+import com.belrerex.driver.db.DatabaseHelper;
 import com.belrerex.driver.testsupport.Backend;
 import com.belrerex.driver.testsupport.Host;
 import com.belrerex.driver.testsupport.Journeys;
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Taximeter, fare and settlement (issue 19). */
+/** Taximeter, fare and settlement (issue 19): each job on an order the driver grabs from the backend. */
 @RunWith(RobolectricTestRunner.class)
 public class MeterJobsTest {
 
+    /**
+     * Every job grabs a waiting order, so each starts from the seeded data; and as in a new process, the event
+     * bus starts empty (Robolectric keeps statics between tests: a sticky "go to work" event and the last test's
+     * screens would otherwise still be on it).
+     */
     @Before
-    public void backend() throws Exception {
+    public void freshStart() throws Exception {
         org.robolectric.shadows.ShadowLog.stream = System.out;
         Backend.restart();
+        java.lang.reflect.Field bus = EventBus.class.getDeclaredField("defaultInstance");
+        bus.setAccessible(true);
+        bus.set(null, null);
     }
 
     /** A JPush custom message, delivered as the SDK does: a broadcast to the app's receiver. */
     private static void push(String json) {
-        Intent i = new Intent(JPushInterface.ACTION_MESSAGE_RECEIVED).putExtra(JPushInterface.EXTRA_MESSAGE, json);
-        new MyReceiver().onReceive(RuntimeEnvironment.getApplication(), i);
+        Intent i = new Intent(JPushInterface.ACTION_MESSAGE_RECEIVED).addCategory("com.belrerex.driver")
+                .setPackage("com.belrerex.driver").putExtra(JPushInterface.EXTRA_MESSAGE, json);
+        RuntimeEnvironment.getApplication().sendBroadcast(i);
     }
 
-    /** Driver 1001 goes online, gets express order 5001 pushed and grabs it. */
-    private static ExpressBusInfoActivity grabbedExpressOrder() {
-        MainActivity main = Journeys.loggedIn("13800000001", "123456");
+    /**
+     * The new-order push (type 7 express, 8 taxi) the server sends for a waiting order of data.json. Its
+     * start_lonlat / end_lonlat go as "lat,lon": every push channel of the app stores the first part as latitude.
+     */
+    private static String orderPush(String type, String id, String from, String to, String fromLonLat, String toLonLat) {
+        return "{\"type\":\"" + type + "\",\"id\":\"" + id + "\",\"start_addr\":\"" + from + "\",\"end_addr\":\"" + to
+                + "\",\"thank_tip\":\"0\",\"start_lonlat\":\"" + fromLonLat + "\",\"end_lonlat\":\"" + toLonLat
+                + "\",\"number\":\"1\",\"yytime\":\"\",\"others\":\"0\",\"chartered_bus\":\"0\",\"saymore\":\"\",\"h_id\":\"\","
+                + "\"is_send\":\"0\",\"is_girl\":\"0\",\"alldistance\":\"3.0\",\"voice\":\"\",\"voicetime\":\"\",\"send_time\":\"\"}";
+    }
+
+    /** The driver logs in, goes online, gets the order pushed and grabs it from the pop-up: the trip screen. */
+    private static <T extends Activity> T grabbed(String phone, String password, String push, Class<T> tripScreen) {
+        MainActivity main = Journeys.loggedIn(phone, password);
         main.findViewById(R.id.rl_circle).performClick();
         TextView circle = main.findViewById(R.id.tv_circle);
         Host.until("online", () -> circle.getText().toString().equals("听单中"));
-        push("{\"type\":\"7\",\"id\":\"5001\",\"start_addr\":\"人民广场\",\"end_addr\":\"东城火车站\",\"thank_tip\":\"0\","
-                + "\"start_lonlat\":\"113.6650,34.7570\",\"end_lonlat\":\"113.6800,34.7460\",\"number\":\"1\",\"yytime\":\"\","
-                + "\"others\":\"0\",\"chartered_bus\":\"0\",\"saymore\":\"有行李\",\"h_id\":\"\",\"is_send\":\"0\",\"is_girl\":\"0\","
-                + "\"alldistance\":\"2.4\",\"voice\":\"\",\"voicetime\":\"\",\"send_time\":\"\"}");
+        push(push);
         View popup = main.findViewById(R.id.include_rl);
-        Host.until("the order popup", () -> popup.getVisibility() == View.VISIBLE);
+        Host.until("the order pop-up", () -> popup.getVisibility() == View.VISIBLE);
         main.findViewById(R.id.ll_grab).performClick();
-        return Host.next(ExpressBusInfoActivity.class);
+        return Host.next(tripScreen);
     }
 
-    private static String text(android.app.Activity a, int id) {
+    private static ExpressBusInfoActivity grabbedExpressOrder() {
+        return grabbed("13800000001", "123456",
+                orderPush("7", "5001", "人民广场", "东城火车站", "34.7570,113.6650", "34.7460,113.6800"), ExpressBusInfoActivity.class);
+    }
+
+    private static String text(Activity a, int id) {
         return ((TextView) a.findViewById(id)).getText().toString();
     }
 
+    /** Where the phone is (the location and trace stand-ins read it at each fix). */
     private static void at(double lat, double lng) {
         System.setProperty("location.lat", String.valueOf(lat));
         System.setProperty("location.lng", String.valueOf(lng));
     }
 
+    /** Rows of the app's new-order table (orders received and not yet done with). */
+    private static int storedOrders() {
+        try (android.database.Cursor c = new DatabaseHelper(RuntimeEnvironment.getApplication()).getReadableDatabase()
+                .rawQuery("select count(*) from neworder", null)) {
+            c.moveToFirst();
+            return c.getInt(0);
+        }
+    }
+
+    private static void press(Activity a, String label) {
+        Button b = a.findViewById(R.id.btn_already);
+        Host.until("the button " + label, () -> b.getText().toString().startsWith(label));
+        b.performClick();
+    }
+
     @Test
-    public void metering_expressTrip() {
+    public void metering_traceDistanceIsPricedWhileDrivingAndAtTheEnd() {
         at(34.7570, 113.6650);
         ExpressBusInfoActivity trip = grabbedExpressOrder();
-        Button already = trip.findViewById(R.id.btn_already);
-        Host.until("the pick-up button", () -> already.getText().toString().equals("乘客已上车(开始计价)"));
-        already.performClick();
-        Host.until("the first meter reading", () -> trip.findViewById(R.id.tv_all_money1) != null
+        press(trip, "乘客已上车");
+        Host.until("the first reading", () -> trip.findViewById(R.id.tv_all_money1) != null
                 && !text(trip, R.id.tv_start_money).isEmpty());
-        System.out.println("METER1 " + text(trip, R.id.tv_all_money1) + text(trip, R.id.tv_all_money2) + " " + text(trip, R.id.tv_distance) + " " + text(trip, R.id.tv_all_time));
-        at(34.8020, 113.6650);
-        Host.until("the meter to move", () -> !text(trip, R.id.tv_distance).equals("（0.00公里）"));
-        System.out.println("METER2 " + text(trip, R.id.tv_all_money1) + text(trip, R.id.tv_all_money2) + " " + text(trip, R.id.tv_distance) + " " + text(trip, R.id.tv_all_time));
-        already.performClick();
+        assertEquals("（0.00公里）", text(trip, R.id.tv_distance));
+        assertEquals("8.00元", text(trip, R.id.tv_start_money));
+        assertEquals("（3公里）", text(trip, R.id.tv_start_distance));
+
+        long boarded = SystemClock.uptimeMillis();
+        Host.until("ten seconds at the pick-up", () -> SystemClock.uptimeMillis() - boarded >= 10000);
+        at(34.8020, 113.6650);   // 5.01 km north: 2.01 km past the 3 km the start price covers, at 1.80 a km
+        Host.until("the next reading", () -> !text(trip, R.id.tv_distance).equals("（0.00公里）"));
+        assertEquals("（2.01公里）", text(trip, R.id.tv_distance));
+        assertEquals("3.62元", text(trip, R.id.tv_distance_money));
+        double timeFee = Double.parseDouble(text(trip, R.id.tv_time_money).replace("元", ""));
+        String total = String.format("%.2f", 8.00 + 3.62 + timeFee);
+        assertEquals(total, text(trip, R.id.tv_all_money1) + text(trip, R.id.tv_all_money2));
+
+        press(trip, "乘客已送达目的地");
         MeterActivity meter = Host.next(MeterActivity.class);
-        System.out.println("METER3 " + text(meter, R.id.tv_all_money) + " " + text(meter, R.id.tv_distance) + " " + text(meter, R.id.tv_distance_money)+ " " + text(meter, R.id.tv_time) + " " + text(meter, R.id.tv_start_money));
+        assertEquals(total, text(meter, R.id.tv_all_money));
+        assertEquals("里程数（2.01公里）", text(meter, R.id.tv_distance));
+        assertEquals("8.00", text(meter, R.id.tv_start_money));
+    }
+
+    @Test
+    public void fare_taxiMeter_enteredConfirmedAndCharged() {
+        at(34.7610, 113.6520);
+        TaxiInfoActivity trip = grabbed("13800000004", "444444",
+                orderPush("8", "5002", "东城医院", "大学城", "34.7610,113.6520", "34.8100,113.5500"), TaxiInfoActivity.class);
+        press(trip, "乘客已上车");
+        press(trip, "乘客已送达目的地");
+        TaxiMeterActivity meter = Host.next(TaxiMeterActivity.class);
+        EditText fare = meter.findViewById(R.id.et_car_fare);
+        fare.setText("0");
+        assertEquals("a zero fare is taken back", "", fare.getText().toString());
+        meter.findViewById(R.id.btn_cash).performClick();
+        assertEquals("输入的车费不能为空", Host.toast());
+
+        fare.setText("36.5");
+        meter.findViewById(R.id.btn_cash).performClick();
+        ConfirmDialog confirm = Host.next(ConfirmDialog.class);
+        assertEquals("36.5", text(confirm, R.id.tv_money));
+        confirm.findViewById(R.id.btn_content_confirm).performClick();
+        Host.returnResult(meter, confirm);
+        Host.until("the fare to be charged", meter::isFinishing);
+        Host.returnResult(trip, meter);
+        Host.until("the paid order read back", () -> "6".equals(trip.order.getStatus()));
+        assertEquals("36.50元（小费5元）", text(trip, R.id.tv_money));
+        assertEquals("完成订单", ((Button) trip.findViewById(R.id.btn_already)).getText().toString());
+        assertEquals(0, storedOrders());
     }
 }

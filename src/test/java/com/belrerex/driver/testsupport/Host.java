@@ -54,4 +54,10 @@ public final class Host {
         assertNotNull("a toast", t);
         return t.toString();
     }
+
+    /** Hands what a finished screen set with setResult back to the screen that started it for a result. */
+    public static void returnResult(Activity caller, Activity finished) {
+        org.junit.Assert.assertTrue(finished.getClass().getSimpleName() + " to finish", finished.isFinishing());
+        shadowOf(caller).receiveResult(finished.getIntent(), shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
+    }
 }
