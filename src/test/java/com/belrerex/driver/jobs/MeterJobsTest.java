@@ -12,6 +12,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 import cn.jpush.android.api.JPushInterface;
 import com.belrerex.driver.R;
+import com.belrerex.driver.activity.CashDialog;
 import com.belrerex.driver.activity.ConfirmDialog;
 import com.belrerex.driver.activity.ExpressBusInfoActivity;
 import com.belrerex.driver.activity.MainActivity;
@@ -83,8 +84,10 @@ public class MeterJobsTest {
                 orderPush("7", "5001", "人民广场", "东城火车站", "34.7570,113.6650", "34.7460,113.6800"), ExpressBusInfoActivity.class);
     }
 
+    /** The text a screen shows in a view, "" while the view is not on screen. */
     private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
+        TextView v = a.findViewById(id);
+        return v == null ? "" : v.getText().toString();
     }
 
     /** Where the phone is (the location and trace stand-ins read it at each fix). */
@@ -113,8 +116,7 @@ public class MeterJobsTest {
         at(34.7570, 113.6650);
         ExpressBusInfoActivity trip = grabbedExpressOrder();
         press(trip, "乘客已上车");
-        Host.until("the first reading", () -> trip.findViewById(R.id.tv_all_money1) != null
-                && !text(trip, R.id.tv_start_money).isEmpty());
+        Host.until("the first reading", () -> !text(trip, R.id.tv_start_money).isEmpty());
         assertEquals("（0.00公里）", text(trip, R.id.tv_distance));
         assertEquals("8.00元", text(trip, R.id.tv_start_money));
         assertEquals("（3公里）", text(trip, R.id.tv_start_distance));
@@ -162,5 +164,26 @@ public class MeterJobsTest {
         assertEquals("36.50元（小费5元）", text(trip, R.id.tv_money));
         assertEquals("完成订单", ((Button) trip.findViewById(R.id.btn_already)).getText().toString());
         assertEquals(0, storedOrders());
+    }
+
+    @Test
+    public void fare_specialCar_cashTakenAtTheMeter() {
+        at(34.7570, 113.6650);
+        ExpressBusInfoActivity trip = grabbedExpressOrder();
+        press(trip, "乘客已上车");
+        Host.until("the first reading", () -> !text(trip, R.id.tv_start_money).isEmpty());
+        press(trip, "乘客已送达目的地");
+        MeterActivity meter = Host.next(MeterActivity.class);
+        String fare = text(meter, R.id.tv_all_money);
+
+        meter.findViewById(R.id.ll_cash).performClick();
+        CashDialog cash = Host.next(CashDialog.class);
+        cash.findViewById(R.id.btn_content_confirm).performClick();
+        Host.returnResult(meter, cash);
+        Host.until("the cash to be booked", meter::isFinishing);
+        assertEquals("已确认收取现金" + fare + "元", Host.toast());
+        assertEquals(0, storedOrders());
+        Host.returnResult(trip, meter);
+        Host.until("the trip to be finished", trip::isFinishing);
     }
 }
