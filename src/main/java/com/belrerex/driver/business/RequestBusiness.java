@@ -6230,6 +6230,7 @@ public class RequestBusiness {
                                 String money = JsonUtil.throughNameGetValueThrows(context, data, "money");
                                 Intent intent = new Intent(context, RedEnvelopeActivity.class);
                                 intent.putExtra("redEnvelopeMoney", money);
+                                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                                 context.startActivity(intent);
                             }
                         } catch (JSONException e) {

@@ -140,6 +140,7 @@ public class MoreFragment extends Fragment implements OnClickListener{
 			iv_message.setVisibility(View.VISIBLE);
 		}
 		iv_taximeter = (ImageView) view.findViewById(R.id.iv_taximeter);
+		iv_taximeter.setOnClickListener(this);
 		// The taximeter entry stays visible only when allow_order is "1". The code entry is shown
 		// only when it is "3".
 		if (!SPUtils.getInstance().getString("allow_order").equals("1")) {

@@ -6,17 +6,22 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.SystemClock;
+import android.support.design.widget.BottomNavigationView;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 import cn.jpush.android.api.JPushInterface;
 import com.belrerex.driver.R;
+import com.belrerex.driver.activity.CarPoolingMeterActivity;
 import com.belrerex.driver.activity.CashDialog;
 import com.belrerex.driver.activity.ConfirmDialog;
 import com.belrerex.driver.activity.ExpressBusInfoActivity;
 import com.belrerex.driver.activity.MainActivity;
 import com.belrerex.driver.activity.MeterActivity;
+import com.belrerex.driver.activity.MeterInfoActivity;
+import com.belrerex.driver.activity.MeterTaxiActivity;
+import com.belrerex.driver.activity.RedEnvelopeActivity;
 import com.belrerex.driver.activity.TaxiInfoActivity;
 import com.belrerex.driver.activity.TaxiMeterActivity;
 import com.belrerex.driver.db.DatabaseHelper;
@@ -24,6 +29,7 @@ import com.belrerex.driver.testsupport.Backend;
 import com.belrerex.driver.testsupport.Host;
 import com.belrerex.driver.testsupport.Journeys;
 import org.greenrobot.eventbus.EventBus;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,15 +40,25 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class MeterJobsTest {
 
-    /**
-     * Every job grabs a waiting order, so each starts from the seeded data; and as in a new process, the event
-     * bus starts empty (Robolectric keeps statics between tests: a sticky "go to work" event and the last test's
-     * screens would otherwise still be on it).
-     */
+    /** Every job grabs a waiting order, so each starts from the seeded data. */
     @Before
     public void freshStart() throws Exception {
-        org.robolectric.shadows.ShadowLog.stream = System.out;
         Backend.restart();
+        emptyEventBus();
+    }
+
+    @After
+    public void leaveNothingBehind() throws Exception {
+        emptyEventBus();
+        System.clearProperty("location.lat");
+        System.clearProperty("location.lng");
+    }
+
+    /**
+     * As in a new process, the event bus starts empty: Robolectric keeps statics between tests, and a sticky
+     * "go to work" event and earlier tests' screens would otherwise still be on it.
+     */
+    private static void emptyEventBus() throws Exception {
         java.lang.reflect.Field bus = EventBus.class.getDeclaredField("defaultInstance");
         bus.setAccessible(true);
         bus.set(null, null);
@@ -185,5 +201,60 @@ public class MeterJobsTest {
         assertEquals(0, storedOrders());
         Host.returnResult(trip, meter);
         Host.until("the trip to be finished", trip::isFinishing);
+    }
+
+    @Test
+    public void feeRule_shownFromTheMeterOnTheMap() {
+        at(34.7570, 113.6650);
+        ExpressBusInfoActivity trip = grabbedExpressOrder();
+        press(trip, "乘客已上车");
+        Host.until("the meter on the map", () -> !text(trip, R.id.tv_start_money).isEmpty());
+        ((View) trip.findViewById(R.id.tv_all_money1).getParent()).performClick();
+        MeterInfoActivity rule = Host.next(MeterInfoActivity.class);
+        Host.until("the fee rule", () -> !text(rule, R.id.tv_start_money).isEmpty());
+        assertEquals("起步价8.00", text(rule, R.id.tv_start_money));
+        assertEquals("时长费（N*￥0.40/分钟）", text(rule, R.id.tv_all_time));
+        assertEquals("里程费（N*￥1.80/公里）", text(rule, R.id.tv_all_mileage));
+        assertEquals("远途费（N*￥0.90/分钟）（15公里以上）", text(rule, R.id.tv_all_long));
+    }
+
+    @Test
+    public void carPoolingMeter_fromMore_addsUpTheDistanceDriven() {
+        at(34.7610, 113.6520);
+        MainActivity main = Journeys.loggedIn("13800000004", "444444");
+        ((BottomNavigationView) main.findViewById(R.id.navigation)).setSelectedItemId(R.id.navigation_three);
+        Host.until("the More page", () -> main.findViewById(R.id.iv_taximeter) != null);
+        main.findViewById(R.id.iv_taximeter).performClick();
+        CarPoolingMeterActivity meter = Host.next(CarPoolingMeterActivity.class);
+        Button button = meter.findViewById(R.id.btn_meter);
+        button.performClick();
+        assertEquals("结束计价", button.getText().toString());
+        assertEquals("0.00公里", text(meter, R.id.tv_distance));
+        at(34.7700, 113.6520);   // 1.00 km north
+        Host.until("the next fix", () -> !text(meter, R.id.tv_distance).equals("0.00公里"));
+        button.performClick();
+        assertEquals("开始计价", button.getText().toString());
+        assertEquals("1.00公里", text(meter, R.id.tv_distance));
+    }
+
+    @Test
+    public void meterTaxi_showsTheTaxiFeeRuleItIsGiven() {
+        Intent rule = new Intent().putExtra("start_price", "10.00").putExtra("start_mile", "3").putExtra("start_time", "5")
+                .putExtra("time_rate", "0.50").putExtra("rate", "2.00").putExtra("long_fee_rate", "1.00").putExtra("long_fee", "15");
+        MeterTaxiActivity screen = Host.start(MeterTaxiActivity.class, rule);
+        assertEquals("起步价10.00元（含3公里，5分钟）", text(screen, R.id.tv_start_money));
+        assertEquals("远途费（1.00元/公里）（15公里以上）", text(screen, R.id.tv_all_long));
+        screen.findViewById(R.id.iv_close).performClick();
+        assertTrue(screen.isFinishing());
+    }
+
+    @Test
+    public void redEnvelope_afterATrip_isOpenedFromThePush() {
+        Journeys.loggedIn("13800000001", "123456");
+        push("{\"type\":\"3\",\"or_id\":\"5004\",\"date\":\"2023-12-31 18:40:00\",\"message\":\"乘客已支付25.00元\"}");
+        RedEnvelopeActivity envelope = Host.next(RedEnvelopeActivity.class);
+        envelope.findViewById(R.id.iv_red_enve_receive).performClick();
+        assertEquals(View.VISIBLE, envelope.findViewById(R.id.ll_mat_msg_money).getVisibility());
+        assertEquals("5.00", text(envelope, R.id.tv_red_evelope_msg_money));
     }
 }
