@@ -189,7 +189,7 @@ public class LineJobsTest {
         ConfirmDialog confirm = Host.next(ConfirmDialog.class);
         assertEquals("35", text(confirm, R.id.tv_money));
         confirm.findViewById(R.id.btn_content_confirm).performClick();
-        returnResult(meter, confirm);
+        Host.returnResult(meter, confirm);
         Host.until("the trip settled", meter::isFinishing);
         Host.until("the trip screen done", () -> already.getText().toString().equals("完成订单"));
     }
@@ -208,7 +208,7 @@ public class LineJobsTest {
         View scan = more.findViewById(R.id.faceSwitchIv);
         Host.until("the face-to-face button", () -> scan.getVisibility() == View.VISIBLE);
         scan.performClick();
-        returnResult(main, Host.next(CaptureActivity.class));
+        Host.returnResult(main, Host.next(CaptureActivity.class));
 
         FaceToFaceCarActivity face = Host.next(FaceToFaceCarActivity.class);
         Host.until("the driver's line", () -> text(face, R.id.tv_start).equals("东城汽车站"));
@@ -295,12 +295,6 @@ public class LineJobsTest {
 
     private static String text(Activity screen, int id) {
         return ((TextView) screen.findViewById(id)).getText().toString();
-    }
-
-    /** Hands what a finished screen set with setResult back to the screen that started it, as Android does. */
-    private static void returnResult(Activity caller, Activity finished) {
-        assertTrue(finished.isFinishing());
-        shadowOf(caller).receiveResult(finished.getIntent(), shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
     }
 
     /** The row a recycler view shows for item i of its data. */
