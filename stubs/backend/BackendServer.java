@@ -492,12 +492,19 @@ public class BackendServer {
             case "order/dogiveup":
                 o = mine(id, p(q, "or_id"));
                 if (o == null || !s(o, "p_status").equals("0") || !s(o, "status").equals("3")) return fail(500, "该订单不能放弃");
-                release(o);
-                o.put("giveup_reason", p(q, "type"));
-                return ok("已放弃该订单，订单已重新派发", "");
-            case "order/listmsg":
+                // the passenger asked to cancel: type 1 the driver agrees, 2 declines
+                if (p(q, "type").equals("2")) return ok("已拒绝乘客的取消申请，请继续服务", "");
+                o.put("status", "0");
+                o.put("cancel_reason", "乘客申请取消");
+                return ok("已同意乘客取消订单", "");
+            case "order/listmsg": {
                 o = find("orders", "id", p(q, "id"));
-                return o == null ? fail(500, "订单不存在") : ok("", List.of(order(o)));
+                if (o == null) return fail(500, "订单不存在");
+                Map<String, Object> r = order(o);
+                for (String k : new String[]{"time", "stime", "etime"})   // the trip screens read these as Unix seconds
+                    if (!s(r, k).isEmpty()) r.put(k, String.valueOf(ms(s(r, k)) / 1000));
+                return ok("", List.of(r));
+            }
             case "order/orderlist":
                 return page(history(id, "car"), q, "totalPage");
             case "order/getorderstatus": {

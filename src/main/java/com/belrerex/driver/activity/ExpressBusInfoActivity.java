@@ -1376,6 +1376,7 @@ public class ExpressBusInfoActivity extends BaseBusActivity implements View.OnCl
         tv_more.setOnClickListener(ExpressBusInfoActivity.this);
         ll_down.setOnClickListener(ExpressBusInfoActivity.this);
         view_cancel.setOnClickListener(ExpressBusInfoActivity.this);
+        findViewById(R.id.ll_complain).setOnClickListener(ExpressBusInfoActivity.this);
 
 
     }

@@ -266,7 +266,7 @@ public class ExpressBusInfoTaikangActivity extends BaseActivity implements View.
     @Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_info_express_bus);
+        setContentView(R.layout.activity_info_express_bus_taikang);
         if (savedInstanceState != null){
             order = (TaikangOrder) savedInstanceState.getSerializable("order");
         } else {

@@ -5249,15 +5249,14 @@ public class RequestBusiness {
                             String payStatus = JsonUtil.throughNameGetValueThrows(context, d,"payment"); // 支付方式
                             String remark = JsonUtil.throughNameGetValueThrows(context, d,"saymore");
                             String startLonlat = JsonUtil.throughNameGetValueThrows(context, d,"start_lonlat");
-                            // The first comma-separated part is stored as latitude and the second
-                            // as longitude. For example, "a,b" gives startLat "a" and startLon
-                            // "b". A value without a comma throws ArrayIndexOutOfBoundsException,
-                            // which the JSONException handler does not catch.
-                            String startLat = startLonlat.split(",")[0];
-                            String startLon = startLonlat.split(",")[1];
+                            // "lon,lat": the first comma-separated part is the longitude. A value
+                            // without a comma throws ArrayIndexOutOfBoundsException, which the
+                            // JSONException handler does not catch.
+                            String startLat = startLonlat.split(",")[1];
+                            String startLon = startLonlat.split(",")[0];
                             String endLonlat = JsonUtil.throughNameGetValueThrows(context, d,"end_lonlat");
-                            String endLat = endLonlat.split(",")[0];
-                            String endLon = endLonlat.split(",")[1];
+                            String endLat = endLonlat.split(",")[1];
+                            String endLon = endLonlat.split(",")[0];
                             String p_status = JsonUtil.throughNameGetValueThrows(context, d, "p_status");
                             String h_id = JsonUtil.throughNameGetValueThrows(context, d, "h_id");
                             String yytime = JsonUtil.throughNameGetValueThrows(context, d, "yytime");
@@ -5502,8 +5501,7 @@ public class RequestBusiness {
                             String pStatus = JsonUtil.throughNameGetValueThrows(context, order,"p_status");
                             String other = JsonUtil.throughNameGetValueThrows(context, order,"others");
                             String StartLongitude = JsonUtil.throughNameGetValueThrows(context, order, "start_lonlat"); // 开始的经度，纬度
-                            // Here the first part is read as longitude and the second as latitude,
-                            // the reverse of the order used in requestOrder.
+                            // The first part is the longitude and the second the latitude.
                             String longitude = StartLongitude.split(",")[0];/*经度*/
                             String latitude = StartLongitude.split(",")[1];/*纬度*/
                             String endLongitude = JsonUtil.throughNameGetValueThrows(context, order, "end_lonlat"); // 结束的经度，纬度

@@ -33,7 +33,7 @@ public class Order implements Serializable {
 	 * not match the field declaration order. This constructor does not take voiceaddr, voiceltime
 	 * or carTypes.
 	 */
-	public Order(String id, String time, String phone, String startPlace, String endPlace, String payStatus, String money, String status, String yyStatus, String people, String remark, String thank_tip, String subscribeTime, String p_status, String startLon, String startLat, String endLon, String endLat, String chartered_bus, String others, String o_type, String h_id, String mode, String is_girl, String server_money, boolean isChoose, String pushtime, String uptime, String voice, String voicetime,String send_time, String alldistance) {
+	public Order(String id, String time, String phone, String startPlace, String endPlace, String payStatus, String money, String status, String yyStatus, String people, String remark, String thank_tip, String subscribeTime, String p_status, String startLat, String startLon, String endLat, String endLon, String chartered_bus, String others, String o_type, String h_id, String mode, String is_girl, String server_money, boolean isChoose, String pushtime, String uptime, String voice, String voicetime,String send_time, String alldistance) {
 		this.id = id;
 		this.time = time;
 		this.phone = phone;
