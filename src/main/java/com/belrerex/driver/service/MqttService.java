@@ -154,6 +154,8 @@ public class MqttService extends Service implements MqttCallback {
         values.put("h_id", h_id);
         values.put("mode", mode);
         values.put("is_girl", isGirl);
+        values.put("voice", "");
+        values.put("voicetime", "");
         db.insert("neworder", null, values);
     }
 

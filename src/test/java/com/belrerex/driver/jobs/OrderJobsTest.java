@@ -14,6 +14,7 @@ import android.content.SharedPreferences;
 import android.database.Cursor;
 import android.os.Environment;
 import android.os.Looper;
+import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Adapter;
@@ -79,7 +80,6 @@ public class OrderJobsTest {
     /** Each job starts from the seeded orders (a grabbed order would hold back the next ones). */
     @Before
     public void backendAndPosition() throws Exception {
-        ShadowLog.stream = System.out; //DEBUG
         Backend.restart();
         // a fresh process has a fresh event bus: no screens of earlier tests, no sticky events
         java.lang.reflect.Field bus = EventBus.class.getDeclaredField("defaultInstance");
@@ -188,6 +188,7 @@ public class OrderJobsTest {
         meter.findViewById(R.id.btn_already).performClick();
         shadowOf(trip).receiveResult(meter.getIntent(), shadowOf(meter).getResultCode(), null);
         Host.until("the trip screen to close", trip::isFinishing);
+        closes(trip);
         Host.until("the history to show it", () -> "未收款".equals(historyStatus(main, "5001")));
     }
 
@@ -355,7 +356,7 @@ public class OrderJobsTest {
         Host.until("the order pop-up", () -> popup.getVisibility() == View.VISIBLE);
         popup.findViewById(R.id.ll_grab).performClick();
         ExpressBusInfoActivity trip = Host.next(ExpressBusInfoActivity.class);
-        Host.until("the order details", () -> text(trip, R.id.mTitleTv).startsWith("去接乘客"));
+        Host.until("the order details", () -> text(trip, R.id.mTitleTv).matches("去接乘客（.+）"));
         return trip;
     }
 
@@ -445,6 +446,14 @@ public class OrderJobsTest {
         return null;
     }
 
+    /** Android takes a finished screen down. */
+    private static void closes(Activity finished) {
+        android.app.Instrumentation android = new android.app.Instrumentation();
+        android.callActivityOnPause(finished);
+        android.callActivityOnStop(finished);
+        android.callActivityOnDestroy(finished);
+    }
+
     /** The device's microphone fills the file the recorder was pointed at. */
     private static void microphoneRecords(HelpActivity helping) throws Exception {
         java.lang.reflect.Field field = HelpActivity.class.getDeclaredField("recorder");
@@ -491,12 +500,16 @@ public class OrderJobsTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Starts the MQTT service as the app does, then publishes on the broker to the topic it subscribed to. */
+    /**
+     * Starts the MQTT service as the app does, then publishes on the broker to the topic it subscribed to. The
+     * device has an id of its own, so its topic is not another device's on the shared broker.
+     */
     private static void mqtt(String message) throws Exception {
         Context app = RuntimeEnvironment.getApplication();
+        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, Long.toHexString(System.nanoTime()));
         Robolectric.buildService(MqttService.class, new Intent(app, MqttService.class).setAction("MqttService.START"))
                 .create().startCommand(0, 1);
-        Host.until("the MQTT connection", MqttService::isConnected);
+        Host.until("the MQTT subscription", () -> logged("MqttService").contains("连接成功"));
         MqttClient broker = new MqttClient("tcp://push.cabco.example:1883", "order-jobs-test", null);
         broker.connect(new MqttConnectOptions());
         MqttMessage m = new MqttMessage();
