@@ -1220,7 +1220,7 @@ public class TaxiInfoActivity extends LightThemeTextActivity implements View.OnC
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(R.layout.activity_info);
+		setContentView(R.layout.activity_info_taxi);
 		try {
 			initView();
 		} catch (Exception e) {

@@ -26,16 +26,20 @@ import android.widget.TextView;
 import cn.jpush.android.api.JPushInterface;
 import com.belrerex.driver.R;
 import com.belrerex.driver.activity.CancelOrderActivity;
+import com.belrerex.driver.activity.CarPoolingInfoActivity;
 import com.belrerex.driver.activity.CancelOrderDialog;
 import com.belrerex.driver.activity.CashActivity;
 import com.belrerex.driver.activity.ChatActivity;
 import com.belrerex.driver.activity.ConfirmCancelDialog;
 import com.belrerex.driver.activity.ContactActivity;
+import com.belrerex.driver.activity.DrivingActivity;
 import com.belrerex.driver.activity.ExpressBusInfoActivity;
 import com.belrerex.driver.activity.HelpActivity;
 import com.belrerex.driver.activity.MainActivity;
 import com.belrerex.driver.activity.MeterActivity;
+import com.belrerex.driver.activity.MinibusActivity;
 import com.belrerex.driver.activity.ReceivingOrderDialogActivity;
+import com.belrerex.driver.activity.TaxiInfoActivity;
 import com.belrerex.driver.activity.XingfuContactActivity;
 import com.belrerex.driver.adapter.OrderAdapter;
 import com.belrerex.driver.adapter.YYOrederAdapter;
@@ -166,6 +170,42 @@ public class OrderJobsTest {
         giveUp.performClick();
         assertEquals(View.GONE, popup.getVisibility());
         Host.until("the order to go", () -> storedOrders().isEmpty());
+    }
+
+    @Test
+    public void grab_bookedDesignatedDriving_opensTheDrivingScreenToConfirmTheBooking() throws Exception {
+        MainActivity main = online("13800000001", "123456");
+        DrivingActivity trip = grab(main, orderPush("7", "5801"), DrivingActivity.class);
+        Button confirm = trip.findViewById(R.id.btn_already);
+        Host.until("the order details", () -> confirm.getText().toString().equals("确定预约"));
+        assertEquals("会展中心", text(trip, R.id.tv_start_place));
+        confirm.performClick();                                     // order/finishyy
+        Host.until("the booking confirmed", trip::isFinishing);
+    }
+
+    @Test
+    public void grab_taxiDriver_opensTheTaxiScreen() throws Exception {
+        MainActivity main = online("13800001801", "180101");
+        TaxiInfoActivity trip = grab(main, orderPush("8", "5002"), TaxiInfoActivity.class);
+        Host.until("the order details", () -> text(trip, R.id.mTitleTv).equals("去接乘客"));
+        assertEquals("东城医院", text(trip, R.id.tv_start_place));
+    }
+
+    @Test
+    public void grab_lineDriver_opensTheCarpoolScreen() throws Exception {
+        MainActivity main = online("13800001802", "180202");
+        CarPoolingInfoActivity trip = grab(main, orderPush("2", "5802"), CarPoolingInfoActivity.class);
+        Host.until("the order details", () -> text(trip, R.id.tv_title).equals("去接乘客"));
+        assertEquals("东城汽车站", text(trip, R.id.tv_start_place));
+    }
+
+    @Test
+    public void viewDispatched_minibusDriver_opensTheMinibusScreen() throws Exception {
+        MainActivity main = online("13800001803", "180303");
+        MinibusActivity bus = grab(main, new JSONObject(orderPush("2", "5803")).put("is_send", "1").toString(), MinibusActivity.class);
+        assertEquals("15:00", bus.getIntent().getStringExtra("pushtime"));
+        ListView orders = bus.findViewById(R.id.listview_order);
+        Host.until("the bus orders", () -> orders.getAdapter().getCount() == 1);   // Order/getTransportOrder at 15:00
     }
 
     // ------------------------------------------------------------ 3. the trip
@@ -351,13 +391,18 @@ public class OrderJobsTest {
 
     /** The backend pushes the order (type 7), the driver grabs it from the pop-up: the trip screen, filled in. */
     private static ExpressBusInfoActivity grab(MainActivity main, String orderId) throws Exception {
-        View popup = main.findViewById(R.id.include_rl);
-        jpush(orderPush("7", orderId));
-        Host.until("the order pop-up", () -> popup.getVisibility() == View.VISIBLE);
-        popup.findViewById(R.id.ll_grab).performClick();
-        ExpressBusInfoActivity trip = Host.next(ExpressBusInfoActivity.class);
+        ExpressBusInfoActivity trip = grab(main, orderPush("7", orderId), ExpressBusInfoActivity.class);
         Host.until("the order details", () -> text(trip, R.id.mTitleTv).matches("去接乘客（.+）"));
         return trip;
+    }
+
+    /** The order pushed pops up; the driver takes it: the screen the order's kind opens. */
+    private static <T extends Activity> T grab(MainActivity main, String push, Class<T> screen) {
+        View popup = main.findViewById(R.id.include_rl);
+        jpush(push);
+        Host.until("the order pop-up", () -> popup.getVisibility() == View.VISIBLE);
+        popup.findViewById(R.id.ll_grab).performClick();
+        return Host.next(screen);
     }
 
     private static SharedPreferences prefs(String name) {
