@@ -33,18 +33,21 @@ import com.belrerex.driver.activity.ChatActivity;
 import com.belrerex.driver.activity.ConfirmCancelDialog;
 import com.belrerex.driver.activity.ContactActivity;
 import com.belrerex.driver.activity.DrivingActivity;
+import com.belrerex.driver.activity.ExpressBusInfoTaikangActivity;
 import com.belrerex.driver.activity.ExpressBusInfoActivity;
 import com.belrerex.driver.activity.HelpActivity;
 import com.belrerex.driver.activity.MainActivity;
 import com.belrerex.driver.activity.MeterActivity;
 import com.belrerex.driver.activity.MinibusActivity;
 import com.belrerex.driver.activity.ReceivingOrderDialogActivity;
+import com.belrerex.driver.activity.TaikangTaxiInfoActivity;
 import com.belrerex.driver.activity.TaxiInfoActivity;
 import com.belrerex.driver.activity.XingfuContactActivity;
 import com.belrerex.driver.adapter.OrderAdapter;
 import com.belrerex.driver.adapter.YYOrederAdapter;
 import com.belrerex.driver.db.DatabaseHelper;
 import com.belrerex.driver.entity.Order;
+import com.belrerex.driver.entity.TaikangOrder;
 import com.belrerex.driver.getui.IntentService;
 import com.belrerex.driver.service.MqttService;
 import com.belrerex.driver.testsupport.Backend;
@@ -170,6 +173,9 @@ public class OrderJobsTest {
         giveUp.performClick();
         assertEquals(View.GONE, popup.getVisibility());
         Host.until("the order to go", () -> storedOrders().isEmpty());
+        // the pool orders the backend still offers this driver, as the pool list asks for them
+        Host.until("the give-up to reach the backend", () -> asDriver("ExpressPoolin/expressOrderlist", "")
+                .optJSONArray("data").length() == 0);
     }
 
     @Test
@@ -206,6 +212,17 @@ public class OrderJobsTest {
         assertEquals("15:00", bus.getIntent().getStringExtra("pushtime"));
         ListView orders = bus.findViewById(R.id.listview_order);
         Host.until("the bus orders", () -> orders.getAdapter().getCount() == 1);   // Order/getTransportOrder at 15:00
+    }
+
+    /** Nothing fills the home page's Taikang order list in this code, so these open from their manifest entries. */
+    @Test
+    public void taikangTripScreens_showTheOrder() throws Exception {
+        Journeys.loggedIn("13800001801", "180101");
+        TaikangTaxiInfoActivity taxi = Host.start(TaikangTaxiInfoActivity.class, taikang(TaikangTaxiInfoActivity.class, "5002"));
+        Host.until("the order details", () -> text(taxi, R.id.tv_start_place).equals("东城医院"));   // order/listMsg
+        ExpressBusInfoTaikangActivity express = Host.start(ExpressBusInfoTaikangActivity.class,
+                taikang(ExpressBusInfoTaikangActivity.class, "5001"));
+        assertEquals("人民广场", text(express, R.id.tv_start_place));
     }
 
     // ------------------------------------------------------------ 3. the trip
@@ -563,6 +580,18 @@ public class OrderJobsTest {
         broker.disconnect();
     }
 
+    /** A Taikang screen for one of the backend's orders, as the home page's Taikang list would open it. */
+    private static Intent taikang(Class<? extends Activity> screen, String orderId) throws Exception {
+        JSONObject o = seeded("orders", orderId);
+        String[] from = o.getString("start_lonlat").split(","), to = o.getString("end_lonlat").split(",");
+        TaikangOrder order = new TaikangOrder(orderId, o.getString("time"), o.getString("phone"), o.getString("start_addr"),
+                o.getString("end_addr"), "", o.optString("amount"), o.getString("status"), o.getString("yy_status"),
+                o.getString("number"), o.getString("saymore"), o.getString("thank_tip"), o.getString("yytime"),
+                o.getString("p_status"), from[0], from[1], to[0], to[1], o.getString("chartered_bus"), o.getString("others"),
+                o.getString("o_type"), "0", "0", "0", o.getString("serverfee"), false, "", o.getString("number"), "");
+        return new Intent(RuntimeEnvironment.getApplication(), screen).putExtra("order", order);
+    }
+
     /** A form post to the backend as another driver's app makes it. */
     private static JSONObject post(String path, String form) throws Exception {
         HttpURLConnection c = (HttpURLConnection) new URL("https://api.example/xxxs/index.php/sectiondr_v_1/" + path).openConnection();
@@ -572,6 +601,15 @@ public class OrderJobsTest {
             out.write(form.getBytes(UTF_8));
         }
         return new JSONObject(new String(c.getInputStream().readAllBytes(), UTF_8));
+    }
+
+    /** A request with the logged-in driver's credentials, as the app sends it. */
+    private static JSONObject asDriver(String path, String form) {
+        try {
+            return post(path, "sed_id=" + prefs("user").getString("id", "") + "&token=" + prefs("user").getString("token", "") + form);
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** Another driver's app logs in, goes online and takes the order. */
