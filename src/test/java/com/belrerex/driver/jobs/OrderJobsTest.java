@@ -54,7 +54,6 @@ import com.belrerex.driver.testsupport.Backend;
 import com.belrerex.driver.testsupport.Host;
 import com.belrerex.driver.testsupport.Journeys;
 import com.belrerex.driver.util.PublicUtil;
-import java.io.File;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -129,11 +128,11 @@ public class OrderJobsTest {
     public void mqttNewOrder_reachesTheHomeScreen() throws Exception {
         MainActivity main = online("13800000001", "123456");
         View popup = main.findViewById(R.id.include_rl);
-        mqtt(orderPush("8", "5002"));
+        mqtt(orderPush("7", "5001"));
         Host.until("the order pop-up", () -> popup.getVisibility() == View.VISIBLE);
-        assertEquals(List.of("5002"), storedOrders());
-        assertEquals("东城医院", text(popup, R.id.tv_startPlace));
-        assertTrue(spoken(), spoken().contains("从东城医院出发到大学城"));
+        assertEquals(List.of("5001"), storedOrders());
+        assertEquals("人民广场", text(popup, R.id.tv_startPlace));
+        assertTrue(spoken(), spoken().contains("从人民广场出发到东城火车站"));
     }
 
     // ------------------------------------------------------------ 2. grab, lose, give up
