@@ -493,10 +493,12 @@ public class BackendServer {
             case "order/dogiveup":
                 o = mine(id, p(q, "or_id"));
                 if (o == null || !s(o, "p_status").equals("0") || !s(o, "status").equals("3")) return fail(500, "该订单不能放弃");
-                release(o);
-                o.put("giveup_reason", p(q, "type"));
-                return ok("已放弃该订单，订单已重新派发", "");
-            case "order/listmsg":
+                // the passenger asked to cancel: type 1 the driver agrees, 2 declines
+                if (p(q, "type").equals("2")) return ok("已拒绝乘客的取消申请，请继续服务", "");
+                o.put("status", "0");
+                o.put("cancel_reason", "乘客申请取消");
+                return ok("已同意乘客取消订单", "");
+            case "order/listmsg": {
                 o = find("orders", "id", p(q, "id"));
                 if (o == null) return fail(500, "订单不存在");
                 // The trip screens meter from stime to time (epoch seconds): time is the trip's end so far.
@@ -505,6 +507,7 @@ public class BackendServer {
                 detail.put("etime", secs(s(o, "etime")));
                 detail.put("time", s(o, "etime").isEmpty() ? String.valueOf(System.currentTimeMillis() / 1000) : secs(s(o, "etime")));
                 return ok("", List.of(detail));
+            }
             case "order/orderlist":
                 return page(history(id, "car"), q, "totalPage");
             case "order/getorderstatus": {
