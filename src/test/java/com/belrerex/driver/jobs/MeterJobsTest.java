@@ -72,8 +72,8 @@ public class MeterJobsTest {
     }
 
     /**
-     * The new-order push (type 7 express, 8 taxi) the server sends for a waiting order of data.json. Its
-     * start_lonlat / end_lonlat go as "lat,lon": every push channel of the app stores the first part as latitude.
+     * The new-order push (type 7 express, 8 taxi) the server sends for a waiting order of data.json, its
+     * start_lonlat / end_lonlat as "lon,lat".
      */
     private static String orderPush(String type, String id, String from, String to, String fromLonLat, String toLonLat) {
         return "{\"type\":\"" + type + "\",\"id\":\"" + id + "\",\"start_addr\":\"" + from + "\",\"end_addr\":\"" + to
@@ -97,7 +97,7 @@ public class MeterJobsTest {
 
     private static ExpressBusInfoActivity grabbedExpressOrder() {
         return grabbed("13800000001", "123456",
-                orderPush("7", "5001", "人民广场", "东城火车站", "34.7570,113.6650", "34.7460,113.6800"), ExpressBusInfoActivity.class);
+                orderPush("7", "5001", "人民广场", "东城火车站", "113.6650,34.7570", "113.6800,34.7460"), ExpressBusInfoActivity.class);
     }
 
     /** The text a screen shows in a view, "" while the view is not on screen. */
@@ -158,7 +158,7 @@ public class MeterJobsTest {
     public void fare_taxiMeter_enteredConfirmedAndCharged() {
         at(34.7610, 113.6520);
         TaxiInfoActivity trip = grabbed("13800000004", "444444",
-                orderPush("8", "5002", "东城医院", "大学城", "34.7610,113.6520", "34.8100,113.5500"), TaxiInfoActivity.class);
+                orderPush("8", "5002", "东城医院", "大学城", "113.6520,34.7610", "113.5500,34.8100"), TaxiInfoActivity.class);
         press(trip, "乘客已上车");
         press(trip, "乘客已送达目的地");
         TaxiMeterActivity meter = Host.next(TaxiMeterActivity.class);

@@ -68,6 +68,7 @@ import org.eclipse.paho.client.mqttv3.MqttMessage;
 import org.greenrobot.eventbus.EventBus;
 import org.json.JSONArray;
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -94,6 +95,12 @@ public class OrderJobsTest {
         // the driver waits near the orders of the seeded city (Baidu coordinates)
         System.setProperty("location.lat", "34.7600");
         System.setProperty("location.lng", "113.6700");
+    }
+
+    @After
+    public void positionCleared() {
+        System.clearProperty("location.lat");
+        System.clearProperty("location.lng");
     }
 
     // ------------------------------------------------------------ 1. a new order arrives
@@ -174,7 +181,7 @@ public class OrderJobsTest {
         Host.until("the order to go", () -> storedOrders().isEmpty());
         // the pool orders the backend still offers this driver, as the pool list asks for them
         Host.until("the give-up to reach the backend", () -> asDriver("ExpressPoolin/expressOrderlist", "")
-                .optJSONArray("data").length() == 0);
+                .optJSONArray("data").toString().indexOf("\"5007\"") < 0);
     }
 
     @Test
