@@ -46,6 +46,7 @@ public final class Host {
 
     /** Starts an activity as the launcher or another app would. */
     public static <T extends Activity> T start(Class<T> type, Intent intent) {
+        settleNetwork();
         return Robolectric.buildActivity(type, intent).setup().get();
     }
 
@@ -59,5 +60,18 @@ public final class Host {
     public static void returnResult(Activity caller, Activity finished) {
         org.junit.Assert.assertTrue(finished.getClass().getSimpleName() + " to finish", finished.isFinishing());
         shadowOf(caller).receiveResult(finished.getIntent(), shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
+    }
+
+    /**
+     * Lets requests an earlier test left in flight finish, and drops their answers: they were meant for
+     * that test's screens, not this test's app.
+     */
+    private static void settleNetwork() {
+        okhttp3.Dispatcher dispatcher = com.zhy.http.okhttp.OkHttpUtils.client().dispatcher();
+        long end = System.currentTimeMillis() + 20000;
+        while (dispatcher.runningCallsCount() > 0 && System.currentTimeMillis() < end) {
+            try { Thread.sleep(20); } catch (InterruptedException e) { throw new RuntimeException(e); }
+        }
+        com.zhy.http.okhttp.OkHttpUtils.mainHandler().removeCallbacksAndMessages(null);
     }
 }
