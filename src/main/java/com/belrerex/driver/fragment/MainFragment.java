@@ -236,12 +236,12 @@ public class MainFragment extends Fragment implements View.OnClickListener {
         listView1.addHeaderView(mHeaderView_yy);
 
         listView.setAdapter(adapter);
-        if (list.size() > 0) {
             listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
                 @Override
                 public void onItemClick(AdapterView<?> parent, View view,
                                         int position, long id) {
+                    if (list.size() == 0) return;
                     // 减去两个头部
                     Intent i = new Intent(getActivity(), InformActivity.class);
 
@@ -258,7 +258,6 @@ public class MainFragment extends Fragment implements View.OnClickListener {
                     startActivity(i);
                 }
             });
-        }
         listView1.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
             @Override

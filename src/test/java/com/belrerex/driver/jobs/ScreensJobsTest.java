@@ -1,0 +1,70 @@
+package com.belrerex.driver.jobs;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+import cn.jpush.android.api.JPushInterface;
+import com.belrerex.driver.R;
+import com.belrerex.driver.activity.InformActivity;
+import com.belrerex.driver.activity.MainActivity;
+import com.belrerex.driver.activity.PlanActivity;
+import com.belrerex.driver.activity.SearchActivity;
+import com.belrerex.driver.testsupport.Backend;
+import com.belrerex.driver.testsupport.Host;
+import com.belrerex.driver.testsupport.Journeys;
+import java.util.ArrayList;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** Plain screens opened from their callers (issue 10). */
+@RunWith(RobolectricTestRunner.class)
+public class ScreensJobsTest {
+
+    @BeforeClass
+    public static void backend() throws Exception {
+        Backend.restart();
+    }
+
+    @Test
+    public void noticePush_listedOnHome_tapOpensIt() {
+        MainActivity main = Journeys.loggedIn("13800000001", "123456");
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(JPushInterface.ACTION_MESSAGE_RECEIVED)
+                .addCategory("com.belrerex.driver").setPackage("com.belrerex.driver")
+                .putExtra(JPushInterface.EXTRA_MESSAGE, "{\"type\":\"1\",\"date\":\"2024-03-05 14:30:12\",\"message\":\"明日城区限行\"}"));
+        ListView list = main.findViewById(R.id.listView);
+        Host.until("the notice listed", () -> list.getCount() == list.getHeaderViewsCount() + 1);
+        int position = list.getHeaderViewsCount();
+        list.setSelection(position);
+        Host.until("its row shown", () -> list.getChildAt(position - list.getFirstVisiblePosition()) != null);
+        TextView row = list.getChildAt(position - list.getFirstVisiblePosition()).findViewById(R.id.tv_content);
+        assertEquals("明日城区限行", row.getText().toString());
+
+        list.performItemClick(row, position, 0);
+        InformActivity inform = Host.next(InformActivity.class);
+        assertEquals("通知消息", ((TextView) inform.findViewById(R.id.mTitleTv)).getText().toString());
+        assertEquals("2024-03-05 14:30:12", ((TextView) inform.findViewById(R.id.tv_time)).getText().toString());
+        assertEquals("明日城区限行", ((TextView) inform.findViewById(R.id.tv_content)).getText().toString());
+    }
+
+    @Test
+    public void planScreen_pickDestinationBySearch() {
+        Journeys.loggedIn("13800000003", "888888");
+        PlanActivity plan = Host.start(PlanActivity.class, new Intent(RuntimeEnvironment.getApplication(), PlanActivity.class)
+                .putExtra("type", "start").putExtra("list", new ArrayList<>()));
+        plan.findViewById(R.id.ll_point).performClick();
+        SearchActivity search = Host.next(SearchActivity.class);
+        ((EditText) search.findViewById(R.id.search_cet)).setText("会展");
+        ListView places = search.findViewById(R.id.jianyi_lv);
+        Host.until("the place found", () -> places.getCount() == 1);
+        Host.until("its row shown", () -> places.getChildAt(0) != null);
+        places.performItemClick(places.getChildAt(0), 0, 0);
+        Host.returnResult(plan, search);
+        assertEquals("中心区会展中心", ((TextView) plan.findViewById(R.id.tv_end)).getText().toString());
+    }
+}
