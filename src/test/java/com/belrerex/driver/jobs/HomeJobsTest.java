@@ -296,4 +296,31 @@ public class HomeJobsTest {
     private static String homeText(MainActivity main, int id) {
         return ((TextView) home(main, id)).getText().toString();
     }
+
+    @Test
+    public void frozenAccount_toldOnTheHomeScreen_andCheckedAgain() {
+        Journeys.loggedIn("13800000006", "666666");
+        String told = "今日取消订单3次，账号已被冻结，请联系客服";
+        Dialog notice = frozenNotice(told, null);
+        assertEquals("您已被冻结！", ((TextView) notice.findViewById(R.id.btn_content_confirm)).getText().toString());
+        tap(notice.findViewById(R.id.btn_content_confirm));
+        assertFalse(notice.isShowing());
+        frozenNotice(told, notice);
+    }
+
+    /** Waits for a shown frozen-account notice with this message, other than the one given. */
+    private static Dialog frozenNotice(String message, Dialog other) {
+        Dialog[] found = new Dialog[1];
+        Host.until("the frozen notice", () -> {
+            for (Dialog d : ShadowDialog.getShownDialogs()) {
+                View msg = d.findViewById(R.id.tv_msg);
+                if (d != other && d.isShowing() && msg != null && message.equals(((TextView) msg).getText().toString())) {
+                    found[0] = d;
+                    return true;
+                }
+            }
+            return false;
+        });
+        return found[0];
+    }
 }
