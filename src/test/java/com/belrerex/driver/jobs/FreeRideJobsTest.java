@@ -10,7 +10,6 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
-import cn.jpush.android.api.JPushInterface;
 import com.belrerex.driver.R;
 import com.belrerex.driver.activity.AddAdressActivty;
 import com.belrerex.driver.activity.CancelOrderFreeDialog;
@@ -110,8 +109,7 @@ public class FreeRideJobsTest {
 
     /** A custom message from the push cloud, handed to the app's receiver as the JPush SDK hands it. */
     private static void push(String message) {
-        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(JPushInterface.ACTION_MESSAGE_RECEIVED)
-                .addCategory("com.belrerex.driver").setPackage("com.belrerex.driver").putExtra(JPushInterface.EXTRA_MESSAGE, message));
+        Host.jpush(message);
         shadowOf(android.os.Looper.getMainLooper()).idle();
     }
 

@@ -21,7 +21,6 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
-import cn.jpush.android.api.JPushInterface;
 import cn.pedant.SweetAlert.SweetAlertDialog;
 import com.belrerex.driver.R;
 import com.belrerex.driver.activity.CarPoolingInfShowoActivity;
@@ -75,7 +74,7 @@ public class LineJobsTest {
     @Test
     public void carpool_pushedLineOrder_arriveAboardCashFinish() {
         MainActivity main = Journeys.loggedIn("13800000003", "888888");
-        push("{\"type\":\"2\",\"id\":\"5005\",\"start_addr\":\"东城汽车站\",\"end_addr\":\"新区高铁站\","
+        Host.jpush("{\"type\":\"2\",\"id\":\"5005\",\"start_addr\":\"东城汽车站\",\"end_addr\":\"新区高铁站\","
                 + "\"start_lonlat\":\"113.6600,34.7530\",\"end_lonlat\":\"113.7300,34.7200\",\"number\":\"2\",\"saymore\":\"\","
                 + "\"yytime\":\"\",\"others\":\"0\",\"chartered_bus\":\"0\",\"h_id\":\"0\",\"is_send\":\"0\",\"is_girl\":\"0\","
                 + "\"pushtime\":\"09:00\",\"pushtimea\":\"9点\",\"sestart\":\"东城汽车站\",\"o_type\":\"2\",\"num\":\"0\",\"msg\":\"\"}");
@@ -255,11 +254,6 @@ public class LineJobsTest {
     }
 
     /** A custom message as the JPush SDK hands it to the app's receiver. */
-    private static void push(String message) {
-        Intent i = new Intent(JPushInterface.ACTION_MESSAGE_RECEIVED).addCategory("com.belrerex.driver")
-                .setPackage("com.belrerex.driver").putExtra(JPushInterface.EXTRA_MESSAGE, message);
-        RuntimeEnvironment.getApplication().sendBroadcast(i);
-    }
 
     /** The row the list shows for item i of its data, scrolled into view. */
     private static View row(ListView list, int i) {

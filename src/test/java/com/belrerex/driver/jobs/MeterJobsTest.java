@@ -11,7 +11,6 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
-import cn.jpush.android.api.JPushInterface;
 import com.belrerex.driver.R;
 import com.belrerex.driver.activity.CarPoolingMeterActivity;
 import com.belrerex.driver.activity.CashDialog;
@@ -65,11 +64,6 @@ public class MeterJobsTest {
     }
 
     /** A JPush custom message, delivered as the SDK does: a broadcast to the app's receiver. */
-    private static void push(String json) {
-        Intent i = new Intent(JPushInterface.ACTION_MESSAGE_RECEIVED).addCategory("com.belrerex.driver")
-                .setPackage("com.belrerex.driver").putExtra(JPushInterface.EXTRA_MESSAGE, json);
-        RuntimeEnvironment.getApplication().sendBroadcast(i);
-    }
 
     /**
      * The new-order push (type 7 express, 8 taxi) the server sends for a waiting order of data.json, its
@@ -88,7 +82,7 @@ public class MeterJobsTest {
         main.findViewById(R.id.rl_circle).performClick();
         TextView circle = main.findViewById(R.id.tv_circle);
         Host.until("online", () -> circle.getText().toString().equals("听单中"));
-        push(push);
+        Host.jpush(push);
         View popup = main.findViewById(R.id.include_rl);
         Host.until("the order pop-up", () -> popup.getVisibility() == View.VISIBLE);
         main.findViewById(R.id.ll_grab).performClick();
@@ -251,7 +245,7 @@ public class MeterJobsTest {
     @Test
     public void redEnvelope_afterATrip_isOpenedFromThePush() {
         Journeys.loggedIn("13800000001", "123456");
-        push("{\"type\":\"3\",\"or_id\":\"5004\",\"date\":\"2023-12-31 18:40:00\",\"message\":\"乘客已支付25.00元\"}");
+        Host.jpush("{\"type\":\"3\",\"or_id\":\"5004\",\"date\":\"2023-12-31 18:40:00\",\"message\":\"乘客已支付25.00元\"}");
         RedEnvelopeActivity envelope = Host.next(RedEnvelopeActivity.class);
         envelope.findViewById(R.id.iv_red_enve_receive).performClick();
         assertEquals(View.VISIBLE, envelope.findViewById(R.id.ll_mat_msg_money).getVisibility());

@@ -23,7 +23,6 @@ import android.widget.EditText;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
-import cn.jpush.android.api.JPushInterface;
 import com.belrerex.driver.R;
 import com.belrerex.driver.activity.CancelOrderActivity;
 import com.belrerex.driver.activity.CarPoolingInfoActivity;
@@ -554,9 +553,7 @@ public class OrderJobsTest {
 
     /** JPush hands a custom message to the app's receiver as this broadcast. */
     private static void jpush(String message) {
-        Context app = RuntimeEnvironment.getApplication();
-        app.sendBroadcast(new Intent(JPushInterface.ACTION_MESSAGE_RECEIVED).addCategory(app.getPackageName())
-                .setPackage(app.getPackageName()).putExtra(JPushInterface.EXTRA_MESSAGE, message));
+        Host.jpush(message);
         shadowOf(Looper.getMainLooper()).idle();
     }
 

@@ -6,7 +6,6 @@ import android.content.Intent;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
-import cn.jpush.android.api.JPushInterface;
 import com.belrerex.driver.R;
 import com.belrerex.driver.activity.InformActivity;
 import com.belrerex.driver.activity.MainActivity;
@@ -34,9 +33,7 @@ public class ScreensJobsTest {
     @Test
     public void noticePush_listedOnHome_tapOpensIt() {
         MainActivity main = Journeys.loggedIn("13800000001", "123456");
-        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(JPushInterface.ACTION_MESSAGE_RECEIVED)
-                .addCategory("com.belrerex.driver").setPackage("com.belrerex.driver")
-                .putExtra(JPushInterface.EXTRA_MESSAGE, "{\"type\":\"1\",\"date\":\"2024-03-05 14:30:12\",\"message\":\"明日城区限行\"}"));
+        Host.jpush("{\"type\":\"1\",\"date\":\"2024-03-05 14:30:12\",\"message\":\"明日城区限行\"}");
         ListView list = main.findViewById(R.id.listView);
         Host.until("the notice listed", () -> list.getCount() == list.getHeaderViewsCount() + 1);
         int position = list.getHeaderViewsCount();

@@ -14,7 +14,6 @@ import android.support.design.widget.BottomNavigationView;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
-import cn.jpush.android.api.JPushInterface;
 import com.belrerex.driver.R;
 import com.belrerex.driver.activity.CancelOrderDialog;
 import com.belrerex.driver.activity.ForgetActivity;
@@ -151,9 +150,7 @@ public class StartUpJobsTest {
     @Test
     public void pushLoggedInElsewhere_clearsTheDriverAndReturnsToLogin() {
         Journeys.loggedIn("13800000001", "123456");
-        Context app = RuntimeEnvironment.getApplication();
-        app.sendBroadcast(new Intent(JPushInterface.ACTION_MESSAGE_RECEIVED).addCategory(app.getPackageName())
-                .putExtra(JPushInterface.EXTRA_MESSAGE, "{\"type\":\"5\",\"message\":\"您的账号已在其他设备登录\"}"));
+        Host.jpush("{\"type\":\"5\",\"message\":\"您的账号已在其他设备登录\"}");
         CancelOrderDialog notice = Host.next(CancelOrderDialog.class);   // started last, over the login screen
         assertEquals("您的账号已在其他设备登录", ((TextView) notice.findViewById(R.id.tv_message)).getText().toString());
         Host.next(LoginActivity.class);

@@ -74,4 +74,11 @@ public final class Host {
         }
         com.zhy.http.okhttp.OkHttpUtils.mainHandler().removeCallbacksAndMessages(null);
     }
+
+    /** The JPush SDK's delivery of a custom message: its broadcast to the app, as the SDK sends it. */
+    public static void jpush(String message) {
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(cn.jpush.android.api.JPushInterface.ACTION_MESSAGE_RECEIVED)
+                .addCategory("com.belrerex.driver").setPackage("com.belrerex.driver")
+                .putExtra(cn.jpush.android.api.JPushInterface.EXTRA_MESSAGE, message));
+    }
 }
