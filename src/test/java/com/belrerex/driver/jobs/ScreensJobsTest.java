@@ -35,8 +35,14 @@ public class ScreensJobsTest {
         MainActivity main = Journeys.loggedIn("13800000001", "123456");
         Host.jpush("{\"type\":\"1\",\"date\":\"2024-03-05 14:30:12\",\"message\":\"明日城区限行\"}");
         ListView list = main.findViewById(R.id.listView);
-        Host.until("the notice listed", () -> list.getCount() == list.getHeaderViewsCount() + 1);
-        int position = list.getHeaderViewsCount();
+        int[] found = {-1};   // the home list also gets the backend's latest news: find the notice among its rows
+        Host.until("the notice listed", () -> {
+            for (int i = list.getHeaderViewsCount(); i < list.getCount(); i++) {
+                if ("明日城区限行".equals(((com.belrerex.driver.entity.Info) list.getItemAtPosition(i)).getContent())) found[0] = i;
+            }
+            return found[0] >= 0;
+        });
+        int position = found[0];
         list.setSelection(position);
         Host.until("its row shown", () -> list.getChildAt(position - list.getFirstVisiblePosition()) != null);
         TextView row = list.getChildAt(position - list.getFirstVisiblePosition()).findViewById(R.id.tv_content);
