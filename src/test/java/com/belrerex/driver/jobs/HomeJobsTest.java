@@ -7,9 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.net.Uri;
 import android.os.Looper;
 import android.support.design.widget.BottomNavigationView;
@@ -67,9 +65,6 @@ public class HomeJobsTest {
         Backend.restart();
     }
 
-    private static SharedPreferences prefs(String name) {
-        return RuntimeEnvironment.getApplication().getSharedPreferences(name, Context.MODE_PRIVATE);
-    }
 
     /** Waits for a dialog showing this text, then taps it. */
     private static void tapInDialog(String text) {
@@ -152,23 +147,23 @@ public class HomeJobsTest {
 
         // checked today (200): online
         tap(main.findViewById(R.id.rl_circle));
-        Host.until("online", () -> "0".equals(prefs("user").getString("work", "")));
+        Host.until("online", () -> "0".equals(Host.prefs("user").getString("work", "")));
         assertEquals("听单中", circle.getText().toString());
         assertEquals(View.VISIBLE, main.findViewById(R.id.rl_work).getVisibility());
         assertTrue(startedServices().contains(HeartBeatService.class.getName()));
 
         // offline
         tap(main.findViewById(R.id.rl_work));
-        Host.until("offline", () -> "1".equals(prefs("user").getString("work", "")));
+        Host.until("offline", () -> "1".equals(Host.prefs("user").getString("work", "")));
         assertEquals("接单", circle.getText().toString());
         assertEquals(View.GONE, main.findViewById(R.id.rl_work).getVisibility());
 
         // online again, then offline on leaving the app
         tap(main.findViewById(R.id.rl_circle));
-        Host.until("online again", () -> "0".equals(prefs("user").getString("work", "")));
+        Host.until("online again", () -> "0".equals(Host.prefs("user").getString("work", "")));
         tap(openSettings(main).findViewById(R.id.btn_exit));
         tapInDialog("退出软件");
-        Host.until("offline on exit", () -> "1".equals(prefs("user").getString("work", "")));
+        Host.until("offline on exit", () -> "1".equals(Host.prefs("user").getString("work", "")));
         assertTrue(main.isFinishing());
     }
 
@@ -192,7 +187,7 @@ public class HomeJobsTest {
         View route = main.findViewById(R.id.rl_route);
         assertEquals(View.GONE, route.getVisibility());
         tap(main.findViewById(R.id.rl_circle));
-        Host.until("online", () -> "0".equals(prefs("user").getString("work", "")));
+        Host.until("online", () -> "0".equals(Host.prefs("user").getString("work", "")));
         assertEquals(View.VISIBLE, route.getVisibility());
 
         tap(route);
@@ -268,7 +263,7 @@ public class HomeJobsTest {
         Host.until("a seat less", () -> "5".equals(homeText(main, R.id.tv_number)));
         tap(home(main, R.id.iv_plus));
         Host.until("the seat back", () -> "6".equals(homeText(main, R.id.tv_number)));
-        assertEquals("6", prefs("line").getString("number", ""));
+        assertEquals("6", Host.prefs("line").getString("number", ""));
     }
 
     @Test
@@ -276,9 +271,9 @@ public class HomeJobsTest {
         MainActivity main = Journeys.loggedIn("13800000005", "555555");
         Host.until("the schedule", () -> "您当前暂无排班信息".equals(homeText(main, R.id.tv_minbus_type)));
         tap(home(main, R.id.ll_swerve));
-        Host.until("the direction swapped", () -> "新区高铁站".equals(prefs("line").getString("startPlace", "")));
+        Host.until("the direction swapped", () -> "新区高铁站".equals(Host.prefs("line").getString("startPlace", "")));
         assertTrue(ShadowToast.showedToast("换向成功"));
-        assertEquals("东城汽车站", prefs("line").getString("endPlace", ""));
+        assertEquals("东城汽车站", Host.prefs("line").getString("endPlace", ""));
         assertEquals("听单中", ((TextView) main.findViewById(R.id.tv_circle)).getText().toString());
     }
 

@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
@@ -73,9 +72,6 @@ public class MoneyJobsTest {
         Backend.restart();
     }
 
-    private static SharedPreferences prefs(String name) {
-        return RuntimeEnvironment.getApplication().getSharedPreferences(name, Context.MODE_PRIVATE);
-    }
 
     private static String text(View root, int id) {
         return ((TextView) root.findViewById(id)).getText().toString();
@@ -166,7 +162,7 @@ public class MoneyJobsTest {
         View page = head(me);
         Host.until("the driver's info", () -> text(page, R.id.tv_name).equals("王师傅"));
         assertEquals("500.00元", text(page, R.id.tv_money));
-        assertEquals("王师傅", prefs("info").getString("name", ""));
+        assertEquals("王师傅", Host.prefs("info").getString("name", ""));
         Host.until("the rule money", () -> text(page, R.id.mMoneyValueTv).equals("300.00元"));
 
         ListView list = me.getView().findViewById(R.id.listView);
@@ -189,7 +185,7 @@ public class MoneyJobsTest {
         Intent pick = shadowOf(info).getNextStartedActivityForResult().intent;
         assertEquals(Intent.ACTION_PICK, pick.getAction());
         shadowOf(info).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture(Color.RED))));
-        Host.until("the uploaded head fetched back", () -> prefs("info").getString("head_img", "").startsWith("head_"));
+        Host.until("the uploaded head fetched back", () -> Host.prefs("info").getString("head_img", "").startsWith("head_"));
 
         Host.until("the new head on the me page", () -> me.im_head.getDrawable() instanceof BitmapDrawable
                 && centre(me.im_head) == Color.RED);
@@ -325,22 +321,22 @@ public class MoneyJobsTest {
         CollectionActivity codes = Host.start(CollectionActivity.class, new Intent());
         assertEquals(View.VISIBLE, codes.findViewById(R.id.ll_add_image).getVisibility());
         pickCode(codes, picture(Color.BLUE));
-        Host.until("the Alipay code uploaded", () -> !prefs("user").getString("alipay_two_code", "").isEmpty());
+        Host.until("the Alipay code uploaded", () -> !Host.prefs("user").getString("alipay_two_code", "").isEmpty());
         assertEquals("上传成功", Host.toast());
         assertEquals(View.VISIBLE, codes.findViewById(R.id.iv_two_code).getVisibility());
         codes.findViewById(R.id.radio1).performClick();
         assertEquals(View.VISIBLE, codes.findViewById(R.id.ll_add_image).getVisibility());
         pickCode(codes, picture(Color.GREEN));
-        Host.until("the WeChat code uploaded", () -> !prefs("user").getString("wechat_two_code", "").isEmpty());
+        Host.until("the WeChat code uploaded", () -> !Host.prefs("user").getString("wechat_two_code", "").isEmpty());
 
         File dir = new File(Environment.getExternalStorageDirectory(), "DriverTwoCode");
-        String alipay = prefs("user").getString("alipay_two_code", ""), wechat = prefs("user").getString("wechat_two_code", "");
-        prefs("user").edit().remove("alipay_two_code").remove("wechat_two_code").commit();
+        String alipay = Host.prefs("user").getString("alipay_two_code", ""), wechat = Host.prefs("user").getString("wechat_two_code", "");
+        Host.prefs("user").edit().remove("alipay_two_code").remove("wechat_two_code").commit();
         for (File f : dir.listFiles()) assertTrue(f.delete());
         CollectionActivity again = Host.start(CollectionActivity.class, new Intent());
         Host.until("both codes fetched back", () -> new File(dir, alipay).isFile() && new File(dir, wechat).isFile());
         Host.until("the Alipay code shown", () -> again.findViewById(R.id.iv_two_code).getVisibility() == View.VISIBLE);
-        assertEquals(wechat, prefs("user").getString("wechat_two_code", ""));
+        assertEquals(wechat, Host.prefs("user").getString("wechat_two_code", ""));
 
         again.findViewById(R.id.tv_course).performClick();
         WebActivity help = Host.next(WebActivity.class);

@@ -10,7 +10,6 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.database.Cursor;
 import android.os.Environment;
 import android.os.Looper;
@@ -407,7 +406,7 @@ public class OrderJobsTest {
     private static MainActivity online(String phone, String password) {
         MainActivity main = Journeys.loggedIn(phone, password);
         main.findViewById(R.id.rl_circle).performClick();
-        Host.until("going online", () -> "0".equals(prefs("user").getString("work", "")));
+        Host.until("going online", () -> "0".equals(Host.prefs("user").getString("work", "")));
         return main;
     }
 
@@ -427,9 +426,6 @@ public class OrderJobsTest {
         return Host.next(screen);
     }
 
-    private static SharedPreferences prefs(String name) {
-        return RuntimeEnvironment.getApplication().getSharedPreferences(name, Context.MODE_PRIVATE);
-    }
 
     private static String text(View in, int id) {
         return ((TextView) in.findViewById(id)).getText().toString();
@@ -609,7 +605,7 @@ public class OrderJobsTest {
     /** A request with the logged-in driver's credentials, as the app sends it. */
     private static JSONObject asDriver(String path, String form) {
         try {
-            return post(path, "sed_id=" + prefs("user").getString("id", "") + "&token=" + prefs("user").getString("token", "") + form);
+            return post(path, "sed_id=" + Host.prefs("user").getString("id", "") + "&token=" + Host.prefs("user").getString("token", "") + form);
         } catch (Exception e) {
             throw new AssertionError(e);
         }

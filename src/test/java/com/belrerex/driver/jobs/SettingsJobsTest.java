@@ -10,7 +10,6 @@ import android.app.Activity;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.hardware.Camera;
 import android.net.Uri;
@@ -77,9 +76,6 @@ public class SettingsJobsTest {
         Backend.restart();
     }
 
-    private static SharedPreferences prefs(String name) {
-        return RuntimeEnvironment.getApplication().getSharedPreferences(name, Context.MODE_PRIVATE);
-    }
 
     /** Page 2 of the bottom navigation ("more"), then one of its entries. */
     private static void more(MainActivity main, int entry) {
@@ -160,9 +156,9 @@ public class SettingsJobsTest {
         settings.findViewById(R.id.mVoiceCloseTv).performClick();
         settings.findViewById(R.id.mScreenCloseTv).performClick();
         settings.findViewById(R.id.mCarPoolCloseTv).performClick();
-        assertFalse(prefs("setting").getBoolean("isBroadcast", true));
-        assertFalse(prefs("setting").getBoolean("isLight", true));
-        assertFalse(prefs("setting").getBoolean("carPoolVoiceInfo", true));
+        assertFalse(Host.prefs("setting").getBoolean("isBroadcast", true));
+        assertFalse(Host.prefs("setting").getBoolean("isLight", true));
+        assertFalse(Host.prefs("setting").getBoolean("carPoolVoiceInfo", true));
         settings.finish();
         SettingsActivity again = settings(main);
         assertFalse(((CompoundButton) again.findViewById(R.id.switchButton2)).isChecked());
@@ -213,9 +209,9 @@ public class SettingsJobsTest {
         change.findViewById(R.id.btn_change).performClick();
         LoginActivity login = Host.next(LoginActivity.class);
         assertEquals("密码修改成功，请重新登录", Host.toast());
-        assertEquals("", prefs("user").getString("token", ""));
+        assertEquals("", Host.prefs("user").getString("token", ""));
         Journeys.logIn(login, "13800000002", "abc12345");
-        assertFalse(prefs("user").getString("token", "").isEmpty());
+        assertFalse(Host.prefs("user").getString("token", "").isEmpty());
     }
 
     @Test
@@ -368,7 +364,7 @@ public class SettingsJobsTest {
         Host.until("two pictures recorded", record::isFinishing);
         assertEquals("记录成功", Host.toast());
         Host.until("face login on", () -> function.findViewById(R.id.ll_try).getVisibility() == View.VISIBLE);
-        assertTrue(prefs("setting").getBoolean("face_login", false));
+        assertTrue(Host.prefs("setting").getBoolean("face_login", false));
 
         function.findViewById(R.id.ll_try).performClick();
         assertEquals("人脸认证", text(Host.next(FaceActivity.class), R.id.tv_title));

@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.hardware.Camera;
 import android.support.design.widget.BottomNavigationView;
 import android.view.View;
@@ -44,9 +43,6 @@ public class StartUpJobsTest {
         Backend.restart();
     }
 
-    private static SharedPreferences prefs(String name) {
-        return RuntimeEnvironment.getApplication().getSharedPreferences(name, Context.MODE_PRIVATE);
-    }
 
     @Test
     public void firstStart_privacyThenGuideThenLogin() {
@@ -58,22 +54,22 @@ public class StartUpJobsTest {
         assertEquals("请同意才能继续使用", Host.toast());
 
         LoginActivity login = Journeys.firstStartToLogin();
-        assertTrue(prefs("user").getBoolean("privacy_agree", false));
+        assertTrue(Host.prefs("user").getBoolean("privacy_agree", false));
         View button = login.findViewById(R.id.btn_login);
         ((EditText) login.findViewById(R.id.et_user)).setText("1380000000");
         ((EditText) login.findViewById(R.id.et_pwd)).setText("123456");
         assertFalse("a 10-digit phone keeps the button off", button.isClickable());
 
         MainActivity main = Journeys.logIn(login, "13800000001", "123456");
-        assertEquals("13800000001", prefs("user").getString("phone", ""));
-        assertFalse(prefs("user").getString("token", "").isEmpty());
+        assertEquals("13800000001", Host.prefs("user").getString("phone", ""));
+        assertFalse(Host.prefs("user").getString("token", "").isEmpty());
         assertFalse(main.isFinishing());
     }
 
     @Test
     public void laterStart_withFaceLoginOn_opensTheFaceSignIn() {
         Journeys.loggedIn("13800000003", "888888");
-        assertTrue(prefs("setting").getBoolean("face_login", false));
+        assertTrue(Host.prefs("setting").getBoolean("face_login", false));
         Camera.CameraInfo front = new Camera.CameraInfo();   // the device has a front camera
         front.facing = Camera.CameraInfo.CAMERA_FACING_FRONT;
         ShadowCamera.addCameraInfo(0, front);
@@ -90,7 +86,7 @@ public class StartUpJobsTest {
         login.findViewById(R.id.btn_login).performClick();
         Host.until("the refusal", () -> !login.isLogining);
         assertEquals("手机号或密码错误", Host.toast());
-        assertEquals("", prefs("user").getString("token", ""));
+        assertEquals("", Host.prefs("user").getString("token", ""));
     }
 
     @Test
@@ -144,7 +140,7 @@ public class StartUpJobsTest {
         Host.until("the new password", reset::isFinishing);
         assertEquals("密码修改成功", Host.toast());
         Journeys.logIn(login, "13800000002", "246810");
-        assertEquals("246810", prefs("user").getString("password", ""));
+        assertEquals("246810", Host.prefs("user").getString("password", ""));
     }
 
     @Test
@@ -154,8 +150,8 @@ public class StartUpJobsTest {
         CancelOrderDialog notice = Host.next(CancelOrderDialog.class);   // started last, over the login screen
         assertEquals("您的账号已在其他设备登录", ((TextView) notice.findViewById(R.id.tv_message)).getText().toString());
         Host.next(LoginActivity.class);
-        assertEquals("", prefs("user").getString("phone", ""));
-        assertEquals("", prefs("user").getString("token", ""));
+        assertEquals("", Host.prefs("user").getString("phone", ""));
+        assertEquals("", Host.prefs("user").getString("token", ""));
     }
 
     @Test
@@ -169,6 +165,6 @@ public class StartUpJobsTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_exit_account).performClick();
         Host.next(LoginActivity.class);
         assertEquals("退出登陆成功", Host.toast());
-        assertEquals("", prefs("user").getString("token", ""));
+        assertEquals("", Host.prefs("user").getString("token", ""));
     }
 }

@@ -81,4 +81,9 @@ public final class Host {
                 .addCategory("com.belrerex.driver").setPackage("com.belrerex.driver")
                 .putExtra(cn.jpush.android.api.JPushInterface.EXTRA_MESSAGE, message));
     }
+
+    /** The app's own SharedPreferences file of that name. */
+    public static android.content.SharedPreferences prefs(String name) {
+        return RuntimeEnvironment.getApplication().getSharedPreferences(name, android.content.Context.MODE_PRIVATE);
+    }
 }
