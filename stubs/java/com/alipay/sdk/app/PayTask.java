@@ -1,6 +1,5 @@
 // Stand-in for the Alipay SDK's PayTask: there is no payment service here, so every order handed
-// to payV2 is answered as not paid (resultStatus "6001", the user left the payment), unless test
-// code has called setPaid(true), after which orders are answered as paid ("9000").
+// to payV2 is answered as not paid (resultStatus "6001", the user left the payment).
 package com.alipay.sdk.app;
 
 import android.app.Activity;
@@ -10,16 +9,7 @@ import java.util.Map;
 
 public class PayTask {
 
-    private static volatile boolean paid;
-
     public PayTask(Activity activity) {
-    }
-
-    /**
-     * Test hook, not part of the SDK: only tests call it.
-     */
-    public static void setPaid(boolean paid) {
-        PayTask.paid = paid;
     }
 
     /**
@@ -27,8 +17,8 @@ public class PayTask {
      */
     public Map<String, String> payV2(String orderInfo, boolean isShowPayLoading) {
         Map<String, String> result = new HashMap<>();
-        result.put("resultStatus", paid ? "9000" : "6001");
-        result.put("result", paid ? orderInfo : "");
+        result.put("resultStatus", "6001");
+        result.put("result", "");
         return result;
     }
 }

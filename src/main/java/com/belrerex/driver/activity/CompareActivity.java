@@ -13,6 +13,7 @@ import butterknife.OnClick;
 
 import com.blankj.utilcode.util.ToastUtils;
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.target.Target;
 import com.belrerex.driver.R;
 import com.belrerex.driver.application.TApplication;
 import com.belrerex.driver.business.RequestBusiness;
@@ -29,7 +30,8 @@ import org.json.JSONObject;
 /**
  * Face check before taking orders. The camera captures the driver's face, the face service scores
  * it against the driver's registered face, and the score is sent with requestFaceDegree. The
- * "requst_pic" extra, when given, is the reference picture shown above the camera.
+ * "requst_pic" extra, when given, is the reference picture shown above the camera; before each
+ * comparison it is registered with the face service as the driver's face.
  */
 public class CompareActivity extends DarkThemeTextActivity {
     @BindView(R.id.mBackLayout)
@@ -46,7 +48,7 @@ public class CompareActivity extends DarkThemeTextActivity {
         ButterKnife.bind(this);
         mTitleTv.setText("人脸认证");
         business = new RequestBusiness(this);
-        String picture = getIntent().getStringExtra("requst_pic");
+        final String picture = getIntent().getStringExtra("requst_pic");
         if (picture != null) {
             Glide.with(this).load(picture).into((ImageView) findViewById(R.id.iv_face_pic));
         }
@@ -54,12 +56,12 @@ public class CompareActivity extends DarkThemeTextActivity {
         cameraView.setOnFaceDetectedListener(new CameraView.OnFaceDetectedListener() {
             @Override
             public void onFaceDetected(Bitmap bitmap) {
-                compare(PublicUtil.saveBitmap(bitmap, Environment.getExternalStorageDirectory().getAbsolutePath() + "/face/"));
+                compare(picture, PublicUtil.saveBitmap(bitmap, Environment.getExternalStorageDirectory().getAbsolutePath() + "/face/"));
             }
         });
     }
 
-    private void compare(final String path) {
+    private void compare(final String picture, final String path) {
         final ArrayList<String> imageList = new ArrayList<String>();
         imageList.add(path);
         final HashMap<String, Object> options = new HashMap<String, Object>(1);
@@ -68,6 +70,9 @@ public class CompareActivity extends DarkThemeTextActivity {
         new Thread(new Runnable() {
             @Override
             public void run() {
+                if (picture != null) {
+                    register(phone, picture);
+                }
                 JSONObject res = TApplication.client.verifyUser(phone, imageList, options);
                 new File(path).delete();
                 final String score = res.toString().contains("results")
@@ -85,6 +90,23 @@ public class CompareActivity extends DarkThemeTextActivity {
                 });
             }
         }).start();
+    }
+
+    /**
+     * Downloads the reference picture and makes it the driver's face set, creating the set when
+     * the face service has none for the driver. Runs off the main thread.
+     */
+    private void register(String phone, String picture) {
+        try {
+            ArrayList<String> reference = new ArrayList<String>();
+            reference.add(Glide.with(getApplicationContext()).load(picture)
+                    .downloadOnly(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL).get().getAbsolutePath());
+            if (TApplication.client.updateUser(phone, reference).toString().contains("error_code")) {
+                TApplication.client.addUser(phone, "帐号：" + phone, "爱的司机", reference);
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
     }
 
     public void showSuccesdResult() {

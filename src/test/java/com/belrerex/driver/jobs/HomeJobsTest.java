@@ -27,19 +27,18 @@ import com.belrerex.driver.activity.PreferenceActivity;
 import com.belrerex.driver.activity.QueueActivity;
 import com.belrerex.driver.activity.SettingsActivity;
 import com.belrerex.driver.activity.ToFaceVerificationActivity;
-import com.belrerex.driver.application.TApplication;
 import com.belrerex.driver.entity.Info;
 import com.belrerex.driver.entity.OrderType;
 import com.belrerex.driver.fragment.MainFragment;
 import com.belrerex.driver.service.HeartBeatService;
 import com.belrerex.driver.service.MqttService;
 import com.belrerex.driver.testsupport.Backend;
+import com.belrerex.driver.testsupport.FrontCamera;
 import com.belrerex.driver.testsupport.Host;
 import com.belrerex.driver.testsupport.Journeys;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 import javax.imageio.ImageIO;
 import org.junit.BeforeClass;
@@ -120,7 +119,7 @@ public class HomeJobsTest {
     @Test
     public void goOnline_withTheFaceCheck_thenOffline() throws Exception {
         File face = picture();
-        System.setProperty("standin.camera.picture", face.getPath());
+        FrontCamera.fitted();
         MainActivity main = Journeys.loggedIn("13800000003", "888888");
         TextView circle = main.findViewById(R.id.tv_circle);
 
@@ -137,12 +136,11 @@ public class HomeJobsTest {
         tap(upload.findViewById(R.id.btn_upload));
         Host.until("the upload", () -> "人脸照片上传成功".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
 
-        // a face stored (403): the camera's face compared with the one the face cloud holds for the driver
-        TApplication.client.addUser("13800000003", "", "", new ArrayList<>(Collections.singletonList(face.getPath())));
+        // a face stored (403): the camera's face compared with the stored one
         tap(main.findViewById(R.id.rl_circle));
         tapInDialog("确定");
         CompareActivity compare = Host.next(CompareActivity.class);
-        Host.until("the face compared", compare::isFinishing);
+        FrontCamera.shows(compare, face, "the face compared", compare::isFinishing);
         assertEquals("人脸比对通过", Host.toast());
 
         // checked today (200): online

@@ -26,7 +26,6 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 import cn.pedant.SweetAlert.SweetAlertDialog;
-import com.alipay.sdk.app.PayTask;
 import com.belrerex.driver.R;
 import com.belrerex.driver.activity.AddAlipayActivity;
 import com.belrerex.driver.activity.AddBankCardActivity;
@@ -48,6 +47,7 @@ import com.belrerex.driver.fragment.DriverInfoFragment;
 import com.belrerex.driver.testsupport.Backend;
 import com.belrerex.driver.testsupport.Host;
 import com.belrerex.driver.testsupport.Journeys;
+import com.belrerex.driver.testsupport.PaidPayTask;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
@@ -58,6 +58,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -281,24 +282,29 @@ public class MoneyJobsTest {
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 
-    @Test
-    public void recharge_payment_unpaidUntilTheBillingSaysPaid() {
-        RechargeActivity recharge = recharge(head(me(Journeys.loggedIn("13800000001", "123456"))));
+    /** The recharge's Alipay payment, confirmed on the payment screen. */
+    private static WXPayActivity alipay(RechargeActivity recharge) {
         recharge.findViewById(R.id.mGoPayTv).performClick();
         WXPayActivity pay = Host.next(WXPayActivity.class);
         assertEquals("100元", text(pay.getWindow().getDecorView(), R.id.et_input_money));
         pay.findViewById(R.id.rbtn_pay_alipay_btn).performClick();
         pay.findViewById(R.id.btn_pay_fee_cofirm).performClick();
+        return pay;
+    }
+
+    @Test
+    public void recharge_payment_unpaid() {
+        WXPayActivity pay = alipay(recharge(head(me(Journeys.loggedIn("13800000001", "123456")))));
         Host.until("the billing's answer", () -> toastIs("支付未完成"));
         assertFalse(pay.isFinishing());
+    }
 
-        PayTask.setPaid(true);
-        try {
-            pay.findViewById(R.id.btn_pay_fee_cofirm).performClick();
-            Host.until("the payment done", pay::isFinishing);
-        } finally {
-            PayTask.setPaid(false);
-        }
+    @Test
+    @Config(shadows = PaidPayTask.class, instrumentedPackages = "com.alipay.sdk.app")
+    public void recharge_payment_paid() {
+        RechargeActivity recharge = recharge(head(me(Journeys.loggedIn("13800000001", "123456"))));
+        WXPayActivity pay = alipay(recharge);
+        Host.until("the payment done", pay::isFinishing);
         assertEquals("支付成功", Host.toast());
         assertTrue(recharge.isFinishing());
     }

@@ -11,7 +11,6 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.hardware.Camera;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
@@ -46,6 +45,7 @@ import com.belrerex.driver.activity.TrafficActivity;
 import com.belrerex.driver.activity.WebActivity;
 import com.belrerex.driver.db.DatabaseHelper;
 import com.belrerex.driver.testsupport.Backend;
+import com.belrerex.driver.testsupport.FrontCamera;
 import com.belrerex.driver.testsupport.Host;
 import com.belrerex.driver.testsupport.Journeys;
 import java.io.File;
@@ -63,7 +63,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -352,23 +351,22 @@ public class SettingsJobsTest {
 
     @Test
     public void faceFunction_recordsTheFaceThenVerifiesIt() throws Exception {
-        System.setProperty("standin.camera.picture", picture().getAbsolutePath());
-        Camera.CameraInfo front = new Camera.CameraInfo();
-        front.facing = Camera.CameraInfo.CAMERA_FACING_FRONT;
-        ShadowCamera.addCameraInfo(0, front);
+        File face = picture();
+        FrontCamera.fitted();
         Journeys.loggedIn("13800000001", "123456");
         FaceFunctionActivity function = Host.start(FaceFunctionActivity.class, new Intent());
         function.findViewById(R.id.btn_create).performClick();
         FaceActivity record = Host.next(FaceActivity.class);
         assertEquals("人脸信息采集", text(record, R.id.tv_title));
-        Host.until("two pictures recorded", record::isFinishing);
+        FrontCamera.shows(record, face, "two pictures recorded", record::isFinishing);
         assertEquals("记录成功", Host.toast());
         Host.until("face login on", () -> function.findViewById(R.id.ll_try).getVisibility() == View.VISIBLE);
         assertTrue(Host.prefs("setting").getBoolean("face_login", false));
 
         function.findViewById(R.id.ll_try).performClick();
-        assertEquals("人脸认证", text(Host.next(FaceActivity.class), R.id.tv_title));
-        Host.until("the verdict", () -> lastToast().equals("认证成功"));
+        FaceActivity verify = Host.next(FaceActivity.class);
+        assertEquals("人脸认证", text(verify, R.id.tv_title));
+        FrontCamera.shows(verify, face, "the verdict", () -> lastToast().equals("认证成功"));
     }
 
     @Test

@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
-import android.hardware.Camera;
 import android.support.design.widget.BottomNavigationView;
 import android.view.View;
 import android.widget.EditText;
@@ -24,6 +23,7 @@ import com.belrerex.driver.activity.SettingsActivity;
 import com.belrerex.driver.activity.StartActivity;
 import com.belrerex.driver.activity.UpdateDialog;
 import com.belrerex.driver.testsupport.Backend;
+import com.belrerex.driver.testsupport.FrontCamera;
 import com.belrerex.driver.testsupport.Host;
 import com.belrerex.driver.testsupport.Journeys;
 import org.junit.BeforeClass;
@@ -31,7 +31,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowDialog;
 
 /** Start-up, sign-in and sign-out (issue 16). */
@@ -70,9 +69,7 @@ public class StartUpJobsTest {
     public void laterStart_withFaceLoginOn_opensTheFaceSignIn() {
         Journeys.loggedIn("13800000003", "888888");
         assertTrue(Host.prefs("setting").getBoolean("face_login", false));
-        Camera.CameraInfo front = new Camera.CameraInfo();   // the device has a front camera
-        front.facing = Camera.CameraInfo.CAMERA_FACING_FRONT;
-        ShadowCamera.addCameraInfo(0, front);
+        FrontCamera.fitted();
         Journeys.launch();
         FaceActivity face = Host.next(FaceActivity.class);
         assertEquals("人脸认证", ((TextView) face.findViewById(R.id.tv_title)).getText().toString());
