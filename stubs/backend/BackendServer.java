@@ -522,7 +522,7 @@ public class BackendServer {
                 String cat = key.equals("order/getcircuitordershow") ? "line" : "bus";
                 for (Map<String, Object> r : all("orders", "sed_id", id))
                     if (s(r, "cat").equals(cat) && !s(r, "status").equals("6") && !s(r, "status").equals("0")
-                            && (p(q, "pushtime").isEmpty() || p(q, "pushtime").equals(s(r, "pushtime")))) list.add(order(r));
+                            && (p(q, "pushtime").isEmpty() || departure(p(q, "pushtime")).equals(departure(s(r, "pushtime"))))) list.add(order(r));
                 return ok("", list);
             }
             case "order/getcircuitordertest":
@@ -543,7 +543,7 @@ public class BackendServer {
                 return ok("", "");
             case "order/arrive":
                 o = mine(id, p(q, "id"));
-                if (o == null || !s(o, "p_status").equals("0")) return fail(500, "订单状态不正确");
+                if (o == null || !s(o, "p_status").equals("0") || s(o, "status").equals("0")) return fail(500, "订单状态不正确");
                 String[] at = (p(q, "rtaddr") + ",").split(",");
                 o.put("waitPLat", at[0]);
                 o.put("waitPLon", at.length > 1 ? at[1] : "");
@@ -551,7 +551,7 @@ public class BackendServer {
                 return ok("已通知乘客您已到达上车点", "");
             case "order/catchp":
                 o = mine(id, p(q, "id"));
-                if (o == null || !s(o, "p_status").equals("0")) return no("订单状态不正确");
+                if (o == null || !s(o, "p_status").equals("0") || s(o, "status").equals("0")) return no("订单状态不正确");
                 o.put("p_status", "1");
                 o.put("stime", now());
                 o.put("aboard_latlon", p(q, "lat_lon"));
@@ -578,8 +578,16 @@ public class BackendServer {
             case "order/taximoney":
                 return settle(d, mine(id, p(q, "id")), p(q, "money"), p(q, "type").equals("2"));
             case "order/zhuanmoney":
-            case "order/sectionmoney":
-                return settle(d, mine(id, p(q, "id")), key.equals("order/zhuanmoney") ? p(q, "money") : p(q, "amount"), true);
+            case "order/sectionmoney": {
+                o = mine(id, p(q, "id"));
+                Map<String, Object> r = settle(d, o, key.equals("order/zhuanmoney") ? p(q, "money") : p(q, "amount"), true);
+                if (r.get("ret").equals(200) && s(o, "cat").equals("pool")) {   // the pool's fare is taken at the drop-off: the trip ends
+                    o.put("p_status", "2");
+                    o.put("etime", now());
+                    o.put("status", "6");
+                }
+                return r;
+            }
             case "order/dcanclebak": {
                 o = mine(id, p(q, "id"));
                 if (o == null || !s(o, "status").equals("3") || !s(o, "p_status").equals("0")) return fail(500, "该订单不能取消");
@@ -676,8 +684,9 @@ public class BackendServer {
                 if (num(p(q, "number")) < 1 || num(p(q, "number")) > freeSeats(d, p(q, "puahtime"))) return fail(500, "该班次座位不足");
                 String oid = nextId("orders");
                 t("orders").add(rec("id", oid, "order_no", "F" + oid, "cat", "line", "o_type", "30", "cityid", p(q, "cityid"), "status", "3", "p_status", "0",
-                        "sed_id", id, "p_id", s(pa, "id"), "circuit_id", s(d, "circuit_id"), "pushtime", p(q, "puahtime"), "phone", s(pa, "phone"),
+                        "sed_id", id, "p_id", s(pa, "id"), "circuit_id", s(d, "circuit_id"), "pushtime", departure(p(q, "puahtime")), "phone", s(pa, "phone"),
                         "number", p(q, "number"), "start_addr", p(q, "start_addr"), "end_addr", ends(d)[1], "start_lonlat", p(q, "fPLon") + "," + p(q, "fPLat"),
+                        "sestart", ends(d)[0], "seend", ends(d)[1],
                         "time", now(), "receiving_time", now(), "amount", fmt(num(s(line(d), "price")) * num(p(q, "number"))), "serverfee", "0.00",
                         "yy_status", "1", "thank_tip", "0", "others", "0", "chartered_bus", "0"));
                 return ok("下单成功", rec("id", oid));
@@ -731,8 +740,11 @@ public class BackendServer {
                             num(s(a, "bourn_latitude")), s(a, "is_intercity"), 20, s(a, "id")));
                 Map<String, Object> r = find("routes", "id", p(q, "dr_orid"));
                 if (r == null || !s(r, "sed_id").equals(id)) return fail(500, "行程不存在");
-                return ok("", near(num(s(r, "origin_lon")), num(s(r, "origin_lat")), num(s(r, "bourn_lon")), num(s(r, "bourn_lat")),
-                        s(r, "is_intercity"), num(s(r, "order_range")) > 0 ? num(s(r, "order_range")) : 20, s(r, "id")));
+                List<Object> hits = near(num(s(r, "origin_lon")), num(s(r, "origin_lat")), num(s(r, "bourn_lon")), num(s(r, "bourn_lat")),
+                        s(r, "is_intercity"), 20, s(r, "id"));
+                // order_range is how well a waiting order must lie on the way, in per cent (顺路程度)
+                hits.removeIf(h -> s((Map<String, ?>) h, "status").equals("1") && num(s((Map<String, ?>) h, "matching_degree")) < num(s(r, "order_range")));
+                return ok("", hits);
             }
             case "order/diver_push": {
                 Map<String, Object> r = rec("id", nextId("routes"), "sed_id", id, "origin_address", p(q, "origin_addr"), "origin_lon", p(q, "origin_lon"),
@@ -745,12 +757,12 @@ public class BackendServer {
                 t("routes").add(r);
                 return ok("行程发布成功", r);
             }
-            case "order/driver_orderlist": {
+            case "order/driver_orderlist": {                     // name: the route's name; a published route has none
                 List<Object> list = new ArrayList<>();
                 for (Map<String, Object> r : all("routes", "sed_id", id))
                     if (s(r, "status").equals("1")) list.add(rec("id", s(r, "id"), "sed_id", id, "origin_address", s(r, "origin_address"),
                             "origin_time", s(r, "origin_time"), "bourn_address", s(r, "bourn_address"), "is_intercity", s(r, "is_intercity"),
-                            "add_time", s(r, "addtime"), "name", s(d, "name"), "alldistance", s(r, "alldistance"), "dr_orid", s(r, "id")));
+                            "add_time", s(r, "addtime"), "name", "", "alldistance", s(r, "alldistance"), "dr_orid", s(r, "id")));
                 return ok("", list);
             }
             case "order/driver_robs": {
@@ -1081,9 +1093,22 @@ public class BackendServer {
     static int freeSeats(Map<String, Object> d, String pushtime) {
         int taken = 0;
         for (Map<String, Object> r : all("orders", "sed_id", s(d, "id")))
-            if (s(r, "cat").equals("line") && s(r, "pushtime").equals(pushtime) && !s(r, "status").equals("0") && !s(r, "status").equals("6"))
+            if (s(r, "cat").equals("line") && departure(s(r, "pushtime")).equals(departure(pushtime)) && !s(r, "status").equals("0") && !s(r, "status").equals("6"))
                 taken += (int) num(s(r, "number"));
         return Math.max(0, (int) num(s(find("cars", "sed_id", s(d, "id")), "seats")) - taken);
+    }
+
+    /**
+     * One departure as the app sends it: "19:38" from the quick list (today), "2026-12-17  19:38" or
+     * "2026-12-7 9:38" from the picker; today's as "HH:mm", another day's as "yyyy-MM-dd HH:mm".
+     */
+    static String departure(String t) {
+        java.util.regex.Matcher m = java.util.regex.Pattern.compile("(?:(\\d{4})-(\\d{1,2})-(\\d{1,2})\\s+)?(\\d{1,2}):(\\d{2})").matcher(t.trim());
+        if (!m.matches()) return t;
+        String hm = String.format("%02d:%s", Integer.parseInt(m.group(4)), m.group(5));
+        if (m.group(1) == null) return hm;
+        String date = String.format("%s-%02d-%02d", m.group(1), Integer.parseInt(m.group(2)), Integer.parseInt(m.group(3)));
+        return date.equals(day(0)) ? hm : date + " " + hm;
     }
 
     static Map<String, Object> line(Map<String, Object> d) {
@@ -1187,6 +1212,7 @@ public class BackendServer {
     static Map<String, Object> order(Map<String, Object> o) {
         Map<String, Object> r = new LinkedHashMap<>();
         for (String k : ORDER_KEYS) r.put(k, s(o, k));
+        r.put("thank_tip", fmt(num(s(o, "thank_tip"))));   // the trip screens hide a tip of "0.00"
         return r;
     }
 
@@ -1204,6 +1230,7 @@ public class BackendServer {
     static Map<String, Object> ride(Map<String, Object> o, double[] from) {
         Map<String, Object> r = new LinkedHashMap<>();
         for (String k : RIDE_KEYS) r.put(k, s(o, k));
+        r.put("time", s(o, "order_time"));   // the screens show time as the passenger's departure
         Map<String, Object> pa = find("passengers", "id", s(o, "p_id"));
         double sLon = num(s(o, "start_lon")), sLat = num(s(o, "start_lat")), eLon = num(s(o, "end_lon")), eLat = num(s(o, "end_lat"));
         double near = from == null ? 0 : km(from[0], from[1], sLon, sLat);
@@ -1218,12 +1245,13 @@ public class BackendServer {
         return r;
     }
 
-    /** Waiting free-ride orders near a start (and end) point, best match first; plus those taken under ownerId. */
+    /** Waiting free-ride orders near a start (and end) point, best match first; plus those taken under ownerId and not yet ended. */
     static List<Object> near(double lon, double lat, double eLon, double eLat, String intercity, double rangeKm, String ownerId) {
         List<Map<String, Object>> hits = new ArrayList<>();
         double[] from = {lon, lat, eLon, eLat};
         for (Map<String, Object> o : t("rides")) {
-            boolean owned = ownerId != null && (s(o, "dr_orid").equals(ownerId) || s(o, "addr_id").equals(ownerId));
+            boolean owned = ownerId != null && (s(o, "dr_orid").equals(ownerId) || s(o, "addr_id").equals(ownerId))
+                    && (s(o, "status").equals("3") || s(o, "status").equals("4"));
             boolean open = s(o, "status").equals("1") && (intercity.isEmpty() || s(o, "is_intercity").equals(intercity))
                     && km(lon, lat, num(s(o, "start_lon")), num(s(o, "start_lat"))) <= rangeKm;
             if (owned || open) hits.add(ride(o, from));
@@ -1232,11 +1260,16 @@ public class BackendServer {
         return new ArrayList<>(hits);
     }
 
-    /** A driver's orders of one kind, newest first. */
+    /** A driver's orders of one kind, newest first; the line and minibus lists show the status as its text. */
     static List<Map<String, Object>> history(String id, String cat) {
         List<Map<String, Object>> list = new ArrayList<>();
+        Map<String, String> texts = Map.of("6", "已完成", "5", "未收款", "4", "乘客已付款", "0", "已取消", "-1", "您已取消");
         for (Map<String, Object> r : sorted("orders", "receiving_time"))
-            if (s(r, "sed_id").equals(id) && s(r, "cat").equals(cat)) list.add(order(r));
+            if (s(r, "sed_id").equals(id) && s(r, "cat").equals(cat)) {
+                Map<String, Object> row = order(r);
+                if (!cat.equals("car")) row.put("status", texts.getOrDefault(s(r, "status"), "未完成"));
+                list.add(row);
+            }
         return list;
     }
 

@@ -319,7 +319,7 @@ public class PickUpFreeTripActivty extends FragmentActivity {
                                 Log.e("抢单接口参数","dr_orid=" + drOrid + "addr_id" + addrId);
                                 // This uses MainActivity.instance's position and upDataAddr, so
                                 // MainActivity.instance must be set when the driver confirms.
-                                requestBusiness.requestDriverRob(dataBean.getId(), robType, drOrid,addrId,PickUpFreeTripActivty.this, MainActivity.instance.lon, MainActivity.instance.lat,MainActivity.instance.upDataAddr);
+                                requestBusiness.requestDriverRob(dataBean.getId(), robType, drOrid,addrId,PickUpFreeTripActivty.this, MainActivity.instance.lat, MainActivity.instance.lon,MainActivity.instance.upDataAddr);
                             }
                         })
                         .show(getSupportFragmentManager());

@@ -120,6 +120,7 @@ public class FreeRideJobsTest {
         Host.until("order " + id + " in town", () -> row(inTown, id) != null);
         for (int i = 0; i < inTown.getCount(); i++) if (inTown.getItemAtPosition(i) == row(inTown, id)) inTown.performItemClick(null, i, 0);
         PickUpFreeTripActivty pickUp = Host.next(PickUpFreeTripActivty.class);
+        assertEquals("the passenger's departure", row(inTown, id).getOrder_time(), text(pickUp, R.id.tv_time).split(" {4}")[0]);
         tap(pickUp.findViewById(R.id.btn_ick_up));
         confirm(pickUp);
         return Host.next(FreeTripOrderDetialActivty.class);
@@ -155,6 +156,7 @@ public class FreeRideJobsTest {
         ListView matches = detail.findViewById(R.id.listview);
         Host.until("小张's order on the route", () -> row(matches, "7001") != null);
         assertEquals("小张", row(matches, "7001").getNickname());
+        assertEquals("the passenger's departure", "2030-06-01 08:00:00", row(matches, "7001").getTime());
 
         tap(detail.findViewById(R.id.img_update));
         CommuteRideSetActivty edit = Host.next(CommuteRideSetActivty.class);
@@ -229,6 +231,8 @@ public class FreeRideJobsTest {
         ListView matches = route.findViewById(R.id.listview);
         Host.until("小张's order on the way", () -> row(matches, "7001") != null);
         assertEquals("人民广场", row(matches, "7001").getStart_address());
+        assertEquals("2030-06-01 08:00:00", row(matches, "7001").getTime());
+        assertEquals("not 80% on the way", null, row(matches, "7005"));
 
         tap(route.findViewById(R.id.img_cancle_order));
         confirm(route);
@@ -257,6 +261,7 @@ public class FreeRideJobsTest {
         mine.performItemClick(null, 0, 0);
         CommuteRideDriverDetialActivty route = Host.next(CommuteRideDriverDetialActivty.class);
         assertEquals("东城医院", text(route, R.id.tv_start));
+        assertEquals("the route's name", "发单线路", text(route, R.id.tv_));
         ListView matches = route.findViewById(R.id.listview);
         Host.until("passengers on the way", () -> row(matches, "7001") != null);
     }
@@ -279,6 +284,21 @@ public class FreeRideJobsTest {
         FreeTripOrderDetialActivty trip = Host.next(FreeTripOrderDetialActivty.class);
         Host.until("the accepted order", () -> text(trip, R.id.tv_name).equals("小刘"));
         assertEquals("乘客已上车", text(trip, R.id.btn_end_position));
+
+        Button next = trip.findViewById(R.id.btn_end_position);
+        tap(next);
+        confirm(trip);
+        Host.until("the passenger aboard", () -> next.getText().toString().equals("确认到达目的地"));
+        tap(next);
+        confirm(trip);
+        Host.until("the trip ended", () -> next.getText().toString().equals("订单完成(返回)"));
+        tap(freeRidePage(main).getView().findViewById(R.id.ll_new_order));
+        ListView mine = Host.next(FreeRideListActivity.class).findViewById(R.id.listview);
+        Host.until("my published route", () -> mine.getCount() > 0);
+        mine.performItemClick(null, 0, 0);
+        ListView matches = Host.next(CommuteRideDriverDetialActivty.class).findViewById(R.id.listview);
+        Host.until("passengers on the way", () -> row(matches, "7001") != null);
+        assertEquals("the finished order off the route", null, row(matches, "7003"));
     }
 
     @Test

@@ -48,10 +48,16 @@ import com.google.zxing.qrcode.QRCodeWriter;
 import com.yzq.zxinglibrary.android.CaptureActivity;
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.function.Predicate;
 import javax.imageio.ImageIO;
-import org.junit.BeforeClass;
+import org.json.JSONObject;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -66,8 +72,9 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class LineJobsTest {
 
-    @BeforeClass
-    public static void backend() throws Exception {
+    /** Every job starts from the seeded data (the pool jobs each take one of the waiting pool orders). */
+    @Before
+    public void backend() throws Exception {
         Backend.restart();
     }
 
@@ -112,6 +119,7 @@ public class LineJobsTest {
         ListView history = page(main, DriverInfoFragment.class).findViewById(R.id.listView);
         View order = row(history, "5005");
         assertEquals("城外快车", text(order, R.id.tv_order_type));
+        assertEquals("未完成", text(order, R.id.tv_finish));
         order.performClick();
         CarPoolingInfoActivity info = Host.next(CarPoolingInfoActivity.class);
         Host.until("the order's details", () -> text(info, R.id.tv_money).equals("30.00元"));
@@ -125,6 +133,7 @@ public class LineJobsTest {
         View booked = row(history, "5006");
         assertEquals("发车时间:11:00", text(booked, R.id.tv_time));
         assertEquals("客运出租", text(booked, R.id.tv_order_type));
+        assertEquals("乘客已付款", text(booked, R.id.tv_finish));
         booked.performClick();
 
         MinibusActivity bus = Host.next(MinibusActivity.class);
@@ -183,6 +192,7 @@ public class LineJobsTest {
         already.performClick();
         MeterActivity meter = Host.next(MeterActivity.class);
         assertEquals(View.VISIBLE, meter.findViewById(R.id.mSpecialPoolCarMoneyLayout).getVisibility());
+        assertFalse("the meter's rows, which a typed fare has not", meter.findViewById(R.id.tv_distance).isShown());
         ((EditText) meter.findViewById(R.id.mSpecialPoolCarFareEt)).setText("35");
         meter.findViewById(R.id.mSpecialPoolCarAlreadyBt).performClick();
         ConfirmDialog confirm = Host.next(ConfirmDialog.class);
@@ -191,6 +201,36 @@ public class LineJobsTest {
         Host.returnResult(meter, confirm);
         Host.until("the trip settled", meter::isFinishing);
         Host.until("the trip screen done", () -> already.getText().toString().equals("完成订单"));
+    }
+
+    @Test
+    public void expressPool_cashAtTheDropOff_endsTheTrip() throws Exception {
+        MainActivity main = Journeys.loggedIn("13800000001", "123456");
+        View poolButton = main.findViewById(R.id.mIvCarpooling);
+        Host.until("the express pool button", () -> poolButton.getVisibility() == View.VISIBLE);
+        poolButton.performClick();
+        SpecialPoolingCarActivity pool = Host.next(SpecialPoolingCarActivity.class);
+        RecyclerView list = pool.findViewById(R.id.mSpecialPoolCarRecyclerView);
+        Host.until("the waiting pool orders", () -> ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData().size() == 2);
+        shadowOf((LocationManager) pool.getSystemService(Context.LOCATION_SERVICE)).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        item(list, 0).findViewById(R.id.mSpecialPoolCarReceiveBt).performClick();
+        ExpressBusInfoActivity trip = Host.next(ExpressBusInfoActivity.class);
+        Button already = trip.findViewById(R.id.btn_already);
+        Host.until("the pick-up step", () -> already.getText().toString().equals("乘客已上车"));
+        already.performClick();
+        Host.until("the passenger aboard", () -> already.getText().toString().equals("乘客已送达目的地"));
+        already.performClick();
+        MeterActivity meter = Host.next(MeterActivity.class);
+        ((EditText) meter.findViewById(R.id.mSpecialPoolCarFareEt)).setText("35");
+        meter.findViewById(R.id.mSpecialPoolCarCashBt).performClick();
+        ConfirmDialog confirm = Host.next(ConfirmDialog.class);
+        confirm.findViewById(R.id.btn_content_confirm).performClick();
+        Host.returnResult(meter, confirm);
+        Host.until("the cash taken", meter::isFinishing);
+        assertEquals("已确认收取现金35.00元", Host.toast());
+        JSONObject order = asDriver("order/listMsg", "&id=5007").getJSONArray("data").getJSONObject(0);
+        assertEquals("the trip ended", "6", order.getString("status"));
+        assertEquals("2", order.getString("p_status"));
     }
 
     @Test
@@ -218,12 +258,21 @@ public class LineJobsTest {
         face.findViewById(R.id.btn_call_car).performClick();
         Host.until("the departure picker", () -> find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), v -> isText(v, "确定")) != null);
         find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), v -> isText(v, "确定")).performClick();
-        assertTrue(text(face, R.id.tv_time), text(face, R.id.tv_time).matches("(今天|明天) \\d\\d:\\d\\d"));
+        String picked = text(face, R.id.tv_time);
+        assertTrue(picked, picked.matches("(今天|明天) \\d\\d:\\d\\d"));
+        // the picker's departure as the quick list names today's ("19:38"), or with its date
+        String same = picked.startsWith("今天") ? picked.substring(3) : LocalDate.now().plusDays(1) + " " + picked.substring(3);
+        int seats = seatsLeft(same);
         face.findViewById(R.id.btn_call_car).performClick();
 
         CarPoolingInfShowoActivity show = Host.next(CarPoolingInfShowoActivity.class);
         ListView list = show.findViewById(R.id.listview_order);
-        assertEquals("预约人数:1", text(row(list, 0), R.id.tv_person_no));
+        Host.until("the departure's bookings", () -> list.getCount() > list.getHeaderViewsCount());
+        View booking = row(list, list.getCount() - list.getHeaderViewsCount() - 1);   // the new one comes last
+        assertEquals("预约人数:1", text(booking, R.id.tv_person_no));
+        assertEquals("接:东城汽车站", text(booking, R.id.tv_to_pick));
+        assertEquals("去:新区高铁站", text(booking, R.id.tv_destination));
+        assertEquals("one seat booked on that departure", seats - 1, seatsLeft(same));
         System.clearProperty("qr.image");
     }
 
@@ -325,8 +374,28 @@ public class LineJobsTest {
 
     /** A booked line order waiting at this pick-up point. */
     private static Order pickUp(String id, String lon, String lat) {
-        return new Order(id, "", "", "", "", "", "", "3", "", "1", "", "0", "", "0", lon, lat, "", "", "0", "0", "30", "",
+        return new Order(id, "", "", "", "", "", "", "3", "", "1", "", "0", "", "0", lat, lon, "", "", "0", "0", "30", "",
                 "", "", "", false, "09:00", "", "", "", "", "");
+    }
+
+    /** The seats the backend has left on a departure of the logged-in driver's line. */
+    private static int seatsLeft(String departure) {
+        return Integer.parseInt(asDriver("Poolinopen/isfull", "&puahtime=" + departure + "&number=99").optString("msg").replaceAll("\\D", ""));
+    }
+
+    /** A request with the logged-in driver's credentials, as the app sends it. */
+    private static JSONObject asDriver(String path, String form) {
+        try {
+            HttpURLConnection c = (HttpURLConnection) new URL("https://api.example/xxxs/index.php/sectiondr_v_1/" + path).openConnection();
+            c.setDoOutput(true);
+            try (OutputStream out = c.getOutputStream()) {
+                out.write(("sed_id=" + Host.prefs("user").getString("id", "") + "&token=" + Host.prefs("user").getString("token", "") + form)
+                        .getBytes(StandardCharsets.UTF_8));
+            }
+            return new JSONObject(new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8));
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
     }
 
     private static boolean logged(String tag, String start) {

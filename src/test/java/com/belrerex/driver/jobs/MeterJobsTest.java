@@ -1,6 +1,7 @@
 package com.belrerex.driver.jobs;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -130,6 +131,7 @@ public class MeterJobsTest {
         assertEquals("（0.00公里）", text(trip, R.id.tv_distance));
         assertEquals("8.00元", text(trip, R.id.tv_start_money));
         assertEquals("（3公里）", text(trip, R.id.tv_start_distance));
+        assertFalse("no tip on this order", text(trip, R.id.tv_money).contains("小费"));
 
         long boarded = SystemClock.uptimeMillis();
         Host.until("ten seconds at the pick-up", () -> SystemClock.uptimeMillis() - boarded >= 10000);
@@ -171,7 +173,7 @@ public class MeterJobsTest {
         Host.until("the fare to be charged", meter::isFinishing);
         Host.returnResult(trip, meter);
         Host.until("the paid order read back", () -> "6".equals(trip.order.getStatus()));
-        assertEquals("36.50元（小费5元）", text(trip, R.id.tv_money));
+        assertEquals("36.50元（小费5.00元）", text(trip, R.id.tv_money));
         assertEquals("完成订单", ((Button) trip.findViewById(R.id.btn_already)).getText().toString());
         assertEquals(0, storedOrders());
     }
