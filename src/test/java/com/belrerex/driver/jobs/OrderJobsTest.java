@@ -286,7 +286,7 @@ public class OrderJobsTest {
     @Test
     public void passengerAsksToCancel_push13_driverAgrees() throws Exception {
         MainActivity main = online("13800000001", "123456");
-        grab(main, "5001");
+        ExpressBusInfoActivity trip = grab(main, "5001");
         jpush(new JSONObject().put("type", "13").put("id", "5001").put("start_addr", "人民广场")
                 .put("end_addr", "东城火车站").put("message", "行程有变").toString());
         ConfirmCancelDialog confirm = Host.next(ConfirmCancelDialog.class);
@@ -294,6 +294,12 @@ public class OrderJobsTest {
         confirm.findViewById(R.id.btn_content_confirm).performClick();
         Host.until("the answer", confirm::isFinishing);
         assertEquals("已同意乘客取消订单", Host.toast());
+
+        // the trip screen stays open; its steps on the cancelled order are refused
+        trip.findViewById(R.id.btn_already).performClick();
+        trip.findViewById(R.id.btn_arrive).performClick();
+        Host.until("the arrival refused", () -> "订单状态不正确".equals(lastToast()));
+        assertEquals("not aboard", "0", asDriver("order/listMsg", "&id=5001").getJSONArray("data").getJSONObject(0).getString("p_status"));
     }
 
     @Test
