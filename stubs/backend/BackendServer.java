@@ -686,7 +686,7 @@ public class BackendServer {
                 t("orders").add(rec("id", oid, "order_no", "F" + oid, "cat", "line", "o_type", "30", "cityid", p(q, "cityid"), "status", "3", "p_status", "0",
                         "sed_id", id, "p_id", s(pa, "id"), "circuit_id", s(d, "circuit_id"), "pushtime", departure(p(q, "puahtime")), "phone", s(pa, "phone"),
                         "number", p(q, "number"), "start_addr", p(q, "start_addr"), "end_addr", ends(d)[1], "start_lonlat", p(q, "fPLon") + "," + p(q, "fPLat"),
-                        "sestart", ends(d)[0], "seend", ends(d)[1],
+                        "end_lonlat", s(find("pois", "name", ends(d)[1]), "location"), "sestart", ends(d)[0], "seend", ends(d)[1],
                         "time", now(), "receiving_time", now(), "amount", fmt(num(s(line(d), "price")) * num(p(q, "number"))), "serverfee", "0.00",
                         "yy_status", "1", "thank_tip", "0", "others", "0", "chartered_bus", "0"));
                 return ok("下单成功", rec("id", oid));
@@ -1224,7 +1224,7 @@ public class BackendServer {
                 "alldistance", fmt(km(s(o, "start_lonlat"), s(o, "end_lonlat"))), "start_cityid", s(o, "cityid"), "start_childcityid", s(o, "cityid"),
                 "end_cityid", s(o, "cityid"), "end_childcityid", s(o, "cityid"), "o_type", s(o, "o_type"), "status", s(o, "status"),
                 "saymore", s(o, "saymore"), "thank_tip", s(o, "thank_tip"), "others", s(o, "others"), "number", s(o, "number"), "or_id", s(o, "id"),
-                "t_phone", s(o, "phone"), "budget", s(o, "amount"), "isCallStatus", "0", "voiceaddr", s(o, "voiceaddr"), "phone", s(pa, "phone"));
+                "t_phone", s(o, "phone"), "budget", s(o, "amount"), "isCallStatus", s(pa, "phone").isEmpty() ? "0" : "1", "voiceaddr", s(o, "voiceaddr"), "phone", s(pa, "phone"));
     }
 
     static Map<String, Object> ride(Map<String, Object> o, double[] from) {
