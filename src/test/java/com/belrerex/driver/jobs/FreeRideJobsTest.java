@@ -144,6 +144,16 @@ public class FreeRideJobsTest {
         clickText(((android.support.v4.app.DialogFragment) d).getDialog().getWindow().getDecorView(), "确定");
     }
 
+    /** Confirms the passenger aboard, then the arrival, with the trip screen's button, to the trip's end. */
+    private static void aboardThenArrive(FreeTripOrderDetialActivty trip, Button next) {
+        tap(next);
+        confirm(trip);
+        Host.until("the passenger aboard", () -> next.getText().toString().equals("确认到达目的地"));
+        tap(next);
+        confirm(trip);
+        Host.until("the trip ended", () -> next.getText().toString().equals("订单完成(返回)"));
+    }
+
     @Test
     public void routes_listEditDeleteAdd() {
         MainActivity main = Journeys.loggedIn("13800000021", "212121");
@@ -286,12 +296,7 @@ public class FreeRideJobsTest {
         assertEquals("乘客已上车", text(trip, R.id.btn_end_position));
 
         Button next = trip.findViewById(R.id.btn_end_position);
-        tap(next);
-        confirm(trip);
-        Host.until("the passenger aboard", () -> next.getText().toString().equals("确认到达目的地"));
-        tap(next);
-        confirm(trip);
-        Host.until("the trip ended", () -> next.getText().toString().equals("订单完成(返回)"));
+        aboardThenArrive(trip, next);
         tap(freeRidePage(main).getView().findViewById(R.id.ll_new_order));
         ListView mine = Host.next(FreeRideListActivity.class).findViewById(R.id.listview);
         Host.until("my published route", () -> mine.getCount() > 0);
@@ -307,12 +312,7 @@ public class FreeRideJobsTest {
         FreeTripOrderDetialActivty trip = takeFromTown(main, "7004");
         Button next = trip.findViewById(R.id.btn_end_position);
         Host.until("the order shown", () -> next.getText().toString().equals("乘客已上车"));
-        tap(next);
-        confirm(trip);
-        Host.until("the passenger aboard", () -> next.getText().toString().equals("确认到达目的地"));
-        tap(next);
-        confirm(trip);
-        Host.until("the trip ended", () -> next.getText().toString().equals("订单完成(返回)"));
+        aboardThenArrive(trip, next);
         assertEquals("已到达目的地，车费20.00元已转入账户", Host.toast());
 
         tap(trip.findViewById(R.id.btn_advice));

@@ -153,11 +153,7 @@ public class LineJobsTest {
     @Test
     public void expressPool_ignoreCallTakeFinish() {
         MainActivity main = Journeys.loggedIn("13800000001", "123456");
-        View poolButton = main.findViewById(R.id.mIvCarpooling);
-        Host.until("the express pool button", () -> poolButton.getVisibility() == View.VISIBLE);
-        poolButton.performClick();
-
-        SpecialPoolingCarActivity pool = Host.next(SpecialPoolingCarActivity.class);
+        SpecialPoolingCarActivity pool = expressPool(main);
         RecyclerView list = pool.findViewById(R.id.mSpecialPoolCarRecyclerView);
         BaseQuickAdapter<?, ?> orders = (BaseQuickAdapter<?, ?>) list.getAdapter();
         Host.until("the waiting pool orders", () -> orders.getData().size() == 2);
@@ -206,10 +202,7 @@ public class LineJobsTest {
     @Test
     public void expressPool_cashAtTheDropOff_endsTheTrip() throws Exception {
         MainActivity main = Journeys.loggedIn("13800000001", "123456");
-        View poolButton = main.findViewById(R.id.mIvCarpooling);
-        Host.until("the express pool button", () -> poolButton.getVisibility() == View.VISIBLE);
-        poolButton.performClick();
-        SpecialPoolingCarActivity pool = Host.next(SpecialPoolingCarActivity.class);
+        SpecialPoolingCarActivity pool = expressPool(main);
         RecyclerView list = pool.findViewById(R.id.mSpecialPoolCarRecyclerView);
         Host.until("the waiting pool orders", () -> ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData().size() == 2);
         shadowOf((LocationManager) pool.getSystemService(Context.LOCATION_SERVICE)).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
@@ -302,7 +295,13 @@ public class LineJobsTest {
         Host.until("the route page asked for", () -> logged("AmapNaviPage", "route 立水桥(北5环) -> 新三余公园(南5环)"));
     }
 
-    /** A custom message as the JPush SDK hands it to the app's receiver. */
+    /** The express pool list, opened from the home screen's button once it shows. */
+    private static SpecialPoolingCarActivity expressPool(MainActivity main) {
+        View poolButton = main.findViewById(R.id.mIvCarpooling);
+        Host.until("the express pool button", () -> poolButton.getVisibility() == View.VISIBLE);
+        poolButton.performClick();
+        return Host.next(SpecialPoolingCarActivity.class);
+    }
 
     /** The row the list shows for item i of its data, scrolled into view. */
     private static View row(ListView list, int i) {
