@@ -211,6 +211,7 @@ public class BackendServer {
                 if (d == null || !s(d, "is_face").equals("1")) return fail(500, "未开通人脸登录，请使用密码登录");
                 if (s(d, "face").isEmpty()) return fail(500, "请先上传人脸照片");
                 if (!up.containsKey("face") || up.get("face").length == 0) return fail(500, "未采集到人脸，请重试");
+                if (likeness(up.get("face"), files.get(s(d, "face"))) < 80) return fail(500, "人脸比对未通过，请重试");
                 return ok("识别成功", "");
             case "index/sendcaptcha":
                 if (!p(q, "token").isEmpty()) return null;             // the logged-in form is handled below
@@ -551,7 +552,7 @@ public class BackendServer {
                 return ok("已通知乘客您已到达上车点", "");
             case "order/catchp":
                 o = mine(id, p(q, "id"));
-                if (o == null || !s(o, "p_status").equals("0") || s(o, "status").equals("0")) return no("订单状态不正确");
+                if (o == null || !s(o, "p_status").equals("0") || s(o, "status").equals("0")) return fail(500, "订单状态不正确");
                 o.put("p_status", "1");
                 o.put("stime", now());
                 o.put("aboard_latlon", p(q, "lat_lon"));
@@ -869,7 +870,7 @@ public class BackendServer {
                 if (n <= 0) return no("请输入提现金额");
                 if (n > num(s(d, "money"))) return no("提现金额超过可提现余额" + s(d, "money") + "元");
                 d.put("money", fmt(num(s(d, "money")) - n));
-                t("money_records").add(rec("sed_id", id, "kind", "pay", "num", fmt(n), "edittime", now(), "sort", p(q, "sort"), "status", "0"));
+                t("money_records").add(rec("sed_id", id, "kind", "pay", "num", fmt(n), "edittime", now(), "sort", bank ? "银行卡" : "支付宝", "status", "待审核"));
                 return ok("提现申请已提交", "1");
             }
             case "bank/get_bank": {
@@ -1344,6 +1345,47 @@ public class BackendServer {
         String name = "upload/" + kind + "_" + (++uploads) + ext;
         files.put(name, bytes);
         return name;
+    }
+
+    /**
+     * How alike two pictures are, 0-100, in a plain way that is no face recognition: each is shrunk to a 16x16 grid of
+     * grey levels and the two grids are correlated (100 for the same pattern of light and dark; 0 for none, a flat
+     * picture or one that can't be read).
+     */
+    static double likeness(byte[] a, byte[] b) {
+        double[] x = grid(a), y = grid(b);
+        if (x == null || y == null) return 0;
+        double mx = 0, my = 0, xy = 0, xx = 0, yy = 0;
+        for (int i = 0; i < x.length; i++) { mx += x[i] / x.length; my += y[i] / y.length; }
+        for (int i = 0; i < x.length; i++) {
+            xy += (x[i] - mx) * (y[i] - my);
+            xx += (x[i] - mx) * (x[i] - mx);
+            yy += (y[i] - my) * (y[i] - my);
+        }
+        return xx == 0 || yy == 0 ? 0 : Math.max(0, xy / Math.sqrt(xx * yy)) * 100;
+    }
+
+    /** A picture's mean grey level in each cell of a 16x16 grid over it, or null when it can't be read. */
+    static double[] grid(byte[] picture) {
+        BufferedImage img;
+        try {
+            img = picture == null ? null : ImageIO.read(new java.io.ByteArrayInputStream(picture));
+        } catch (IOException e) {
+            img = null;
+        }
+        if (img == null) return null;
+        int w = img.getWidth(), h = img.getHeight();
+        double[] cells = new double[256];
+        int[] counts = new int[256];
+        for (int y = 0; y < h; y++) {
+            for (int x = 0; x < w; x++) {
+                int rgb = img.getRGB(x, y), cell = y * 16 / h * 16 + x * 16 / w;
+                cells[cell] += 0.299 * (rgb >> 16 & 0xFF) + 0.587 * (rgb >> 8 & 0xFF) + 0.114 * (rgb & 0xFF);
+                counts[cell]++;
+            }
+        }
+        for (int i = 0; i < 256; i++) cells[i] = counts[i] == 0 ? 0 : cells[i] / counts[i];
+        return cells;
     }
 
     /** The driver's code card: a PNG with the driver id and plate in a frame. */

@@ -677,6 +677,10 @@ public class SettingsActivity extends DarkThemeTextActivity implements
                 intent.setClass(this, PreferenceActivity.class);
                 startActivity(intent);
                 break;
+            case R.id.ll_face:
+                intent.setClass(this, FaceFunctionActivity.class);
+                startActivity(intent);
+                break;
             case R.id.mLineTv:
                 editor = sp.edit();
                 // distance_mode is also written by rb_one and rb_two with the same 0/1 meaning, so

@@ -3887,7 +3887,7 @@ public class RequestBusiness {
 
                                 FressRideBean.DataBean dataBean = new FressRideBean.DataBean(id,sed_id,origin_address,origin_lon,
                                         origin_lat,origin_time,bourn_address,bourn_lon,bourn_lat,"",is_intercity,addtime,"",
-                                        "",alldistance,"","");
+                                        "",alldistance,"",id);
                                 freeRideMapActivty.toOrderList(dataBean);
                             } else
                             {

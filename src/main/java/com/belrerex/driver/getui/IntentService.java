@@ -454,7 +454,7 @@ public class IntentService extends GTIntentService {
                 String budget = JsonUtil.throughNameGetValueThrows(context, content, "budget");
                 String dr_orid = JsonUtil.throughNameGetValueThrows(context, content, "dr_orid");
                 FreeRideInCityBean.DataBean dataBean = new FreeRideInCityBean.DataBean(id, "", order_time, start_address, start_lat, start_lon, end_address,
-                        endlon, endlat, number, "", "", "", "", "", "", "", "", "", "", alldistance, "", "", distance, nickname, pa_phone, head_img, matching_degree, budget, "", dr_orid);
+                        endlon, endlat, number, "", "", "", "", "", "", "", "", "", "", alldistance, order_time, "", distance, nickname, pa_phone, head_img, matching_degree, budget, "", dr_orid);
                 List<FreeRideInCityBean.DataBean> list = new ArrayList<>();
                 list.add(dataBean);
                 // The broadcast goes out before the sticky event is posted.
@@ -462,7 +462,7 @@ public class IntentService extends GTIntentService {
                 // Sticky, so a subscriber registered after this push still receives the latest
                 // order. Each new post replaces the previous one of the same class.
                 EventBus.getDefault().postSticky(new FreeRideInCityBean.DataBean(id, "", order_time, start_address, start_lat, start_lon, end_address,
-                        endlon, endlat, number, "", "", "", "", "", "", "", "", "", "", alldistance, "", "", distance, nickname, pa_phone, head_img, matching_degree, budget, "", dr_orid));
+                        endlon, endlat, number, "", "", "", "", "", "", "", "", "", "", alldistance, order_time, "", distance, nickname, pa_phone, head_img, matching_degree, budget, "", dr_orid));
 
             } catch (JSONException e) {
                 e.printStackTrace();

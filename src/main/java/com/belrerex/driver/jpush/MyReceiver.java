@@ -581,7 +581,7 @@ public class MyReceiver extends BroadcastReceiver {
                         "dr_orid");
                 FreeRideInCityBean.DataBean bean = new FreeRideInCityBean.DataBean(id, "",order_time,start_address, start_lat, start_lon,
                         end_address, end_lon,end_lat, number,"","","","","","",
-                        "","","","", alldistance, "",
+                        "","","","", alldistance, order_time,
                         "",dr_distance,nickname,pa_phone,head_img,matching_degree,budget,"",or_id);
                 List<FreeRideInCityBean.DataBean> list = new ArrayList<>();
                 list.add(bean);
@@ -594,7 +594,7 @@ public class MyReceiver extends BroadcastReceiver {
                 EventBus.getDefault().postSticky(new FreeRideInCityBean.DataBean(id,"", order_time,start_address, start_lat,
                         start_lon, end_address, end_lon,end_lat, number,"","",
                         "","","","",
-                        "","","","",alldistance, "", "",dr_distance,
+                        "","","","",alldistance, order_time, "",dr_distance,
                         nickname,pa_phone,head_img,matching_degree,budget,"",or_id));
             } catch (JSONException e) {
                 e.printStackTrace();

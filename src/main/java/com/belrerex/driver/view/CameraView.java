@@ -13,6 +13,7 @@ import java.io.IOException;
 /**
  * Face capture view. While its surface is there it previews the front camera; the next preview
  * frame after the surface is made, and after each reset(), is handed on as one detected face.
+ * Without a front camera it opens nothing.
  */
 public class CameraView extends SurfaceView implements SurfaceHolder.Callback, Camera.PreviewCallback {
 
@@ -47,6 +48,9 @@ public class CameraView extends SurfaceView implements SurfaceHolder.Callback, C
                 camera = Camera.open(i);
             }
         }
+        if (camera == null) {
+            return;
+        }
         try {
             camera.setPreviewDisplay(holder);
         } catch (IOException e) {
@@ -62,6 +66,9 @@ public class CameraView extends SurfaceView implements SurfaceHolder.Callback, C
 
     @Override
     public void surfaceDestroyed(SurfaceHolder holder) {
+        if (camera == null) {
+            return;
+        }
         camera.setPreviewCallback(null);
         camera.stopPreview();
         camera.release();

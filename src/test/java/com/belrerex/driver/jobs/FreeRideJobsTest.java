@@ -237,6 +237,8 @@ public class FreeRideJobsTest {
         tap(publish.findViewById(R.id.btn_release));
         CommuteRideDriverDetialActivty route = Host.next(CommuteRideDriverDetialActivty.class);
         assertEquals("大学区大学城", text(route, R.id.tv_end));
+        FressRideBean.DataBean published = (FressRideBean.DataBean) route.getIntent().getSerializableExtra("dataBeanList");
+        assertEquals("rides taken go on the route", published.getId(), published.getDr_orid());
         assertEquals(leaving.substring(2, 7), text(route, R.id.tv_time).substring(11));
         ListView matches = route.findViewById(R.id.listview);
         Host.until("小张's order on the way", () -> row(matches, "7001") != null);
@@ -289,6 +291,7 @@ public class FreeRideJobsTest {
 
         PickUpFreeTripActivty pickUp = Host.next(PickUpFreeTripActivty.class);
         assertEquals("小刘", text(pickUp, R.id.tv_name));
+        assertEquals("the pushed departure", "2030-06-01 09:00:00    1人", text(pickUp, R.id.tv_time));
         tap(pickUp.findViewById(R.id.btn_ick_up));
         confirm(pickUp);
         FreeTripOrderDetialActivty trip = Host.next(FreeTripOrderDetialActivty.class);

@@ -3,13 +3,12 @@ package com.belrerex.driver.jobs;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static com.belrerex.driver.testsupport.Journeys.tap;
+import static com.belrerex.driver.testsupport.Journeys.tapInDialog;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.net.Uri;
-import android.os.Looper;
 import android.support.design.widget.BottomNavigationView;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
@@ -26,7 +25,6 @@ import com.belrerex.driver.activity.OrderTypeActivity;
 import com.belrerex.driver.activity.PreferenceActivity;
 import com.belrerex.driver.activity.QueueActivity;
 import com.belrerex.driver.activity.SettingsActivity;
-import com.belrerex.driver.activity.ToFaceVerificationActivity;
 import com.belrerex.driver.entity.Info;
 import com.belrerex.driver.entity.OrderType;
 import com.belrerex.driver.fragment.MainFragment;
@@ -36,11 +34,9 @@ import com.belrerex.driver.testsupport.Backend;
 import com.belrerex.driver.testsupport.FrontCamera;
 import com.belrerex.driver.testsupport.Host;
 import com.belrerex.driver.testsupport.Journeys;
-import java.awt.image.BufferedImage;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
-import javax.imageio.ImageIO;
 import org.junit.BeforeClass;
 import org.junit.Rule;
 import org.junit.Test;
@@ -49,6 +45,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -64,35 +61,6 @@ public class HomeJobsTest {
         Backend.restart();
     }
 
-
-    /** Waits for a dialog showing this text, then taps it. */
-    private static void tapInDialog(String text) {
-        View[] found = new View[1];
-        Host.until("a dialog with \"" + text + "\"", () -> {
-            for (Dialog d : ShadowDialog.getShownDialogs()) {
-                if (d.isShowing() && (found[0] = withText(d.getWindow().getDecorView(), text)) != null) return true;
-            }
-            return false;
-        });
-        tap(found[0]);
-    }
-
-    /** Taps a view as a user would: one tap, then the screen settles before the next. */
-    private static void tap(View view) {
-        assertTrue(view.performClick());
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static View withText(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) return view;
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = withText(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) return found;
-            }
-        }
-        return null;
-    }
 
     /** The services the app has started since the last look. */
     private static List<String> startedServices() {
@@ -110,36 +78,24 @@ public class HomeJobsTest {
         throw new AssertionError(type.getSimpleName() + " not started");
     }
 
-    private File picture() throws Exception {
-        File file = temp.newFile("face.png");
-        ImageIO.write(new BufferedImage(64, 64, BufferedImage.TYPE_INT_RGB), "png", file);
-        return file;
-    }
-
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void goOnline_withTheFaceCheck_thenOffline() throws Exception {
-        File face = picture();
+        File face = FrontCamera.face(temp.newFile("face.png"));
         FrontCamera.fitted();
         MainActivity main = Journeys.loggedIn("13800000003", "888888");
         TextView circle = main.findViewById(R.id.tv_circle);
 
         // no face stored yet (201): upload one
-        tap(main.findViewById(R.id.rl_circle));
-        tapInDialog("确定");
-        ToFaceVerificationActivity upload = Host.next(ToFaceVerificationActivity.class);
-        tap(upload.findViewById(R.id.btn_upload));
-        assertEquals("请上传一张免冠的清晰照", Host.toast());
-        tap(upload.findViewById(R.id.img_icon));
-        Intent pick;
-        do pick = shadowOf(upload).getNextStartedActivityForResult().intent; while (!Intent.ACTION_PICK.equals(pick.getAction()));
-        shadowOf(upload).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(face)));
-        tap(upload.findViewById(R.id.btn_upload));
-        Host.until("the upload", () -> "人脸照片上传成功".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+        Journeys.uploadFace(main, face);
 
-        // a face stored (403): the camera's face compared with the stored one
+        // a face stored (403): the camera's face compared with the stored one; another face is refused
         tap(main.findViewById(R.id.rl_circle));
         tapInDialog("确定");
         CompareActivity compare = Host.next(CompareActivity.class);
+        FrontCamera.shows(compare, FrontCamera.notAFace(temp.newFile("other.png")), "another face refused",
+                () -> "人脸认证失败，请重试".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+        assertFalse(compare.isFinishing());
         FrontCamera.shows(compare, face, "the face compared", compare::isFinishing);
         assertEquals("人脸比对通过", Host.toast());
 
@@ -159,7 +115,9 @@ public class HomeJobsTest {
         // online again, then offline on leaving the app
         tap(main.findViewById(R.id.rl_circle));
         Host.until("online again", () -> "0".equals(Host.prefs("user").getString("work", "")));
-        tap(openSettings(main).findViewById(R.id.btn_exit));
+        SettingsActivity settings = openSettings(main);
+        tap(settings.findViewById(R.id.mOtherTv));
+        tap(settings.findViewById(R.id.btn_exit));
         tapInDialog("退出软件");
         Host.until("offline on exit", () -> "1".equals(Host.prefs("user").getString("work", "")));
         assertTrue(main.isFinishing());

@@ -151,6 +151,12 @@ public class MoneyJobsTest {
         return shown;
     }
 
+    /** A cash-out row as the payments tab shows it: the account, then the state. */
+    private static String payRow(MoneyInfoActivity money, int i) {
+        MoneyInfo row = (MoneyInfo) ((HeaderViewListAdapter) money.getPayListview().getAdapter()).getWrappedAdapter().getItem(i);
+        return row.getPhone() + " " + row.getStatus();
+    }
+
     /** The list's "load more" footer. */
     private static TextView footer(ListView list) {
         return (TextView) list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list);
@@ -212,6 +218,7 @@ public class MoneyJobsTest {
 
         money.findViewById(R.id.radio1).performClick();
         Host.until("the payments", () -> amounts(money.getPayListview()).equals(Arrays.asList("-100.00")));
+        assertEquals("支付宝 已到账", payRow(money, 0));
         money.findViewById(R.id.radio2).performClick();
         Host.until("no cash income", () -> footer(money.getCashIncomeListview()).getText().toString().equals("没有更多了"));
         assertTrue(amounts(money.getCashIncomeListview()).isEmpty());
@@ -258,6 +265,9 @@ public class MoneyJobsTest {
         MoneyInfoActivity after = Host.next(MoneyInfoActivity.class);
         Host.until("the balance down", () -> text(after.getWindow().getDecorView(), R.id.tv_residualMoney).equals("300.00"));
         assertEquals("300.00", text(after.getWindow().getDecorView(), R.id.tv_withdraw));
+        after.findViewById(R.id.radio1).performClick();
+        Host.until("the new cash-out", () -> amounts(after.getPayListview()).equals(Arrays.asList("-200.00", "-100.00")));
+        assertEquals("银行卡 待审核", payRow(after, 0));
     }
 
     @Test

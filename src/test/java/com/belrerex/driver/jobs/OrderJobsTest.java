@@ -297,6 +297,8 @@ public class OrderJobsTest {
 
         // the trip screen stays open; its steps on the cancelled order are refused
         trip.findViewById(R.id.btn_already).performClick();
+        Host.until("the boarding refused", () -> "订单状态不正确".equals(lastToast()));
+        org.robolectric.shadows.ShadowToast.reset();
         trip.findViewById(R.id.btn_arrive).performClick();
         Host.until("the arrival refused", () -> "订单状态不正确".equals(lastToast()));
         assertEquals("not aboard", "0", asDriver("order/listMsg", "&id=5001").getJSONArray("data").getJSONObject(0).getString("p_status"));

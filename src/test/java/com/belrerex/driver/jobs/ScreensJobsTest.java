@@ -35,18 +35,21 @@ public class ScreensJobsTest {
         MainActivity main = Journeys.loggedIn("13800000001", "123456");
         Host.jpush("{\"type\":\"1\",\"date\":\"2024-03-05 14:30:12\",\"message\":\"明日城区限行\"}");
         ListView list = main.findViewById(R.id.listView);
-        int[] found = {-1};   // the home list also gets the backend's latest news: find the notice among its rows
-        Host.until("the notice listed", () -> {
+        int[] found = {-1};   // the home list also gets the backend's latest news, which may come later: find the notice's row
+        TextView[] shown = {null};
+        Host.until("the notice's row shown", () -> {
+            found[0] = -1;
             for (int i = list.getHeaderViewsCount(); i < list.getCount(); i++) {
                 if ("明日城区限行".equals(((com.belrerex.driver.entity.Info) list.getItemAtPosition(i)).getContent())) found[0] = i;
             }
-            return found[0] >= 0;
+            if (found[0] < 0) return false;
+            list.setSelection(found[0]);
+            android.view.View child = list.getChildAt(found[0] - list.getFirstVisiblePosition());
+            shown[0] = child == null ? null : child.findViewById(R.id.tv_content);
+            return shown[0] != null && "明日城区限行".equals(shown[0].getText().toString());
         });
         int position = found[0];
-        list.setSelection(position);
-        Host.until("its row shown", () -> list.getChildAt(position - list.getFirstVisiblePosition()) != null);
-        TextView row = list.getChildAt(position - list.getFirstVisiblePosition()).findViewById(R.id.tv_content);
-        assertEquals("明日城区限行", row.getText().toString());
+        TextView row = shown[0];
 
         list.performItemClick(row, position, 0);
         InformActivity inform = Host.next(InformActivity.class);

@@ -63,6 +63,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -152,6 +153,9 @@ public class SettingsJobsTest {
     public void settings_switchesStoredAndReadBack_updateComplaintCacheTerms() throws Exception {
         MainActivity main = Journeys.loggedIn("13800000001", "123456");
         SettingsActivity settings = settings(main);
+        assertEquals("常规设置 shown alone", View.GONE, settings.findViewById(R.id.mOtherLayout).getVisibility());
+        settings.findViewById(R.id.mOtherTv).performClick();
+        assertEquals(View.GONE, settings.findViewById(R.id.mNormalLayout).getVisibility());
         settings.findViewById(R.id.mVoiceCloseTv).performClick();
         settings.findViewById(R.id.mScreenCloseTv).performClick();
         settings.findViewById(R.id.mCarPoolCloseTv).performClick();
@@ -350,11 +354,12 @@ public class SettingsJobsTest {
     }
 
     @Test
-    public void faceFunction_recordsTheFaceThenVerifiesIt() throws Exception {
-        File face = picture();
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void faceFunction_fromSettings_recordsTheFaceThenVerifiesIt() throws Exception {
+        File face = FrontCamera.face(File.createTempFile("face", ".png", Files.createTempDirectory("standin").toFile()));
         FrontCamera.fitted();
-        Journeys.loggedIn("13800000001", "123456");
-        FaceFunctionActivity function = Host.start(FaceFunctionActivity.class, new Intent());
+        settings(Journeys.loggedIn("13800000001", "123456")).findViewById(R.id.ll_face).performClick();
+        FaceFunctionActivity function = Host.next(FaceFunctionActivity.class);
         function.findViewById(R.id.btn_create).performClick();
         FaceActivity record = Host.next(FaceActivity.class);
         assertEquals("人脸信息采集", text(record, R.id.tv_title));

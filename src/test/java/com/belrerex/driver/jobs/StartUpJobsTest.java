@@ -8,7 +8,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.hardware.Camera;
 import android.support.design.widget.BottomNavigationView;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -26,16 +29,25 @@ import com.belrerex.driver.testsupport.Backend;
 import com.belrerex.driver.testsupport.FrontCamera;
 import com.belrerex.driver.testsupport.Host;
 import com.belrerex.driver.testsupport.Journeys;
+import java.io.File;
 import org.junit.BeforeClass;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** Start-up, sign-in and sign-out (issue 16). */
 @RunWith(RobolectricTestRunner.class)
 public class StartUpJobsTest {
+
+    @Rule
+    public TemporaryFolder temp = new TemporaryFolder();
 
     @BeforeClass
     public static void backend() throws Exception {
@@ -66,13 +78,34 @@ public class StartUpJobsTest {
     }
 
     @Test
-    public void laterStart_withFaceLoginOn_opensTheFaceSignIn() {
-        Journeys.loggedIn("13800000003", "888888");
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void laterStart_withFaceLoginOn_signsInWithTheStoredFaceOnly() throws Exception {
+        File face = FrontCamera.face(temp.newFile("face.png"));
+        Journeys.uploadFace(Journeys.loggedIn("13800000003", "888888"), face);
         assertTrue(Host.prefs("setting").getBoolean("face_login", false));
         FrontCamera.fitted();
         Journeys.launch();
-        FaceActivity face = Host.next(FaceActivity.class);
-        assertEquals("人脸认证", ((TextView) face.findViewById(R.id.tv_title)).getText().toString());
+        FaceActivity signIn = Host.next(FaceActivity.class);
+        assertEquals("人脸认证", ((TextView) signIn.findViewById(R.id.tv_title)).getText().toString());
+        FrontCamera.shows(signIn, FrontCamera.notAFace(temp.newFile("other.png")), "another face refused",
+                () -> "人脸比对未通过，请重试".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+        assertFalse(signIn.isFinishing());
+        FrontCamera.shows(signIn, face, "the face signed in", signIn::isFinishing);
+        Host.next(MainActivity.class);
+    }
+
+    @Test
+    public void faceSignIn_withOnlyABackCamera_saysSoAndOpensNothing() {
+        Camera.CameraInfo back = new Camera.CameraInfo();
+        back.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
+        ShadowCamera.addCameraInfo(0, back);
+        FaceActivity signIn = Host.start(FaceActivity.class, new Intent().putExtra("type", "login"));
+        assertEquals("没有前置摄像头", Host.toast());
+        View view = signIn.findViewById(R.id.camera_view);
+        for (SurfaceHolder.Callback c : shadowOf((SurfaceView) view).getFakeSurfaceHolder().getCallbacks()) {
+            c.surfaceCreated(((SurfaceView) view).getHolder());
+            c.surfaceDestroyed(((SurfaceView) view).getHolder());
+        }
     }
 
     @Test

@@ -7,6 +7,8 @@ import android.hardware.Camera;
 import android.view.SurfaceHolder;
 import com.belrerex.driver.R;
 import com.belrerex.driver.view.CameraView;
+import java.awt.Color;
+import java.awt.Graphics2D;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.IOException;
@@ -24,6 +26,34 @@ public final class FrontCamera {
         Camera.CameraInfo front = new Camera.CameraInfo();
         front.facing = Camera.CameraInfo.CAMERA_FACING_FRONT;
         ShadowCamera.addCameraInfo(0, front);
+    }
+
+    /** A face, as a plain drawing: a light oval with dark eyes and mouth on a dark ground. */
+    public static File face(File file) throws IOException {
+        BufferedImage img = new BufferedImage(64, 64, BufferedImage.TYPE_INT_RGB);
+        Graphics2D g = img.createGraphics();
+        g.setColor(new Color(60, 40, 30));
+        g.fillRect(0, 0, 64, 64);
+        g.setColor(new Color(240, 200, 170));
+        g.fillOval(14, 6, 36, 50);
+        g.setColor(Color.BLACK);
+        g.fillOval(22, 20, 7, 5);
+        g.fillOval(35, 20, 7, 5);
+        g.fillRect(26, 42, 12, 3);
+        ImageIO.write(img, "png", file);
+        return file;
+    }
+
+    /** A picture that is clearly no face: green above, brown below. */
+    public static File notAFace(File file) throws IOException {
+        BufferedImage img = new BufferedImage(64, 64, BufferedImage.TYPE_INT_RGB);
+        Graphics2D g = img.createGraphics();
+        g.setColor(new Color(40, 160, 40));
+        g.fillRect(0, 0, 64, 32);
+        g.setColor(new Color(120, 70, 20));
+        g.fillRect(0, 32, 64, 32);
+        ImageIO.write(img, "png", file);
+        return file;
     }
 
     /**
