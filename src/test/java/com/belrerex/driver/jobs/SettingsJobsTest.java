@@ -1,5 +1,6 @@
 package com.belrerex.driver.jobs;
 
+import static com.belrerex.driver.testsupport.Journeys.withText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -108,10 +109,6 @@ public class SettingsJobsTest {
             }
         }
         return null;
-    }
-
-    private static View withText(View root, String text) {
-        return find(root, v -> v instanceof TextView && text.equals(((TextView) v).getText().toString()));
     }
 
     private static String lastToast() {
