@@ -745,6 +745,8 @@ public class BackendServer {
                         s(r, "is_intercity"), 20, s(r, "id"));
                 // order_range is how well a waiting order must lie on the way, in per cent (顺路程度)
                 hits.removeIf(h -> s((Map<String, ?>) h, "status").equals("1") && num(s((Map<String, ?>) h, "matching_degree")) < num(s(r, "order_range")));
+                // residue_seat is how many seats the route offers (0: none marked); a waiting ride needing more is left out
+                hits.removeIf(h -> s((Map<String, ?>) h, "status").equals("1") && num(s(r, "residue_seat")) > 0 && num(s((Map<String, ?>) h, "number")) > num(s(r, "residue_seat")));
                 return ok("", hits);
             }
             case "order/diver_push": {

@@ -1240,10 +1240,10 @@ public class FreeRideMapActivty extends BaseActivity {
                         }
                     }
                     Log.e("CCCCC",end_time+"ddd");
-                    // SEAT_NUM is the grid position saved by the seat popup, so "1座" is sent as
-                    // "0".
-                    String SEAT_NUM = String.valueOf(SPUtils.getInstance().getInt("SELECT_POSITION"));
-                    // OPEN_GRAB_TYPE ("0" or "1"), the seat position, ROAD_LEVEL as a percentage
+                    // SEAT_NUM is the seat count: the grid position saved by the seat popup plus one
+                    // ("0" when no seat was marked).
+                    String SEAT_NUM = String.valueOf(SPUtils.getInstance().getInt("SELECT_POSITION") + 1);
+                    // OPEN_GRAB_TYPE ("0" or "1"), the seat count, ROAD_LEVEL as a percentage
                     // and pop_time (bare minutes, or empty) go out as strings.
                     requestBusiness.requestGetOrderlist(SPUtils.getInstance().getString("OPEN_GRAB_TYPE"), SEAT_NUM, city_type, cityid, ecityid, start_address, lng, lat, end_address, elng, elat, start_time.replace(" ", ""), this,String.valueOf(ROAD_LEVEL),""+pop_time,""+end_time);
                     break;

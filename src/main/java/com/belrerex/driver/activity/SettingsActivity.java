@@ -280,6 +280,7 @@ public class SettingsActivity extends DarkThemeTextActivity implements
         switchButton.setChecked(sp.getBoolean("isAuto", false));
         // The default true must match the other reads of isLight so a fresh install shows "on"
         // consistently.
+        switchButton1.setChecked(sp.getBoolean("isLight", true));
         if (sp.getBoolean("isLight", true)) {
             mScreenOpenTv.setTextColor(getResources().getColor(R.color.white));
             mScreenOpenTv.setBackgroundResource(R.drawable.setting_icon1);

@@ -3840,7 +3840,7 @@ public class RequestBusiness {
         OkHttpUtils.post()
                 .url(url)
                 .addParams("is_auto",is_auto)
-                .addParams("sed_id", preferences.getString("id", "")).addParams("residue_seat","4").addParams("is_intercity", is_intercity)
+                .addParams("sed_id", preferences.getString("id", "")).addParams("residue_seat",residue_seat).addParams("is_intercity", is_intercity)
                 .addParams("cityid", cityid).addParams("ecityid", ecityid).addParams("origin_addr", origin_addr).addParams("origin_lon", origin_lon)
                 .addParams("origin_lat", origin_lat).addParams("bourn_addr", bourn_addr).addParams("bourn_lon", bourn_lon).addParams("bourn_lat", bourn_lat)
                 .addParams("origin_time", origin_time).addParams("order_range", order_range).addParams("time_range", time_range)

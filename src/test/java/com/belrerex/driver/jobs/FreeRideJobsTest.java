@@ -1,6 +1,7 @@
 package com.belrerex.driver.jobs;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -8,7 +9,9 @@ import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.widget.Button;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ListView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 import com.belrerex.driver.R;
 import com.belrerex.driver.activity.AddAdressActivty;
@@ -34,7 +37,9 @@ import com.belrerex.driver.testsupport.Host;
 import com.belrerex.driver.testsupport.Journeys;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -44,6 +49,9 @@ import org.robolectric.shadows.ShadowToast;
 /** Free ride and commute ride (issue 21), for a driver whose page 0 is the free-ride page (allow_order 29). */
 @RunWith(RobolectricTestRunner.class)
 public class FreeRideJobsTest {
+
+    @Rule
+    public final TestRule requests = Host.endsItsRequests();
 
     private static final String[][] PLACE = {{"lat", "34.7630"}, {"lng", "113.6715"}, {"province", "中原省"}, {"city", "东城市"},
             {"district", "中心区"}, {"street", "人民路"}, {"adCode", "410102"}, {"describe", "在人民广场附近"}};
@@ -234,6 +242,12 @@ public class FreeRideJobsTest {
         FreeRideMapActivty publish = Host.next(FreeRideMapActivty.class);
         assertEquals("发布订单(城内)", text(publish, R.id.tv_title));
         assertEquals(leaving, text(publish, R.id.tv_reserve_time));
+        tap(publish.findViewById(R.id.tv_auto_grab));
+        PopupWindow grab = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        GridView seats = grab.getContentView().findViewById(R.id.gridview);
+        assertEquals("2座", seats.getItemAtPosition(1));
+        seats.performItemClick(seats.getChildAt(1), 1, 1);
+        grab.dismiss();   // a tap beside the pop-up
         tap(publish.findViewById(R.id.btn_release));
         CommuteRideDriverDetialActivty route = Host.next(CommuteRideDriverDetialActivty.class);
         assertEquals("大学区大学城", text(route, R.id.tv_end));
@@ -245,6 +259,8 @@ public class FreeRideJobsTest {
         assertEquals("人民广场", row(matches, "7001").getStart_address());
         assertEquals("2030-06-01 08:00:00", row(matches, "7001").getTime());
         assertEquals("not 80% on the way", null, row(matches, "7005"));
+        assertNotNull("2 seats take 2 passengers", row(matches, "7006"));
+        assertEquals("but not 3", null, row(matches, "7007"));
 
         tap(route.findViewById(R.id.img_cancle_order));
         confirm(route);

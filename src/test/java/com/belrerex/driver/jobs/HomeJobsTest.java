@@ -41,6 +41,7 @@ import org.junit.BeforeClass;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -52,6 +53,9 @@ import org.robolectric.shadows.ShadowToast;
 /** Home screen, going online, lines and settings of work (issue 17). */
 @RunWith(RobolectricTestRunner.class)
 public class HomeJobsTest {
+
+    @Rule
+    public final TestRule requests = Host.endsItsRequests();
 
     @Rule
     public TemporaryFolder temp = new TemporaryFolder();

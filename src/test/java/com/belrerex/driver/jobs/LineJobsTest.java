@@ -58,7 +58,9 @@ import java.util.function.Predicate;
 import javax.imageio.ImageIO;
 import org.json.JSONObject;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -71,6 +73,9 @@ import org.robolectric.shadows.ShadowToast;
 /** Intercity carpool, minibus, express pool and face-to-face carpool (issue 20). */
 @RunWith(RobolectricTestRunner.class)
 public class LineJobsTest {
+
+    @Rule
+    public final TestRule requests = Host.endsItsRequests();
 
     /** Every job starts from the seeded data (the pool jobs each take one of the waiting pool orders). */
     @Before

@@ -31,7 +31,9 @@ import com.belrerex.driver.testsupport.Journeys;
 import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -39,6 +41,9 @@ import org.robolectric.RuntimeEnvironment;
 /** Taximeter, fare and settlement (issue 19): each job on an order the driver grabs from the backend. */
 @RunWith(RobolectricTestRunner.class)
 public class MeterJobsTest {
+
+    @Rule
+    public final TestRule requests = Host.endsItsRequests();
 
     /** Every job grabs a waiting order, so each starts from the seeded data. */
     @Before

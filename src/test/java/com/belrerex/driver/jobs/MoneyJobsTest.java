@@ -54,7 +54,9 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -66,6 +68,9 @@ import org.robolectric.shadows.ShadowToast;
 /** Money, profile and payment (issue 22). */
 @RunWith(RobolectricTestRunner.class)
 public class MoneyJobsTest {
+
+    @Rule
+    public final TestRule requests = Host.endsItsRequests();
 
     /** Each job moves money, so each starts from the seeded data. */
     @Before

@@ -68,7 +68,9 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -81,6 +83,9 @@ import org.robolectric.shadows.ShadowMediaRecorder;
 /** Receive an order, grab it, carry the passenger, finish (issue 18). */
 @RunWith(RobolectricTestRunner.class)
 public class OrderJobsTest {
+
+    @Rule
+    public final TestRule requests = Host.endsItsRequests();
 
     /** Each job starts from the seeded orders (a grabbed order would hold back the next ones). */
     @Before

@@ -16,7 +16,9 @@ import com.belrerex.driver.testsupport.Host;
 import com.belrerex.driver.testsupport.Journeys;
 import java.util.ArrayList;
 import org.junit.BeforeClass;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -24,6 +26,9 @@ import org.robolectric.RuntimeEnvironment;
 /** Plain screens opened from their callers (issue 10). */
 @RunWith(RobolectricTestRunner.class)
 public class ScreensJobsTest {
+
+    @Rule
+    public final TestRule requests = Host.endsItsRequests();
 
     @BeforeClass
     public static void backend() throws Exception {

@@ -60,7 +60,9 @@ import java.nio.file.Files;
 import java.util.Map;
 import java.util.function.Predicate;
 import org.junit.BeforeClass;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -71,6 +73,9 @@ import org.robolectric.shadows.ShadowToast;
 /** Settings, password, checks, maps, web pages and the screens nothing opens (issue 23). */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsJobsTest {
+
+    @Rule
+    public final TestRule requests = Host.endsItsRequests();
 
     @BeforeClass
     public static void backend() throws Exception {
@@ -153,6 +158,7 @@ public class SettingsJobsTest {
         assertEquals("常规设置 shown alone", View.GONE, settings.findViewById(R.id.mOtherLayout).getVisibility());
         settings.findViewById(R.id.mOtherTv).performClick();
         assertEquals(View.GONE, settings.findViewById(R.id.mNormalLayout).getVisibility());
+        assertTrue("屏幕常亮 on for a fresh install", ((CompoundButton) settings.findViewById(R.id.switchButton1)).isChecked());
         settings.findViewById(R.id.mVoiceCloseTv).performClick();
         settings.findViewById(R.id.mScreenCloseTv).performClick();
         settings.findViewById(R.id.mCarPoolCloseTv).performClick();
@@ -160,7 +166,10 @@ public class SettingsJobsTest {
         assertFalse(Host.prefs("setting").getBoolean("isLight", true));
         assertFalse(Host.prefs("setting").getBoolean("carPoolVoiceInfo", true));
         settings.finish();
-        SettingsActivity again = settings(main);
+        main.finish();
+        Journeys.launch();
+        SettingsActivity again = settings(Host.next(MainActivity.class));
+        assertFalse(((CompoundButton) again.findViewById(R.id.switchButton1)).isChecked());
         assertFalse(((CompoundButton) again.findViewById(R.id.switchButton2)).isChecked());
         assertFalse(((CompoundButton) again.findViewById(R.id.mCarPoolingSwitchButton)).isChecked());
         int white = again.getResources().getColor(R.color.white);

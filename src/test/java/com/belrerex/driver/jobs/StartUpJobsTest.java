@@ -34,6 +34,7 @@ import org.junit.BeforeClass;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -45,6 +46,9 @@ import org.robolectric.shadows.ShadowToast;
 /** Start-up, sign-in and sign-out (issue 16). */
 @RunWith(RobolectricTestRunner.class)
 public class StartUpJobsTest {
+
+    @Rule
+    public final TestRule requests = Host.endsItsRequests();
 
     @Rule
     public TemporaryFolder temp = new TemporaryFolder();

@@ -9,6 +9,8 @@ import android.content.Intent;
 import android.os.Looper;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
+import org.junit.rules.ExternalResource;
+import org.junit.rules.TestRule;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -62,14 +64,24 @@ public final class Host {
         shadowOf(caller).receiveResult(finished.getIntent(), shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
     }
 
+    /** For each job test class (a @Rule): when a test ends, the requests it left are settled before the next set-up. */
+    public static TestRule endsItsRequests() {
+        return new ExternalResource() {
+            @Override
+            protected void after() {
+                settleNetwork();
+            }
+        };
+    }
+
     /**
-     * Lets requests an earlier test left in flight finish, and drops their answers: they were meant for
-     * that test's screens, not this test's app.
+     * Lets the requests still out (running and queued) finish, and drops their answers: they were meant
+     * for screens that are gone, not for the next test's app or screen.
      */
     private static void settleNetwork() {
         okhttp3.Dispatcher dispatcher = com.zhy.http.okhttp.OkHttpUtils.client().dispatcher();
         long end = System.currentTimeMillis() + 20000;
-        while (dispatcher.runningCallsCount() > 0 && System.currentTimeMillis() < end) {
+        while (dispatcher.runningCallsCount() + dispatcher.queuedCallsCount() > 0 && System.currentTimeMillis() < end) {
             try { Thread.sleep(20); } catch (InterruptedException e) { throw new RuntimeException(e); }
         }
         com.zhy.http.okhttp.OkHttpUtils.mainHandler().removeCallbacksAndMessages(null);
