@@ -1,7 +1,7 @@
 // Stand-in for the Baidu Map SDK's RoutePlanSearch. A driving search has no road network to ask, so it answers with one
 // route of straight segments from the start through the pass-by points to the end: its distance is the sum of the
 // segments and its duration assumes an average speed of 30 km/h. The result is posted on the main looper, as the SDK
-// calls back.
+// calls back; destroy() drops the listener, so a search still posted answers no one.
 package com.baidu.mapapi.search.route;
 
 import android.os.Handler;
@@ -31,6 +31,10 @@ public class RoutePlanSearch {
 
     public void setOnGetRoutePlanResultListener(OnGetRoutePlanResultListener listener) {
         this.listener = listener;
+    }
+
+    public void destroy() {
+        listener = null;
     }
 
     public boolean drivingSearch(DrivingRoutePlanOption option) {
