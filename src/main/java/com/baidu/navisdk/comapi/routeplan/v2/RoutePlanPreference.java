@@ -8,7 +8,7 @@ import com.baidu.navisdk.util.common.PreferenceHelper;
 
 public class RoutePlanPreference {
 	private static final String logTag = RoutePlanPreference.class.getSimpleName();
-	private static RoutePlanPreference instance = null;
+	private static volatile RoutePlanPreference instance = null;
 	private static Object lock = new Object();
 	public static boolean enabled = true;
 	public boolean dirty = false;
