@@ -22,7 +22,7 @@ import com.baidu.navisdk.util.worker.WorkerTask;
  */
 public class XDVoiceController implements TTSPlayerControl.TTSPlayStateListener {
 
-    private static XDVoiceController sInstance;
+    private static volatile XDVoiceController sInstance;
     private static String TAG = "XDVoice";
 
     private boolean roused;
