@@ -42,7 +42,9 @@ public class BitmapCache extends LinkedHashMap {
     public Bitmap getFromMemory(Object key) {
         Bitmap bitmap = null;
         try {
-            bitmap = (Bitmap) super.get(key);
+            synchronized (lock) {
+                bitmap = (Bitmap) super.get(key);
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -78,11 +80,13 @@ public class BitmapCache extends LinkedHashMap {
                     if (bitmap == null) {
                         // Fall back to files that hold a serialized byte array
                         ObjectInputStream ois = null;
+                        FileInputStream fis = null;
                         try {
                             // The first stream is already consumed, so the file is reopened; a
                             // file that is not a serialized byte array throws here and the result
                             // stays null.
-                            ois = new ObjectInputStream(new FileInputStream(file));
+                            fis = new FileInputStream(file);
+                            ois = new ObjectInputStream(fis);
                             data = (byte[]) ois.readObject();
                             bitmap = BitmapDecoder.decodeByteArray(data);
                         } catch (Exception e) {
@@ -91,6 +95,13 @@ public class BitmapCache extends LinkedHashMap {
                             if (ois != null) {
                                 try {
                                     ois.close();
+                                } catch (IOException e) {
+                                    e.printStackTrace();
+                                }
+                            }
+                            if (fis != null) {
+                                try {
+                                    fis.close();
                                 } catch (IOException e) {
                                     e.printStackTrace();
                                 }
@@ -133,10 +144,14 @@ public class BitmapCache extends LinkedHashMap {
                         file.createNewFile();
                         FileOutputStream outStream = new FileOutputStream(file);
                         ByteArrayOutputStream baos = new ByteArrayOutputStream();
-                        // PNG is lossless, so quality 100 has no effect; the file holds raw image
-                        // bytes, which loadFromDisk decodes on its first attempt.
-                        bitmap.compress(Bitmap.CompressFormat.PNG, 100, baos);
-                        baos.writeTo(outStream);
+                        try {
+                            // PNG is lossless, so quality 100 has no effect; the file holds raw image
+                            // bytes, which loadFromDisk decodes on its first attempt.
+                            bitmap.compress(Bitmap.CompressFormat.PNG, 100, baos);
+                            baos.writeTo(outStream);
+                        } finally {
+                            outStream.close();
+                        }
                         try {
                             baos.close();
                             outStream.close();
