@@ -72,8 +72,10 @@ public abstract class DbTable<T extends OrderedNode> {
         synchronized (this.lock) {
             if (t != null) {
                 if (DbManager.open()) {
-                    t.setOrder((int) DbManager.getDatabase().insert(this.tableName, null, toContentValues(t)));
+                    int id = (int) DbManager.getDatabase().insert(this.tableName, null, toContentValues(t));
+                    t.setOrder(id);
                     DbManager.close();
+                    return id;
                 }
             }
         }
