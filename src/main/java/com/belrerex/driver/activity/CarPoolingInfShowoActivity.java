@@ -30,6 +30,7 @@ public class CarPoolingInfShowoActivity extends DarkThemeTextActivity implements
     private Context mContext = this;
     //刷新回调
     public static OnReshAgain onR;
+    private OnReshAgain mOnR;
 
     private View mBackLayout;
     private RequestBusiness requestBusiness;
@@ -69,7 +70,7 @@ public class CarPoolingInfShowoActivity extends DarkThemeTextActivity implements
         loadDate();
         
         //刷新
-        onR = new OnReshAgain() {
+        onR = mOnR = new OnReshAgain() {
             @Override
             public void onR() {
                 loadDate();
@@ -104,6 +105,9 @@ public class CarPoolingInfShowoActivity extends DarkThemeTextActivity implements
         mOrderTypeListList.clear();
         unregisterReceiver(showMainActivityReceiver);
         unregisterReceiver(cancelOrderReceiver);
+        if (onR == mOnR) {
+            onR = null;
+        }
     }
 
     @Override
@@ -122,7 +126,7 @@ public class CarPoolingInfShowoActivity extends DarkThemeTextActivity implements
 
     /**
      * Callback type for the static onR. Each onCreate replaces onR, so it refers to the most
-     * recently created instance, and onDestroy does not clear it.
+     * recently created instance, and onDestroy clears it while it still refers to that instance.
      */
     public interface OnReshAgain {
         void onR();

@@ -3552,7 +3552,9 @@ public class RequestBusiness {
                                         String msg = JsonUtil.throughNameGetValueThrows(context, response, "msg");
                                         ToastUtils.showShort(msg);
                                         //通知页面刷新
-                                        CarPoolingInfShowoActivity.onR.onR();
+                                        if (CarPoolingInfShowoActivity.onR != null) {
+                                            CarPoolingInfShowoActivity.onR.onR();
+                                        }
                                         MainActivity.onR2.onR2();
                                     }
                                 }
@@ -8355,8 +8357,9 @@ public class RequestBusiness {
                                                 MainActivity.instance.lat);
                                     }
                                     ToastUtils.showShort(msg);
-                                    CarPoolingInfShowoActivity.onR
-                                            .onR();
+                                    if (CarPoolingInfShowoActivity.onR != null) {
+                                        CarPoolingInfShowoActivity.onR.onR();
+                                    }
                                     if (activity instanceof CarPoolingInfoActivity) {
                                         ((CarPoolingInfoActivity) activity).FinishOrder();
                                     }
