@@ -588,7 +588,7 @@ public class CarPoolingInfoActivity extends CheckPermissionsActivity implements 
                     // Reached only when setText found "tel:" and attached the listener. The dialer
                     // opens with the number after it.
                     if (order.getRemark().contains("tel:")) {
-                        String remark = order.getRemark().split("tel:")[1];
+                        String remark = order.getRemark().split("tel:", -1)[1];
                         intent.setData(Uri.parse("tel:" + remark));
                     }
                     startActivity(intent);
@@ -670,6 +670,8 @@ public class CarPoolingInfoActivity extends CheckPermissionsActivity implements 
         // once this screen closes.
         sendBroadcast(new Intent("com.belrerex.driver.orderlistrefresh"));
         baidumap.clear();
+        mSearch.destroy();
+        mapview.onDestroy();
         // Each receiver registered in onCreate is unregistered here. Adding a receiver there
         // without removing it here leaks it past the activity.
         unregisterReceiver(showMainActivityReceiver);
@@ -772,7 +774,7 @@ public class CarPoolingInfoActivity extends CheckPermissionsActivity implements 
         // A remark "text tel:12345" shows as "text (12345)" and makes the remark row dial 12345.
         // Only the piece right after the first "tel:" is used.
         if (remark.contains("tel:")) {
-            String[] remarks = remark.split("tel:");
+            String[] remarks = remark.split("tel:", -1);
             tv_remark.setText(remarks[0] + "(" + remarks[1] + ")");
             ll_remark.setOnClickListener(this);
         } else {
