@@ -94,6 +94,7 @@ public class ChatActivity extends DarkThemeTextActivity implements View.OnClickL
                 list.add(chatMessage);
             }
         }
+        cursor.close();
     }
 
     @Override
@@ -156,6 +157,8 @@ public class ChatActivity extends DarkThemeTextActivity implements View.OnClickL
 	    // Both receivers registered in onCreate are removed here.
 	    unregisterReceiver(chatReceiver);
         unregisterReceiver(showMainActivityReceiver);
+        db.close();
+        dataBase.close();
 	    isShow = false;
     }
 
