@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.text.Html;
@@ -41,6 +42,8 @@ public class CheakActivity extends DarkThemeTextActivity implements
 	private ImageView iv_circle;
 	private TextView mTitleTv;
 	private View mBackLayout;
+	private CharSequence mNetworkText;
+	private ColorStateList mNetworkColors;
 
 	/**
 	 * 广播信息接收器
@@ -97,9 +100,10 @@ public class CheakActivity extends DarkThemeTextActivity implements
 				if (location.getLocType() == BDLocation.TypeGpsLocation
 						|| location.getLocType() == BDLocation.TypeNetWorkLocation) {
 					// The first two characters of the address string are dropped before display.
+					String addr = location.getAddrStr();
 					Spanned spanned = Html
 							.fromHtml("定位正常,当前位置："
-									+ location.getAddrStr().substring(2)
+									+ (addr == null ? "" : addr.substring(2))
 									+ "<font color=#F3582f>(若与实际位置不符，请重启手机)</font>");
 					tv_result_two.setText(spanned);
 					tv_result_two.setTextColor(getResources().getColor(
@@ -121,13 +125,16 @@ public class CheakActivity extends DarkThemeTextActivity implements
 
 	/**
 	 * First step of the check: network, then location, whose callback runs cheak2. The network
-	 * text is only replaced when the network is unavailable.
+	 * text is replaced when the network is unavailable and restored otherwise.
 	 */
 	private void cheak() {
 		if (!PublicUtil.checkNetworkAvailable(CheakActivity.this)) {
 			tv_result_one.setText("网络连接异常，请检查网络");
 			tv_result_one.setTextColor(getResources().getColor(
 					R.color.hint_red));
+		} else {
+			tv_result_one.setText(mNetworkText);
+			tv_result_one.setTextColor(mNetworkColors);
 		}
 
 		tv_result_one.setVisibility(View.VISIBLE);
@@ -173,6 +180,8 @@ public class CheakActivity extends DarkThemeTextActivity implements
 		tv_back.setTextColor(Color.WHITE);
 		tv_content = (TextView) findViewById(R.id.tv_content);
 		tv_result_one = (TextView) findViewById(R.id.tv_result_one);
+		mNetworkText = tv_result_one.getText();
+		mNetworkColors = tv_result_one.getTextColors();
 		tv_result_two = (TextView) findViewById(R.id.tv_result_two);
 		tv_result_three = (TextView) findViewById(R.id.tv_result_three);
 		tv_result_four = (TextView) findViewById(R.id.tv_result_four);
@@ -224,8 +233,9 @@ public class CheakActivity extends DarkThemeTextActivity implements
 
 	@Override
 	protected void onDestroy() {
-		// Only the listener is removed here; the client is stopped in the location callback.
+		// The listener is removed and the client stopped in case a check is still running.
 		mLocationClient.unRegisterLocationListener(myListener);
+		mLocationClient.stop();
 
 		unregisterReceiver(showMainActivityReceiver);
 		super.onDestroy();
