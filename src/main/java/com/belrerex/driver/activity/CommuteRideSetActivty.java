@@ -73,8 +73,8 @@ public class CommuteRideSetActivty extends BaseActivity {
     EditText tvRuleName;
     private TimePickerView pvTime;
     /**
-     * Coordinates and times default to "0", not empty. The time checks in isCommit pass until a
-     * value is set to empty.
+     * Coordinates default to "0" and times to empty. The time checks in isCommit fail until a
+     * time is picked or pre-filled.
      */
     private String endlat = "0";
     private String endlon = "0";
@@ -82,8 +82,8 @@ public class CommuteRideSetActivty extends BaseActivity {
     private String startlon = "0";
     private String start_address = "";
     private String end_address = "";
-    private String end_time = "0";
-    private String start_time = "0";
+    private String end_time = "";
+    private String start_time = "";
     /**
      * Selects which end a picker or address result fills: "0" is the start and "1" is the end. It
      * must be set before opening the picker or the search, because the shared callbacks read it

@@ -201,6 +201,10 @@ public class FreeRideJobsTest {
         tap(add.findViewById(R.id.ll_time));
         clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
         tap(add.findViewById(R.id.btn_add_route));
+        assertEquals("请填写返回时间", Host.toast());
+        tap(add.findViewById(R.id.ll_end_time));
+        clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
+        tap(add.findViewById(R.id.btn_add_route));
         Host.until("the route added", add::isFinishing);
         backTo(main);
         Host.until("the new commute route", () -> routes.getCount() == 1);
