@@ -152,8 +152,10 @@ public class DrivingActivity extends BaseActivity implements View.OnClickListene
     private void Driverlineg(String slat, String slon, String elat, String elon) {
         mBaiduMap.clear();
         if (MainActivity.instance.lon != 0 && MainActivity.instance.lat != 0) {
-            LatLng startPt = new LatLng(Double.parseDouble(slat), Double.parseDouble(slon));
-            LatLng endPt = new LatLng(Double.parseDouble(elat), Double.parseDouble(elon));
+            LatLng startPt = new CoordinateConverter().from(CoordinateConverter.CoordType.COMMON)
+                    .coord(new LatLng(Double.parseDouble(slat), Double.parseDouble(slon))).convert();
+            LatLng endPt = new CoordinateConverter().from(CoordinateConverter.CoordType.COMMON)
+                    .coord(new LatLng(Double.parseDouble(elat), Double.parseDouble(elon))).convert();
             PlanNode startNode = PlanNode.withLocation(startPt);
             PlanNode endNode = PlanNode.withLocation(endPt);
             //驾车路线规划
@@ -628,7 +630,7 @@ public class DrivingActivity extends BaseActivity implements View.OnClickListene
                     intent.setAction(Intent.ACTION_DIAL);
                     if (order.getRemark().contains("tel:")) {
                         intent.setData(Uri.parse("tel:" + order.getRemark().
-                                split("tel:")[1]));
+                                split("tel:", -1)[1]));
                     }
                     startActivity(intent);
                     break;
@@ -776,6 +778,8 @@ public class DrivingActivity extends BaseActivity implements View.OnClickListene
         unregisterReceiver(locationReceiver);
         unregisterReceiver(meterReceiver);
         unregisterReceiver(mTimeReceiver);
+        routePlanSearch.destroy();
+        mapview.onDestroy();
         super.onDestroy();
     }
 
@@ -974,8 +978,8 @@ public class DrivingActivity extends BaseActivity implements View.OnClickListene
         mBaiduMap.clear();
         BitmapDescriptor bitmap = BitmapDescriptorFactory.
                 fromResource(R.drawable.iconfont_s);
-        LatLng latLng = TransBaiduGaodePoint.gaode_to_baidu(new LatLng(Double.parseDouble(slat),
-                Double.parseDouble(slon)));
+        LatLng latLng = new LatLng(Double.parseDouble(slat),
+                Double.parseDouble(slon));
         LatLng point = new LatLng(latLng.latitude, latLng.longitude);
         //转换为百度坐标
         point = new CoordinateConverter()
@@ -988,8 +992,8 @@ public class DrivingActivity extends BaseActivity implements View.OnClickListene
         mBaiduMap.addOverlay(option);
         BitmapDescriptor bitmap1 = BitmapDescriptorFactory.
                 fromResource(R.drawable.iconfont_e);
-        LatLng latLng1 = TransBaiduGaodePoint.gaode_to_baidu(new LatLng(Double.parseDouble(elat),
-                Double.parseDouble(elon)));
+        LatLng latLng1 = new LatLng(Double.parseDouble(elat),
+                Double.parseDouble(elon));
         LatLng point1 = new LatLng(latLng1.latitude, latLng1.longitude);
         //转换为百度坐标
         point1 = new CoordinateConverter()
@@ -1078,7 +1082,7 @@ public class DrivingActivity extends BaseActivity implements View.OnClickListene
         }
         countDown();
         if (remark.contains("tel:")) {
-            String[] remarks = remark.split("tel:");
+            String[] remarks = remark.split("tel:", -1);
             tv_remark.setText(remarks[0] + "(" + remarks[1] + ")");
             ll_remark.setOnClickListener(this);
         }
