@@ -940,7 +940,7 @@ public class ExpressBusInfoActivity extends BaseBusActivity implements View.OnCl
 
             if(!order.getVoice().equals("")){
 
-                if(order.getId()!=null||MainActivity.instance.strlocation!=null||!String.valueOf(MainActivity.instance.lon).equals("0")||!String.valueOf(MainActivity.instance.lat).equals("0")){
+                if(order.getId()!=null&&MainActivity.instance.strlocation!=null&&MainActivity.instance.lon != 0&&MainActivity.instance.lat != 0){
                     business.requestFinishLocation(order.getId(),MainActivity.instance.strlocation,MainActivity.instance.lon,MainActivity.instance.lat);
                 }
             }
@@ -1088,6 +1088,10 @@ public class ExpressBusInfoActivity extends BaseBusActivity implements View.OnCl
         if (EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().unregister(this);
         }
+        if (routePlanSearch != null) {
+            routePlanSearch.destroy();
+        }
+        mapview.onDestroy();
         super.onDestroy();
     }
 
