@@ -625,7 +625,7 @@ public class ExpressBusInfoTaikangActivity extends BaseActivity implements View.
         baidumap.clear();
         if (MainActivity.instance == null){
 
-            Driverlineg(i);
+            return;
         } else {
             LatLng drivlatlon = new LatLng(MainActivity.instance.lat, MainActivity.instance.lon);
             LatLng endPt = null;
@@ -1031,6 +1031,8 @@ public class ExpressBusInfoTaikangActivity extends BaseActivity implements View.
         sendBroadcast(new Intent("com.belrerex.driver.orderlistrefresh"));
         baidumap.clear();
         handler.removeCallbacks(runable);
+        routeSearch.destroy();
+        mapview.onDestroy();
 
         unregisterReceiver(showMainActivityReceiver);
         unregisterReceiver(cancelOrderReceiver);
