@@ -114,6 +114,8 @@ public class FaceActivity extends Activity implements View.OnClickListener {
                         @Override
                         public void run() {
                             Toast.makeText(FaceActivity.this, "获取帐号失败，请重启应用后重试！", Toast.LENGTH_SHORT).show();
+                            loadingDialog.dismiss();
+                            new File(path).delete();
                         }
                     });
                 } else {
@@ -224,6 +226,8 @@ public class FaceActivity extends Activity implements View.OnClickListener {
                         @Override
                         public void run() {
                             Toast.makeText(FaceActivity.this, "获取帐号失败，请重启应用后重试！", Toast.LENGTH_SHORT).show();
+                            loadingDialog.dismiss();
+                            new File(path).delete();
                         }
                     });
                 } else {
@@ -289,6 +293,8 @@ public class FaceActivity extends Activity implements View.OnClickListener {
                         @Override
                         public void run() {
                             Toast.makeText(FaceActivity.this, "获取帐号失败，请重启应用后重试！", Toast.LENGTH_SHORT).show();
+                            loadingDialog.dismiss();
+                            new File(path).delete();
                         }
                     });
                 } else {
@@ -377,5 +383,13 @@ public class FaceActivity extends Activity implements View.OnClickListener {
             sensorManager.registerListener(mySensorListener, sensor, SensorManager.SENSOR_DELAY_NORMAL);
             initView();
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (sensorManager != null) {
+            sensorManager.unregisterListener(mySensorListener);
+        }
+        super.onDestroy();
     }
 }
