@@ -189,7 +189,7 @@ public class FaceToFaceCarActivity extends BaseActivity
         .execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
-
+                ToastUtils.showShort("请检查网络！");
             }
 
             @Override
@@ -219,6 +219,8 @@ public class FaceToFaceCarActivity extends BaseActivity
                                 for (int i = 0; i < data.get(1).getHour().size(); i++) {
                                     secondHours.add(data.get(1).getHour().get(i)); //2时间，小时
                                 }
+                            }else {
+                                options1Items.remove(data.get(1).getName());
                             }
                         }
                         if (data.size()>2){
@@ -226,6 +228,8 @@ public class FaceToFaceCarActivity extends BaseActivity
                                 for (int i = 0; i < data.get(2).getHour().size(); i++) {
                                     thirdHours.add(data.get(2).getHour().get(i)); //3时间，小时
                                 }
+                            }else {
+                                options1Items.remove(data.get(2).getName());
                             }
                         }
                         // The first three days add their hour list only when it is not empty.
@@ -322,13 +326,15 @@ public class FaceToFaceCarActivity extends BaseActivity
                             // space.
                             day = ""+calendar.get(Calendar.YEAR)+"-"+month+"-"+calendar.get(Calendar.DAY_OF_MONTH)+" "+day;
                         }else if (tv_time.getText().toString().contains("明天")){
-                            // Moves the calendar one day ahead before reading year and day of
-                            // month.
+                            // Moves the calendar one day ahead before reading year, month and day
+                            // of month.
                             calendar.add(Calendar.DAY_OF_MONTH,1);
+                            month = (calendar.get(Calendar.MONTH)+1 < 10 ? "0" : "") + (calendar.get(Calendar.MONTH)+1);
                             day = tv_time.getText().toString().replace("明天","");
                             day = ""+calendar.get(Calendar.YEAR)+"-"+month+"-"+calendar.get(Calendar.DAY_OF_MONTH)+" "+day;
                         }else if (tv_time.getText().toString().contains("后天")){
                             calendar.add(Calendar.DAY_OF_MONTH,2);
+                            month = (calendar.get(Calendar.MONTH)+1 < 10 ? "0" : "") + (calendar.get(Calendar.MONTH)+1);
                             day = tv_time.getText().toString().replace("后天","");
                             day = ""+calendar.get(Calendar.YEAR)+"-"+month+"-"+calendar.get(Calendar.DAY_OF_MONTH)+" "+day;
                         }else {
