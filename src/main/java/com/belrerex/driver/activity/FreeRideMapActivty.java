@@ -150,7 +150,8 @@ public class FreeRideMapActivty extends BaseActivity {
         converter.from(CoordinateConverter.CoordType.COMMON);
         converter.coord(sourceLatLng);
         LatLng nodeM = converter.convert();
-        PlanNode stNode = PlanNode.withLocation(nodeA);
+        converter.coord(nodeA);
+        PlanNode stNode = PlanNode.withLocation(converter.convert());
         PlanNode edNode = PlanNode.withLocation(nodeM);
         routePlanSearch.drivingSearch(
                 new DrivingRoutePlanOption().from(stNode).to(edNode));
@@ -227,6 +228,21 @@ public class FreeRideMapActivty extends BaseActivity {
         outMinuteBackupList.add("50");
     }
 
+
+    private Date withComingYear(Date date) {
+        Calendar today = Calendar.getInstance();
+        today.set(Calendar.HOUR_OF_DAY, 0);
+        today.set(Calendar.MINUTE, 0);
+        today.set(Calendar.SECOND, 0);
+        today.set(Calendar.MILLISECOND, 0);
+        Calendar cal = Calendar.getInstance();
+        cal.setTime(date);
+        cal.set(Calendar.YEAR, today.get(Calendar.YEAR));
+        if (cal.before(today)) {
+            cal.add(Calendar.YEAR, 1);
+        }
+        return cal.getTime();
+    }
 
     /**
      * In-city minutes step by 5.
@@ -628,6 +644,7 @@ public class FreeRideMapActivty extends BaseActivity {
                     public void onClick(View view) {
                         mFreeCarHourPos = 0;
                         mFreeCarMinutePos = 0;
+                        mHeadRight = false;
                         if(mHeadRight==true||mFreeCarHourPos!=0||mFreeCarMinutePos!=0){
                             mAnyTimeGoTv.setText("前后15分钟");
                         }else {
@@ -666,6 +683,9 @@ public class FreeRideMapActivty extends BaseActivity {
                                         minutes.add(minuteStr.get(j));
                                     }
                                 }else {
+                                    for(int j=0;j<minuteStrDefaulet.size();j++){
+                                        minutes.add(minuteStrDefaulet.get(j));
+                                    }
                                     hourStr.remove(k);
                                 }
                             }
@@ -845,8 +865,8 @@ public class FreeRideMapActivty extends BaseActivity {
                 if(mFreeCarOutEndTime){
                     if(options1==0){
                         mFreeCarOutEndDayPos=0;
-                        mFreeCarOutEndHourPos=0;
-                        mFreeCarOutEndMinutePos=0;
+                        mFreeCarOutEndHourPos=options2;
+                        mFreeCarOutEndMinutePos=options3;
                     }else {
                         mFreeCarOutEndDayPos = options1;
                         mFreeCarOutEndHourPos = options2;
@@ -915,9 +935,9 @@ public class FreeRideMapActivty extends BaseActivity {
                     Date date = null;
                     Date datetwo = null;
                     try {
-                        date = inputformat.parse(beginTimes.replace("日",""));
-                        datetwo = inputformat.parse(endTimes.trim().replace("日",""));
-                        // Both strings are now "MM-dd HH:mm" with no year, so they can be
+                        date = withComingYear(inputformat.parse(beginTimes.replace("日","")));
+                        datetwo = withComingYear(inputformat.parse(endTimes.trim().replace("日","")));
+                        // Both strings are "MM-dd HH:mm", each dated no earlier than today, so they can be
                         // compared. A positive diff means the start is later than the end, so the
                         // end is reset to the start and a single departure time is kept. A
                         // negative diff produces a "start 至 end" range.
@@ -1069,7 +1089,7 @@ public class FreeRideMapActivty extends BaseActivity {
         }else {
             mbtn_auto_grab.setText("关闭自动接单");
             if(!pop_time.equals("")){
-                mtv_time_frame.setText(pop_time);
+                mtv_time_frame.setText("前后"+pop_time+"分钟");
             }
             if(ROAD_LEVEL!=0){
                 mtv_degree.setText("顺路程度" + ROAD_LEVEL + "%");
@@ -1176,6 +1196,13 @@ public class FreeRideMapActivty extends BaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
+    }
+
+    @Override
+    protected void onDestroy() {
+        routePlanSearch.destroy();
+        mapview.onDestroy();
+        super.onDestroy();
     }
 
     @OnClick({R.id.iv_back, R.id.tv_auto_grab,R.id.view,R.id.tv_reserve_time,R.id.btn_release})
