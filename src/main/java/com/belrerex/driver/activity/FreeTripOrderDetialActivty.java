@@ -141,6 +141,8 @@ public class FreeTripOrderDetialActivty extends BaseActivity implements AdapterV
 
     boolean canContactPassenger = true;
 
+    private boolean refreshAfterUnfinished = false;
+
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -166,6 +168,9 @@ public class FreeTripOrderDetialActivty extends BaseActivity implements AdapterV
         mAdapter.notifyDataSetChanged();
         unregisterReceiver(cancelorderfreereceiver);
         Say.stopTTS();
+        if (mSearch != null) {
+            mSearch.destroy();
+        }
     }
 
     @Override
@@ -211,15 +216,8 @@ public class FreeTripOrderDetialActivty extends BaseActivity implements AdapterV
         if (event.getVal().equals("1")) {
             dataBeanlist.clear();
             mAdapter.notifyDataSetChanged();
+            refreshAfterUnfinished = true;
             requestbusiness.getunfinished_order(this);
-
-            // If the list is empty the page closes; otherwise the details of the current or_id are
-            // requested again.
-            if (dataBeanlist.size() == 0) {
-                finish();
-            } else {
-                requestbusiness.getDirverOrderInfo(this.or_id, FreeTripOrderDetialActivty.this);
-            }
         }
 
         if (event.getOr_id().equals(this.or_id)) {
@@ -273,7 +271,7 @@ public class FreeTripOrderDetialActivty extends BaseActivity implements AdapterV
         baidumap.clear();
         LatLng start = new LatLng(Double.parseDouble(startLat), Double.parseDouble(startLon));
 
-        LatLng sourceLatLng = new LatLng(Double.parseDouble(startLat), Double.parseDouble(startLon));
+        LatLng sourceLatLng = new LatLng(Double.parseDouble(endLat), Double.parseDouble(endLon));
         // CoordType.COMMON converts GCJ-02 coordinates into Baidu's BD-09 system before the point
         // is placed on the Baidu map.
         CoordinateConverter converter = new CoordinateConverter()
@@ -281,7 +279,7 @@ public class FreeTripOrderDetialActivty extends BaseActivity implements AdapterV
                 .coord(sourceLatLng);
         LatLng desLatLng = converter.convert();
 
-        PlanNode stNode = PlanNode.withLocation(start);
+        PlanNode stNode = PlanNode.withLocation(converter.coord(start).convert());
         PlanNode enNode = PlanNode.withLocation(desLatLng);
         // The search runs asynchronously. The route is drawn in
         // routePlanListener.onGetDrivingRouteResult, not here.
@@ -349,6 +347,9 @@ public class FreeTripOrderDetialActivty extends BaseActivity implements AdapterV
         baidumap.setMapStatus(msu1);
 
         // 初始化搜索模块，注册事件监听
+        if (mSearch != null) {
+            mSearch.destroy();
+        }
         mSearch = RoutePlanSearch.newInstance();
         mSearch.setOnGetRoutePlanResultListener(routePlanListener);
 
@@ -668,7 +669,7 @@ public class FreeTripOrderDetialActivty extends BaseActivity implements AdapterV
     public void setDate(FreeRideOrderDetialBean.DataBean data, String startLat, String startLon, String endLat, String endLon, String pa_phone) {
 
         // Fields are assigned before initMap runs, because setDefaultMap and Driverlineg parse
-        // startLat and startLon. A null value would throw NullPointerException, and non-numeric
+        // startLat, startLon, endLat and endLon. A null value would throw NullPointerException, and non-numeric
         // text would throw NumberFormatException.
         this.startLat = startLat;
         this.startLon = startLon;
@@ -751,9 +752,9 @@ public class FreeTripOrderDetialActivty extends BaseActivity implements AdapterV
     }
 
     /**
-     * Needs baidumap from initMap and startLat and startLon from setDate. Both markers are placed
-     * at the converted start coordinates, and the camera centres on the first one before the route
-     * search starts.
+     * Needs baidumap from initMap and the start and end coordinates from setDate. The markers are
+     * placed at the converted start and end coordinates, and the camera centres on the first one
+     * before the route search starts.
      */
     public void setDefaultMap() {
 
@@ -778,7 +779,7 @@ public class FreeTripOrderDetialActivty extends BaseActivity implements AdapterV
         BitmapDescriptor bitmap1 = BitmapDescriptorFactory
                 .fromResource(R.drawable.iconfont_e);
 
-        LatLng sourceLatLng1 = new LatLng(Double.parseDouble(startLat), Double.parseDouble(startLon));
+        LatLng sourceLatLng1 = new LatLng(Double.parseDouble(endLat), Double.parseDouble(endLon));
         CoordinateConverter converter1 = new CoordinateConverter()
                 .from(CoordinateConverter.CoordType.COMMON)
                 .coord(sourceLatLng1);
@@ -812,6 +813,16 @@ public class FreeTripOrderDetialActivty extends BaseActivity implements AdapterV
 
         }
         mAdapter.notifyDataSetChanged();
+        // After a free-ride refresh, the page closes if the list is empty; otherwise the details
+        // of the current or_id are requested again.
+        if (refreshAfterUnfinished) {
+            refreshAfterUnfinished = false;
+            if (dataBeanlist.size() == 0) {
+                finish();
+            } else {
+                requestbusiness.getDirverOrderInfo(this.or_id, FreeTripOrderDetialActivty.this);
+            }
+        }
     }
 
     /**

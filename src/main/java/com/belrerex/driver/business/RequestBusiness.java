@@ -935,8 +935,8 @@ public class RequestBusiness {
 
                                     FreeTripDetialOderUnfinishBean.DataBean freeRideBean = new FreeTripDetialOderUnfinishBean.DataBean(id, start_addr, end_addr, str_nick, str_phoner, str_head);
                                     freeRideBeans[i] = freeRideBean;
-                                    freeTripOrderDetialActivty.setList(freeRideBeans);
                                 }
+                                freeTripOrderDetialActivty.setList(freeRideBeans);
 
 
                             }

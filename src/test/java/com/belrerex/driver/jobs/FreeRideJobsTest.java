@@ -1,6 +1,7 @@
 package com.belrerex.driver.jobs;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -335,6 +336,8 @@ public class FreeRideJobsTest {
         FreeTripOrderDetialActivty trip = takeFromTown(main, "7004");
         Button next = trip.findViewById(R.id.btn_end_position);
         Host.until("the order shown", () -> next.getText().toString().equals("乘客已上车"));
+        push("{\"type\":\"30\",\"val\":\"1\",\"msg\":\"\",\"or_id\":\"\"}");
+        assertFalse("the trip screen kept while its order is unfinished", trip.isFinishing());
         aboardThenArrive(trip, next);
         assertEquals("已到达目的地，车费20.00元已转入账户", Host.toast());
 
