@@ -95,7 +95,9 @@ public class HeatMapActvity extends DarkThemeTextActivity {
 
     @Override
     protected void onStart() {
-        orientation();
+        if (locationClient == null) {
+            orientation();
+        }
         super.onStart();
     }
 
@@ -188,6 +190,9 @@ public class HeatMapActvity extends DarkThemeTextActivity {
 
 
                         }
+                    }
+                    if (randomList == null) {
+                        return;
                     }
                     runOnUiThread(new Runnable() {
                         @Override
