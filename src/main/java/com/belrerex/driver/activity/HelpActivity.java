@@ -155,6 +155,8 @@ public class HelpActivity extends DarkThemeTextActivity implements View.OnClickL
 
                     } catch (IOException e) {
                         Log.e("tedu", "prepare() failed");
+                        isRecordOpen = false;
+                        setStatus(false);
                     }
 
                     new Handler().postDelayed(new Runnable() {
