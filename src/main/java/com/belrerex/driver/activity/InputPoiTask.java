@@ -28,11 +28,11 @@ public class InputPoiTask implements PoiSearch.OnPoiSearchListener {
 
 
     /**
-     * Process-wide singleton. It keeps the Context from the first getInstance call; later calls
+     * Process-wide singleton. It keeps the application Context of the first getInstance call; later calls
      * only swap the adapter.
      */
     private InputPoiTask(Context context) {
-        mContext = context;
+        mContext = context.getApplicationContext();
     }
 
     public static InputPoiTask getInstance(Context mContext, RecomandAdapter adapter) {
