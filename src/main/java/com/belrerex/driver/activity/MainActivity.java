@@ -615,7 +615,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                 latLng_end = new LatLng(latLng_enda.latitude, latLng_enda.longitude);
             }
             BitmapDescriptor end = BitmapDescriptorFactory.fromResource(R.drawable.iconfont_e);
-            MarkerOptions option2 = new MarkerOptions().position(latLng_start).icon(end);
+            MarkerOptions option2 = new MarkerOptions().position(latLng_end).icon(end);
             baidumap.addOverlay(option2);
 
             //行程规划
@@ -1271,6 +1271,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         Log.e("onDestroy", "+++++++++++++++++++++++++++++++++++++++++");
 
         try {
+            releaseWakeLock();
             Say.releaseMediaPlayer();
             // 退出时销毁定位
             locationService.unregisterListener(mListener);
@@ -1782,8 +1783,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
             new Thread() {
                 @Override
                 public void run() {
-                    if (informWait) {
-                        synchronized (lock) {
+                    synchronized (lock) {
+                        if (informWait) {
                             try {
                                 lock.wait();
                             } catch (InterruptedException e) {
@@ -1891,8 +1892,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                         Log.e("订单倒计时", time + "");
                         time--;
                         showCountdown(time);
-                        if (isPause) {
-                            synchronized (MainActivity.this) {
+                        synchronized (MainActivity.this) {
+                            if (isPause) {
                                 try {
                                     MainActivity.this.wait();
                                 } catch (InterruptedException e) {
@@ -1905,8 +1906,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                         } catch (InterruptedException e) {
                             e.printStackTrace();
                         }
-                        if (isPause) {
-                            synchronized (MainActivity.this) {
+                        synchronized (MainActivity.this) {
+                            if (isPause) {
                                 try {
                                     MainActivity.this.wait();
                                 } catch (InterruptedException e) {
@@ -2461,7 +2462,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                                 e.printStackTrace();
                             }
                         } else if (settingSp.getInt("distance_mode", 0) == 1) {
-                            RoutePlanSearch routePlanSearch = RoutePlanSearch.newInstance();
+                            final RoutePlanSearch routePlanSearch = RoutePlanSearch.newInstance();
                             routePlanSearch.setOnGetRoutePlanResultListener(new OnGetRoutePlanResultListener() {
                                 @Override
                                 public void onGetWalkingRouteResult(WalkingRouteResult walkingRouteResult) {
@@ -2474,6 +2475,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                                 }
                                 @Override
                                 public void onGetDrivingRouteResult(final DrivingRouteResult drivingRouteResult) {
+                                    routePlanSearch.destroy();
                                     if (drivingRouteResult == null || drivingRouteResult.error != SearchResult.ERRORNO.NO_ERROR) {
                                         runOnUiThread(new Runnable() {
                                             @Override
@@ -2871,7 +2873,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                             + (item.getEndPlace().equals("") ? "" : "到" + item.getEndPlace())
                             + (item.getRemark().equals("") ? "" : "，备注：" + item.getRemark())
                             + "   "
-                            + (SPUtils.getInstance().getString("alldistance").contains("") ? ""
+                            + (SPUtils.getInstance().getString("alldistance").equals("") ? ""
                             : "全程" + SPUtils.getInstance().getString("alldistance"));
                     // The speech length also sets the countdown, so it must be built before this
                     // call.
@@ -2896,7 +2898,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                     if (item.getSubscribeTime().equals("")) {
                         tv_appointment.setVisibility(View.INVISIBLE);
                     } else {
-                        tv_appointment.setVisibility(View.INVISIBLE);
+                        tv_appointment.setVisibility(View.VISIBLE);
                         tv_appointment.setText("出发时间：" + SPUtils.getInstance().getString("pushtime", ""));
                     }
                     showRemark(item);
@@ -2974,7 +2976,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                             + (item.getEndPlace().equals("") ? "" : "到" + item.getEndPlace())
                             + (item.getRemark().equals("") ? "" : "，备注：" + item.getRemark())
                             + "   "
-                            + (SPUtils.getInstance().getString("alldistance").contains("") ? ""
+                            + (SPUtils.getInstance().getString("alldistance").equals("") ? ""
                             : "全程" + SPUtils.getInstance().getString("alldistance"));
                     isTopDialog(speech);
                     showNumber(tip, item);
@@ -2997,7 +2999,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                     if (item.getSubscribeTime().equals("")) {
                         tv_appointment.setVisibility(View.INVISIBLE);
                     } else {
-                        tv_appointment.setVisibility(View.INVISIBLE);
+                        tv_appointment.setVisibility(View.VISIBLE);
                         tv_appointment.setText("出发时间：" + SPUtils.getInstance().getString("pushtime", ""));
                     }
                     showRemark(item);
@@ -3121,9 +3123,10 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
             }
             if (!item.getThank_tip().equals("0") || !item.getOthers().equals("1")) {}
             // Reached only when nothing above threw. Any exception in this method, such as a null
-            // field, is swallowed, leaves the popup partly filled and starts no countdown.
+            // field, closes the popup through orderFail and starts no countdown.
             changeTime();
         } catch (Exception e) {
+            orderFail();
         }
     }
 
