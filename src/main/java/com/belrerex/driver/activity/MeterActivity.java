@@ -277,7 +277,7 @@ public class MeterActivity extends BaseActivity implements View.OnClickListener,
 		tv_title.setTextColor(Color.WHITE);
 		tv_back.setTextColor(Color.WHITE);
 
-		if(order.getThank_tip().equals(0)){
+		if("0".equals(order.getThank_tip()) || "0.00".equals(order.getThank_tip())){
 			ll_tip.setVisibility(View.GONE);
 		}else {
 			ll_tip.setVisibility(View.VISIBLE);
