@@ -100,7 +100,7 @@ public class MeterInfoActivity extends Activity{
 		tv_start_money.setText("起步价"+stratPrice);
 		tv_all_time.setText("时长费（N*￥"+timePrice+"/分钟）");
 		tv_all_mileage.setText("里程费（N*￥"+rate+"/公里）");
-		tv_all_long.setText("远途费（N*￥"+longPrice+"/分钟）（"+longRate+"公里以上）");
+		tv_all_long.setText("远途费（N*￥"+longPrice+"/公里）（"+longRate+"公里以上）");
 	}
 
 }

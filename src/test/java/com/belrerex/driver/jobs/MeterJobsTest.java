@@ -216,7 +216,7 @@ public class MeterJobsTest {
         assertEquals("起步价8.00", text(rule, R.id.tv_start_money));
         assertEquals("时长费（N*￥0.40/分钟）", text(rule, R.id.tv_all_time));
         assertEquals("里程费（N*￥1.80/公里）", text(rule, R.id.tv_all_mileage));
-        assertEquals("远途费（N*￥0.90/分钟）（15公里以上）", text(rule, R.id.tv_all_long));
+        assertEquals("远途费（N*￥0.90/公里）（15公里以上）", text(rule, R.id.tv_all_long));
     }
 
     @Test
