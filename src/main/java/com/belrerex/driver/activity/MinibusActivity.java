@@ -43,6 +43,7 @@ public class MinibusActivity extends BaseActivity implements View.OnClickListene
 	private String pushtime;
 	private CancelOrderReceiver cancelOrderReceiver;
 	private ShowMainActivityReceiver showMainActivityReceiver;
+	private OnReshAgain mOnR;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -59,7 +60,7 @@ public class MinibusActivity extends BaseActivity implements View.OnClickListene
 		pushtime = getIntent().getStringExtra("pushtime");
 		loadDate();
 		// onR is static, so each new instance replaces the callback set by an earlier one.
-		onR = new OnReshAgain() {
+		onR = mOnR = new OnReshAgain() {
 			
 			@Override
 			public void onR() {
@@ -107,6 +108,9 @@ public class MinibusActivity extends BaseActivity implements View.OnClickListene
 	protected void onDestroy() {
 		super.onDestroy();
 		mOrderTypeListList.clear();
+		if (onR == mOnR) {
+			onR = null;
+		}
 		unregisterReceiver(showMainActivityReceiver);
 		unregisterReceiver(cancelOrderReceiver);
 	}

@@ -800,7 +800,9 @@ public class RequestBusiness {
                                 ToastUtils.showShort(JsonUtil.throughNameGetValueThrows(context, freeOrderId, "msg"));
 
                                 // Runs only when ret is "200", after the msg toast has been shown.
-                                MinibusActivity.onR.onR();
+                                if (MinibusActivity.onR != null) {
+                                    MinibusActivity.onR.onR();
+                                }
                             } else {
                                 ToastUtils.showShort(JsonUtil.throughNameGetValueThrows(context, freeOrderId, "msg"));
 
@@ -1565,7 +1567,7 @@ public class RequestBusiness {
                                 String ret = JsonUtil.throughNameGetValueThrows(context, response, "ret");
                                 if (ret.equals("200")) {
                                     String data = JsonUtil.throughNameGetValueThrows(context, response, "data");
-                                    if (data.equals("1")) {
+                                    if (data.equals("1") && MinibusActivity.onR != null) {
                                         MinibusActivity.onR.onR();
                                     }
                                 } else {
