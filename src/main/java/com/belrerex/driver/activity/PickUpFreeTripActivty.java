@@ -107,14 +107,16 @@ public class PickUpFreeTripActivty extends FragmentActivity {
         LatLng start = new LatLng(Double.parseDouble(dataBean.getStart_lat()), Double.parseDouble(dataBean.getStart_lon()));
         //终点
         LatLng end = new LatLng(Double.parseDouble(dataBean.getEnd_lat()), Double.parseDouble(dataBean.getEnd_lon()));
-        // The end point is converted from COMMON coordinates into the map's coordinate system
+        // Both points are converted from COMMON coordinates into the map's coordinate system
         // before routing.
         CoordinateConverter converter = new CoordinateConverter();
         converter.from(CoordinateConverter.CoordType.COMMON);
         converter.coord(end);
         LatLng desLatLng = converter.convert();
+        converter.coord(start);
+        LatLng startLatLng = converter.convert();
 
-        PlanNode stNode = PlanNode.withLocation(start);
+        PlanNode stNode = PlanNode.withLocation(startLatLng);
         PlanNode enNode = PlanNode.withLocation(desLatLng);
         mSearch.drivingSearch((new DrivingRoutePlanOption()).from(stNode).to(enNode));
     }
@@ -127,7 +129,9 @@ public class PickUpFreeTripActivty extends FragmentActivity {
         public void onGetDrivingRouteResult(DrivingRouteResult drivingRouteResult) {
             //创建DrivingRouteOvelray实例
             DrivingRouteOverlay overlay = null;
-            if (drivingRouteResult != null && drivingRouteResult.error != SearchResult.ERRORNO.NO_ERROR) {
+            if (drivingRouteResult == null || drivingRouteResult.error != SearchResult.ERRORNO.NO_ERROR) {
+                ToastUtils.showShort("路线规划失败");
+                return;
             }
             if (drivingRouteResult.error == SearchResult.ERRORNO.AMBIGUOUS_ROURE_ADDR) {
             } else if (drivingRouteResult.error == SearchResult.ERRORNO.NO_ERROR) {
@@ -265,6 +269,8 @@ public class PickUpFreeTripActivty extends FragmentActivity {
 
     @Override
     protected void onDestroy() {
+        mSearch.destroy();
+        mapview.onDestroy();
         super.onDestroy();
         AppManager.getAppManager().finishActivity(this);
     }
