@@ -193,6 +193,7 @@ public class PlanActivity extends Activity implements BaiduMap.OnMapStatusChange
      */
     private void setEnd(double lat1, double lon1) {
         baidumap.clear();
+        latlng.clear();
         dialog.show();
         // The "type" extra must be present, or this call throws. Clearing the map above also
         // removed the order markers, so they are redrawn here from the same "list" extra. Every
@@ -258,6 +259,7 @@ public class PlanActivity extends Activity implements BaiduMap.OnMapStatusChange
                     // BNRoutePlanNode takes longitude first, then latitude.
                     BNRoutePlanNode sNode = new BNRoutePlanNode(MainActivity.instance.lon, MainActivity.instance.lat, "", null, 3);
                     List<BNRoutePlanNode> mList = new ArrayList<>();
+                    mList.add(sNode);
                     for (LatLng latLng : latlng) {
                         BNRoutePlanNode routePlanNode = new BNRoutePlanNode(latLng.longitude, latLng.latitude, "", null, 3);
                         mList.add(routePlanNode);
@@ -265,8 +267,8 @@ public class PlanActivity extends Activity implements BaiduMap.OnMapStatusChange
                     // endlatLng is set by setEnd. btn_point_s only becomes visible after a
                     // successful driving result, which follows setEnd.
                     BNRoutePlanNode eNode = new BNRoutePlanNode(endlatLng.longitude, endlatLng.latitude, "", null, 3);
-                    // The list holds the pass-by points followed by the end point. sNode is given
-                    // only to the listener.
+                    // The list holds the start point, the pass-by points and then the end point.
+                    // sNode is also given to the listener.
                     mList.add(eNode);
                     BaiduNaviManager.getInstance().launchNavigator(PlanActivity.this, mList, 1, true, new DemoRoutePlanListener(sNode));
                 }
@@ -336,6 +338,8 @@ public class PlanActivity extends Activity implements BaiduMap.OnMapStatusChange
         Intent aintent = new Intent("com.belrerex.driver.orderlistrefresh");
         sendBroadcast(aintent);
         unregisterReceiver(showMainActivityReceiver);
+        mSearch.destroy();
+        mapview.onDestroy();
     }
 
     /**
