@@ -31,7 +31,7 @@ public class ReceivingFressTripOrderDialogActivity extends Activity implements V
 	private ImageView img_delete;
 
 	/**
-	 * Holds the most recently created instance, for callers that use close().
+	 * Holds the most recently created instance until it is destroyed, for callers that use close().
 	 */
 	public static ReceivingFressTripOrderDialogActivity instance;
 
@@ -55,7 +55,7 @@ public class ReceivingFressTripOrderDialogActivity extends Activity implements V
 		instance = this;
 		// Speech starts 500 ms after creation with the "say_str" text. onDestroy stops it on every
 		// exit.
-		new Handler().postDelayed(new Runnable(){
+		handler.postDelayed(new Runnable(){
 			@Override
 			public void run(){
 				Say.startTTS(ReceivingFressTripOrderDialogActivity.this,
@@ -67,6 +67,10 @@ public class ReceivingFressTripOrderDialogActivity extends Activity implements V
 	@Override
 	protected void onDestroy(){
 		super.onDestroy();
+		handler.removeCallbacksAndMessages(null);
+		if (instance == this){
+			instance = null;
+		}
 		Say.stopTTS();
 		// Clears the sticky order so it is not delivered again to later subscribers.
 		FreeRideInCityBean stickyOrder = EventBus.getDefault().getStickyEvent(FreeRideInCityBean.class);

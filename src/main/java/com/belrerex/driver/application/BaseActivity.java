@@ -100,7 +100,10 @@ public class BaseActivity extends FragmentActivity{
 
 					}
 					Say.stopTTS();
-					ReceivingFressTripOrderDialogActivity.instance.close();
+					ReceivingFressTripOrderDialogActivity dialog = ReceivingFressTripOrderDialogActivity.instance;
+					if (dialog != null) {
+						dialog.close();
+					}
 					if(dataBean!=null){
 						getSharedPreferences("setting", Context.MODE_PRIVATE);
 						if (null != TransparencyDialog.instance) {
