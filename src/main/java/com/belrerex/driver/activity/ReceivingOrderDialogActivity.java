@@ -24,7 +24,7 @@ public class ReceivingOrderDialogActivity extends BaseActivity implements View.O
 	private Runnable runnableRef;
 
 	/**
-	 * Holds the most recently created instance, for callers that use close().
+	 * Holds the most recently created instance until it is destroyed, for callers that use close().
 	 */
 	public static ReceivingOrderDialogActivity instance;
 
@@ -49,6 +49,9 @@ public class ReceivingOrderDialogActivity extends BaseActivity implements View.O
 
 	@Override
 	protected void onDestroy(){
+		if (instance == this){
+			instance = null;
+		}
 		super.onDestroy();
 	}
 
