@@ -202,26 +202,26 @@ public class RechargeActivity extends BaseActivity implements View.OnClickListen
                 mMoneyValue1.setBackgroundResource(R.drawable.checked_bg);
                 // Each amount button reads the list entry at its own position, so button 1 reads
                 // index 0.
-                mMoneyNumTv.setText(moneyList.get(0));
+                if (moneyList.size() > 0) mMoneyNumTv.setText(moneyList.get(0));
 
                 break;
             case R.id.mMoneyValue2:
                 reSetTextColor();
                 mMoneyValue2.setTextColor(getResources().getColor(R.color.white));
                 mMoneyValue2.setBackgroundResource(R.drawable.checked_bg);
-                mMoneyNumTv.setText(moneyList.get(1));
+                if (moneyList.size() > 1) mMoneyNumTv.setText(moneyList.get(1));
                 break;
             case R.id.mMoneyValue3:
                 reSetTextColor();
                 mMoneyValue3.setTextColor(getResources().getColor(R.color.white));
                 mMoneyValue3.setBackgroundResource(R.drawable.checked_bg);
-                mMoneyNumTv.setText(moneyList.get(2));
+                if (moneyList.size() > 2) mMoneyNumTv.setText(moneyList.get(2));
                 break;
             case R.id.mMoneyValue4:
                 reSetTextColor();
                 mMoneyValue4.setTextColor(getResources().getColor(R.color.white));
                 mMoneyValue4.setBackgroundResource(R.drawable.checked_bg);
-                mMoneyNumTv.setText(moneyList.get(3));
+                if (moneyList.size() > 3) mMoneyNumTv.setText(moneyList.get(3));
                 break;
             case R.id.mGoPayTv:
                 intent = new Intent(getApplicationContext(), WXPayActivity.class);
