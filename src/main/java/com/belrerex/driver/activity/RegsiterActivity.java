@@ -166,6 +166,7 @@ public class RegsiterActivity extends Activity {
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
+                        ToastUtils.showShort("获取验证码失败，请重试");
                     }
 
                     @Override
@@ -198,6 +199,7 @@ public class RegsiterActivity extends Activity {
 
     private void getProvince() {
         Log.e("number=", number + "");
+        final String requestType = TYPE;
         OkHttpUtils.post()
                 .url("http://backend.example/xxxs/index.php/sectiondr_v_1/registernew/getregion/")
                 .addParams("regionid", number)
@@ -205,11 +207,12 @@ public class RegsiterActivity extends Activity {
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
+                        ToastUtils.showShort("获取地区失败，请重试");
                     }
 
                     @Override
                     public void onResponse(String response, int id) {
-                        if (TYPE.equals("CLICK_PROVINCE")) {
+                        if (requestType.equals("CLICK_PROVINCE")) {
                             arrayProvinceName.clear();
                             arrayProvinceNum.clear();
                             provinceList.clear();
@@ -223,7 +226,7 @@ public class RegsiterActivity extends Activity {
                                 arrayProvinceName.add(paramName);
                                 arrayProvinceNum.add(paramNumber);
                             }
-                        } else if (TYPE.equals("CLICK_CITY")) {
+                        } else if (requestType.equals("CLICK_CITY")) {
                             arrayCityName.clear();
                             arrayCityNum.clear();
                             cityList.clear();
@@ -259,6 +262,7 @@ public class RegsiterActivity extends Activity {
 
     private void getUploadPic(String photoPath) {
         Log.e("photoPath=", photoPath);
+        final String clickType = TYPE_CLICK;
         OkHttpUtils.post()
                 .addFile("img", photoPath + "", new File(photoPath))
                 .url("http://backend.example/xxxs/index.php/sectiondr_v_1/registernew/upimg/")
@@ -282,9 +286,7 @@ public class RegsiterActivity extends Activity {
                                 Log.e("url", jsonObject1.optString("url"));
                                 String url = jsonObject1.optString("url").substring(7);
                                 Log.e("url截取", url);
-                                ToastUtils.showShort(code);
-                                timer.start();
-                                if (TYPE_CLICK.equals("1")) {
+                                if (clickType.equals("1")) {
                                     photoPathStr = url;
                                 } else {
                                     photoPathStr2 = url;
@@ -364,6 +366,7 @@ public class RegsiterActivity extends Activity {
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
+                        ToastUtils.showShort("提交失败，请重试");
                     }
 
                     @Override
@@ -450,6 +453,12 @@ public class RegsiterActivity extends Activity {
         setContentView(R.layout.activity_register);
         ButterKnife.bind(this);
         getProvince();
+    }
+
+    @Override
+    protected void onDestroy() {
+        timer.cancel();
+        super.onDestroy();
     }
 
     @Override

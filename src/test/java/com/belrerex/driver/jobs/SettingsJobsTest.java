@@ -66,6 +66,7 @@ import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -344,9 +345,9 @@ public class SettingsJobsTest {
         shadowOf(reg).receiveResult(album, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture())));
         Intent crop = shadowOf(reg).getNextStartedActivityForResult().intent;
         Files.copy(shared(reg, crop.getData()).toPath(), shared(reg, crop.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).toPath());
-        int toasts = ShadowToast.shownToastCount();
+        String field = photo == R.id.img2 ? "photoPathStr" : "photoPathStr2";
         shadowOf(reg).receiveResult(crop, Activity.RESULT_OK, new Intent());
-        Host.until("the upload", () -> ShadowToast.shownToastCount() > toasts);
+        Host.until("the upload", () -> !((String) ReflectionHelpers.getField(reg, field)).isEmpty());
     }
 
     @Test
