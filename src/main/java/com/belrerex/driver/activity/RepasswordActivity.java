@@ -80,6 +80,7 @@ public class RepasswordActivity extends DarkThemeTextActivity implements TextWat
         et_password.addTextChangedListener(this);
         et_password_true.addTextChangedListener(this);
         btn_change.setOnClickListener(this);
+        btn_change.setClickable(false);
         mBackLayout.setOnClickListener(this);
         mTitleTv.setText("重置密码");
     }
