@@ -103,6 +103,7 @@ public class SearchFreeRuleAddressActivity extends BaseSearchAddActivity impleme
 
     private void initListener() {
         mBackLayout.setOnClickListener(this);
+        tv_more.setOnClickListener(this);
         edit.addTextChangedListener(this);
         listView.setOnItemClickListener(this);
     }
