@@ -90,6 +90,7 @@ public class SettingsActivity extends DarkThemeTextActivity implements
     private TextView tv_download;// 下载状态
     private LinearLayout ll_all_line;
     public AppCompatCheckBox checkBox;
+    private CompoundButton.OnCheckedChangeListener rangeListener;
 
     private SharedPreferences sp;
     private SharedPreferences sp_user;
@@ -381,10 +382,10 @@ public class SettingsActivity extends DarkThemeTextActivity implements
         mLine3Layout.setOnClickListener(this);
         mLine4Layout.setOnClickListener(this);
         mLine5Layout.setOnClickListener(this);
-        // This listener fires on every state change, including the setChecked calls in onCreate
-        // and in the mLine*Layout clicks. It ignores isChecked and always sends "0" as the second
-        // field, then reloads the settings.
-        checkBox.setOnCheckedChangeListener(
+        // This listener fires on a user's change; state set from code (in onCreate and in the
+        // mLine*Layout clicks) goes through setRangeChecked, which detaches it. A change sends "0"
+        // as the second field, then reloads the settings.
+        checkBox.setOnCheckedChangeListener(rangeListener =
                 new CompoundButton.OnCheckedChangeListener() {
                     @Override
                     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
@@ -393,6 +394,12 @@ public class SettingsActivity extends DarkThemeTextActivity implements
                     }
                 }
         );
+    }
+
+    private void setRangeChecked(boolean checked) {
+        checkBox.setOnCheckedChangeListener(null);
+        checkBox.setChecked(checked);
+        checkBox.setOnCheckedChangeListener(rangeListener);
     }
 
     /**
@@ -640,31 +647,31 @@ public class SettingsActivity extends DarkThemeTextActivity implements
                 lineDraw(1);
                 // The second field carries the selected level as text, from "1" to "5".
                 business.requestPreferenceSetting(this, "", "1", "", "");
-                // If the box was checked, this fires its listener, which sends a second request
-                // with "0" after the "1" above. If the state is unchanged, nothing more is sent.
-                checkBox.setChecked(false);
+                // This only updates the box; its listener sends nothing for a change made from
+                // code.
+                setRangeChecked(false);
                 break;
             case R.id.mLine2Layout:
                 lineDraw(2);
                 business.requestPreferenceSetting(this, "", "2", "", "");
-                checkBox.setChecked(false);
+                setRangeChecked(false);
                 break;
             case R.id.mLine3Layout:
                 lineDraw(3);
                 business.requestPreferenceSetting(this, "", "3", "", "");
-                checkBox.setChecked(false);
+                setRangeChecked(false);
                 break;
             case R.id.mLine4Layout:
                 lineDraw(4);
                 business.requestPreferenceSetting(this, "", "4", "", "");
-                checkBox.setChecked(false);
+                setRangeChecked(false);
                 break;
             case R.id.mLine5Layout:
                 lineDraw(5);
                 business.requestPreferenceSetting(this, "", "5", "", "");
                 // Level 5 is the only level that checks the box. This matches onCreate, which
                 // checks it when the saved user range is "5".
-                checkBox.setChecked(true);
+                setRangeChecked(true);
                 break;
             case R.id.ll_all_line:
                 intent.setClass(this, AllLineActivity.class);
@@ -854,8 +861,6 @@ public class SettingsActivity extends DarkThemeTextActivity implements
         mOffline.init(this);
         initLocation();
         initView();
-        // business must exist before checkBox.setChecked in onCreate, because a state change there
-        // runs the checkbox listener, which calls business.
         business = new RequestBusiness(this);
         business.requestPreferenceSetting(SettingsActivity.this);
         showMainActivityReceiver = new ShowMainActivityReceiver();
@@ -875,9 +880,9 @@ public class SettingsActivity extends DarkThemeTextActivity implements
         // TextUtils.equals tolerates null, so a missing range simply leaves the box unchecked.
         String range = getSharedPreferences("user", MODE_PRIVATE).getString("range", "");
         if (TextUtils.equals(range, "5")) {
-            checkBox.setChecked(true);
+            setRangeChecked(true);
         } else {
-            checkBox.setChecked(false);
+            setRangeChecked(false);
         }
 
     }
@@ -889,6 +894,7 @@ public class SettingsActivity extends DarkThemeTextActivity implements
         mOffline.destroy();
         mLocationClient.stop();
         unregisterReceiver(showMainActivityReceiver);
+        db.close();
         super.onDestroy();
 
     }

@@ -180,6 +180,11 @@ public class HomeJobsTest {
         PreferenceActivity shown = Host.start(PreferenceActivity.class, new Intent());
         Host.until("the preference read back", () -> shown.radio1_0.isChecked());
         assertEquals("2", shown.tv_number.getText().toString());
+
+        tap(settings.findViewById(R.id.mLine5Layout));
+        assertTrue(settings.checkBox.isChecked());
+        PreferenceActivity five = Host.start(PreferenceActivity.class, new Intent());
+        Host.until("the 5 km range read back", () -> "5".equals(five.tv_number.getText().toString()));
     }
 
     private static SettingsActivity openSettings(MainActivity main) {
