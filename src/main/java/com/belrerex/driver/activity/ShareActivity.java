@@ -66,6 +66,7 @@ public class ShareActivity extends Activity implements View.OnClickListener {
                 case R.id.btn_one:
                     // Needs MainActivity.instance to be set, and its addr fills in the location.
                     shareContent = "来自" + spInfo.getString("name", "") + "的分享，" + MainActivity.instance.addr + "附近，此段道路特别拥堵";
+                    business.requestShare("$app.example/driver/" + MainActivity.instance.cityCode, shareContent);
                     ToastUtils.showShort("分享成功");
                     // If more than an hour has passed since the window start, a new window starts
                     // with a count of 1. Otherwise the count goes up by one.
@@ -82,6 +83,7 @@ public class ShareActivity extends Activity implements View.OnClickListener {
                     break;
                 case R.id.btn_two:
                     shareContent = "来自" + spInfo.getString("name", "") + "的分享，" + MainActivity.instance.addr + "附近，此处订单量较多";
+                    business.requestShare("$app.example/driver/" + MainActivity.instance.cityCode, shareContent);
                     ToastUtils.showShort("分享成功");
                     if (System.currentTimeMillis() - spTime.getLong("time", 0) > 60 * 60 * 1000) {
                         editor.putLong("time", System.currentTimeMillis());
