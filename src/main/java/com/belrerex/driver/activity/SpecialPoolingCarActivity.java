@@ -110,6 +110,10 @@ public class SpecialPoolingCarActivity extends DarkThemeTextActivity implements 
         if (mediaPlayer != null && mediaPlayer.isPlaying()) {
             mediaPlayer.stop();
         }
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+            mediaPlayer = null;
+        }
     }
 
     @Override
@@ -135,9 +139,13 @@ public class SpecialPoolingCarActivity extends DarkThemeTextActivity implements 
                 break;
             case R.id.mSpecialPoolCarLayout:
                 try {
-                    // Each tap creates a new player for that row's voice address and overwrites
-                    // the previous reference. MediaPlayer.create returns null on failure, and the
+                    // Each tap releases the previous player and creates a new one for that row's
+                    // voice address. MediaPlayer.create returns null on failure, and the
                     // catch then absorbs the resulting exception.
+                    if (mediaPlayer != null) {
+                        mediaPlayer.release();
+                        mediaPlayer = null;
+                    }
                     mediaPlayer = MediaPlayer.create(SpecialPoolingCarActivity.this, Uri.parse(((SpecialPoolingCarListBean.DataBean) adapter.getData().get(position)).getVoiceaddr()));
                     mediaPlayer.start();
                 } catch (Exception e) {
