@@ -135,13 +135,13 @@ public class TaikangTaxiInfoActivity extends BaseActivity implements View.OnClic
 		protected void onCreate(Bundle savedInstanceState) {
 			super.onCreate(savedInstanceState);
 			setContentView(R.layout.activity_taikang_taxi_info);
+			// The "order" extra is required; it is used right away.
+			order = (TaikangOrder) getIntent().getSerializableExtra("order");
 			try {
 				initView();
 			} catch (Exception e) {
 				e.printStackTrace();
 			}			
-			// The "order" extra is required; it is used right away.
-			order = (TaikangOrder) getIntent().getSerializableExtra("order");
 			sp = this.getSharedPreferences("user", Context.MODE_PRIVATE);
 			business = new RequestBusiness(this);
 			business.requestOrder(order.getId());
@@ -191,6 +191,8 @@ public class TaikangTaxiInfoActivity extends BaseActivity implements View.OnClic
 				unregisterReceiver(locationReceiver);
 				unregisterReceiver(refreshReceiver);
 				unregisterReceiver(mTimeReceiver);
+				routePlanSearch.destroy();
+				mapview.onDestroy();
 			} catch (Exception e) {
 			}
 			
@@ -676,9 +678,9 @@ public class TaikangTaxiInfoActivity extends BaseActivity implements View.OnClic
 										public void run() {
 											// The polyline must be added before the moving marker,
 											// because getAngle(0) reads its points from
-											// mVirtureRoad. The marker needs at least two track
-											// points: otherwise getAngle throws, and
-											// trackPoints.get(0) fails on an empty list.
+											// mVirtureRoad. The line and marker are drawn only
+											// when there are at least two track points.
+											if (trackPoints.size() >= 2) {
 											polylineOptions = new PolylineOptions()
 													.points(trackPoints)
 													.width(10)
@@ -694,6 +696,7 @@ public class TaikangTaxiInfoActivity extends BaseActivity implements View.OnClic
 															.fromResource(R.drawable.icon_point))
 													.position(trackPoints.get(0)).rotate((float) getAngle(0));
 											mMoveMarker = (Marker) baidumap.addOverlay(markerOptions);
+											}
 
 											baidumap.setTrafficEnabled(false);
 											
