@@ -352,7 +352,7 @@ public class TaxiInfoActivity extends LightThemeTextActivity implements View.OnC
 		if (requestCode == 1059 && resultCode == 1060) {
 			FinishOrder();
 			if (order!=null && !order.getVoice().equals("")){
-				if (order.getId() != null || MainActivity.instance.strlocation != null || !String.valueOf(MainActivity.instance.lon).equals("0") || !String.valueOf(MainActivity.instance.lat).equals("0")){
+				if (order.getId() != null && MainActivity.instance.strlocation != null && MainActivity.instance.lon != 0.0 && MainActivity.instance.lat != 0.0){
 					if (order!=null && order.getId() !=null){
 						business.requestFinishLocation(order.getId(), MainActivity.instance.strlocation, MainActivity.instance.lon, MainActivity.instance.lat);
 					}
@@ -853,7 +853,7 @@ public class TaxiInfoActivity extends LightThemeTextActivity implements View.OnC
 						// The dialled number is the text after the first "tel:". Without "tel:"
 						// the dial intent has no data.
 						if (order.getRemark().contains("tel:")) {
-							intent.setData(Uri.parse("tel:" + order.getRemark().split("tel:")[1]));
+							intent.setData(Uri.parse("tel:" + order.getRemark().split("tel:", -1)[1]));
 						}
 						startActivity(intent);
 					}
@@ -993,7 +993,7 @@ public class TaxiInfoActivity extends LightThemeTextActivity implements View.OnC
 		// "name tel:138" is split into "name " and "138" and shown as "name (138)". Only then is
 		// the remark row made clickable for dialling.
 		if (remark.contains("tel:")) {
-			String[] tempStr = remark.split("tel:");
+			String[] tempStr = remark.split("tel:", -1);
 			tv_remark.setText(tempStr[0] + "(" + tempStr[1] + ")");
 			ll_remark.setOnClickListener(this);
 		} else {
@@ -1221,6 +1221,7 @@ public class TaxiInfoActivity extends LightThemeTextActivity implements View.OnC
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_info_taxi);
+		order = (Order) getIntent().getSerializableExtra("order");
 		try {
 			initView();
 		} catch (Exception e) {
@@ -1232,7 +1233,6 @@ public class TaxiInfoActivity extends LightThemeTextActivity implements View.OnC
 		dataBase = new DatabaseHelper(this);
 		db = dataBase.getReadableDatabase();
 		mPlayer = new AsyncPlayer("PLAY");
-		order = (Order) getIntent().getSerializableExtra("order");
 		sp = getSharedPreferences("user",MODE_PRIVATE);
 		business = new RequestBusiness(this);
 		// The order and the complaint reasons are loaded from the server here; the complaint
@@ -1269,6 +1269,7 @@ public class TaxiInfoActivity extends LightThemeTextActivity implements View.OnC
 		unregisterReceiver(locationReceiver);
 		unregisterReceiver(refreshReceiver);
 		unregisterReceiver(mTimeReceiver);
+		dataBase.close();
 	}
 
 	private boolean isShow = false;
