@@ -74,6 +74,7 @@ public class ToFaceVerificationActivity extends BaseActivity {
                     public void onError(Call call, Exception e, int i) {
                         Log.e("Exception=", e.toString());
                         dialog.dismiss();
+                        ToastUtils.showShort("上传失败，请重试");
                     }
 
                     @Override
@@ -91,6 +92,7 @@ public class ToFaceVerificationActivity extends BaseActivity {
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            ToastUtils.showShort("上传失败，请重试");
                         }
 
                     }
