@@ -117,6 +117,9 @@ public class TransparencyDialog extends BaseActivity implements View.OnClickList
 
     @Override
     protected void onDestroy() {
+        if (instance == this) {
+            instance = null;
+        }
         super.onDestroy();
     }
 
