@@ -89,7 +89,7 @@ public class WebActivity extends DarkThemeTextActivity implements View.OnClickLi
                 if (newProgress == 100) {
                     myProgressBar.setVisibility(View.GONE);
                 } else {
-                    if (View.INVISIBLE == myProgressBar.getVisibility())
+                    if (View.VISIBLE != myProgressBar.getVisibility())
                         myProgressBar.setVisibility(View.VISIBLE);
                     myProgressBar.setProgress(newProgress);
                 }
