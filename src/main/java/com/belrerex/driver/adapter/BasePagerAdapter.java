@@ -17,6 +17,8 @@ public class BasePagerAdapter extends FragmentPagerAdapter {
 
     private List<String> mTitleList;
 
+    private int mGeneration;
+
     public BasePagerAdapter(FragmentManager fm, List<?> list) {
         super(fm);
         mFragment = list;
@@ -50,7 +52,18 @@ public class BasePagerAdapter extends FragmentPagerAdapter {
         mFragment.clear();
         mFragment = null;
         mFragment = list;
+        mGeneration++;
         notifyDataSetChanged();
+    }
+
+    @Override
+    public long getItemId(int position) {
+        return ((long) mGeneration << 32) + position;
+    }
+
+    @Override
+    public int getItemPosition(Object object) {
+        return POSITION_NONE;
     }
 
     @Override
