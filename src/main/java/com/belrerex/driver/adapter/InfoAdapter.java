@@ -88,9 +88,9 @@ public class InfoAdapter extends BaseAdapter {
             e.printStackTrace();
         }
 
-        // The displayed time drops seconds, e.g. "2024-03-05 14:30:12" shows as "2024-03-05
-        // 14:30".
-        String format = "yyyy-MM-dd HH:mm";
+        // The displayed time drops seconds and shows the year only for other years, e.g.
+        // "2024-03-05 14:30:12" shows as "03-05 14:30" during 2024.
+        String format = "MM-dd HH:mm";
         Date nowDate = new Date(System.currentTimeMillis());
         if (date != null) {
             if (nowDate.getYear() != date.getYear()) {
