@@ -126,7 +126,7 @@ public class NewOrderNoticeAdapter extends BaseAdapter implements INaviInfoCallb
             tag.cashPaymentButton.setVisibility(View.GONE);
             tag.navigationButton.setVisibility(View.GONE);
 
-        } else if (list.get(i).getP_status().equals("2") && tag.alreadyButton.getText().toString().contains("结单收款")) {
+        } else if (list.get(i).getP_status().equals("2")) {
             tag.buttonGroup.setVisibility(View.VISIBLE);
             tag.arriveButton.setVisibility(View.VISIBLE);
             tag.alreadyButton.setText("完成订单");
@@ -405,6 +405,7 @@ public class NewOrderNoticeAdapter extends BaseAdapter implements INaviInfoCallb
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
+                        ToastUtils.showShort("网络异常，请重试");
                     }
 
                     @Override
