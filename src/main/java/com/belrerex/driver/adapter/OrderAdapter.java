@@ -268,6 +268,7 @@ public class OrderAdapter extends BaseAdapter {
                             holderView.hintText.setText("距预约时间还有：" + hh +"小时"+mm+"分钟");
                         }
                     }else {
+                        holderView.hintText.setVisibility(View.GONE);
                         // Both this branch and the one below broadcast on every bind of the row,
                         // including scrolling and refreshes. Receivers of
                         // "com.belrerex.driver.delectyywarn" must accept the same id many times.
