@@ -136,6 +136,7 @@ public class OrderPoorCarAdapter extends BaseAdapter {
 					// opens.
 					if (!PublicUtil.cheakGPS(TApplication.getInstance())) {
 						Intent intent = new Intent(TApplication.getInstance(), GPSDialog.class);
+						intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 						TApplication.getInstance().startActivity(intent);
 					} else {
 						// Only codes 1, 2, 5, 8, 30, 31 and 32 navigate. Other codes, such as 6,
