@@ -43,16 +43,22 @@ public class SpecialPoolCarListAdapter extends BaseQuickAdapter<SpecialPoolingCa
             helper.getView(R.id.mSpecialPoolCarLayout).setVisibility(View.GONE);
             helper.getView(R.id.ll_start_end_location).setVisibility(View.VISIBLE);
             helper.setText(R.id.tv_num, "拼" + dataBean.getNumber() + "人");
-            // An empty address leaves the previous text in a recycled row.
+            // An empty address clears the text in a recycled row.
             if (dataBean.getStart_address() != null && !TextUtils.isEmpty(dataBean.getStart_address())) {
                 helper.setText(R.id.tv_startPlace, dataBean.getStart_address());
+            } else {
+                helper.setText(R.id.tv_startPlace, "");
             }
             if (dataBean.getEnd_address() != null && !TextUtils.isEmpty(dataBean.getEnd_address())) {
                 helper.setText(R.id.tv_endPlace, dataBean.getEnd_address());
+            } else {
+                helper.setText(R.id.tv_endPlace, "");
             }
         }
         if (dataBean.getTime() != null && !TextUtils.isEmpty(dataBean.getTime())) {
             helper.setText(R.id.tv_time, dataBean.getTime());
+        } else {
+            helper.setText(R.id.tv_time, "");
         }
         helper.setText(R.id.tv_order_type, "城际拼车");
         helper.addOnClickListener(R.id.ll_phone);
