@@ -124,8 +124,9 @@ public class TaikangOrderNoticeAdapter extends BaseAdapter {
 			holder.cashPaymentButton.setVisibility(View.GONE);
 			Log.e("TAG1",list.get(position).getP_status());
 		} else if (list.get(position).getP_status().equals("2")) {
-			// This depends on the label already on this view. The switch happens only if the view
-			// currently reads "结单收款".
+			// The label is set to "结单收款" first, so the switch does not depend on what a recycled
+			// view showed before.
+			holder.alreadyButton.setText("结单收款");
 			if (holder.alreadyButton.getText().toString().contains("结单收款")) {
 
 
