@@ -27,6 +27,7 @@ import com.belrerex.driver.util.Say;
 import com.belrerex.driver.util.ServiceUtils;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import net.tsz.afinal.http.AjaxCallBack;
@@ -42,8 +43,9 @@ public class BaseActivity extends FragmentActivity{
 	public RequestManager rManagerFinalRepeatedly;
 	private MyProgressDialog pro;
 	private boolean isPause  =false;//记录线程的暂停和启动
-	private  FreeRideInCityBean.DataBean dataBean;
-	private List<FreeRideInCityBean.DataBean> dataBeanList = new ArrayList<>();
+	private volatile FreeRideInCityBean.DataBean dataBean;
+	private List<FreeRideInCityBean.DataBean> dataBeanList = Collections.synchronizedList(new ArrayList<FreeRideInCityBean.DataBean>());
+	private volatile int countdownGen;
 	/**
 	 * 显示
 	 */
@@ -66,11 +68,12 @@ public class BaseActivity extends FragmentActivity{
 				AppManager.getAppManager().finishActivity(ReceivingFressTripOrderDialogActivity.class);
 			}
 			// Waits up to 15 one-second ticks. It stops early once dataBean becomes null.
+			final int gen = ++countdownGen;
 			new Thread(){
 				@Override
 				public void run() {
 					int s = 15;
-					while(s>0&& dataBean!=null){
+					while(s>0&& dataBean!=null && gen == countdownGen){
 						s--;
 						// While paused, the thread waits on this activity's monitor. ShowOrder
 						// synchronizes on the same lock.
@@ -99,6 +102,7 @@ public class BaseActivity extends FragmentActivity{
 						}
 
 					}
+					if (gen != countdownGen) return;
 					Say.stopTTS();
 					ReceivingFressTripOrderDialogActivity dialog = ReceivingFressTripOrderDialogActivity.instance;
 					if (dialog != null) {
@@ -128,7 +132,7 @@ public class BaseActivity extends FragmentActivity{
 									}
 								}
 							}
-							if(dataBean != null) {
+							if(dataBean != null && gen == countdownGen) {
 								dataBeanList.add(dataBean);
 								// The queue is drained and the order shown on the UI thread.
 								// ShowOrder calls changeTimeFree again, so the same order repeats
@@ -136,7 +140,7 @@ public class BaseActivity extends FragmentActivity{
 								runOnUiThread(new Runnable() {
 									@Override
 									public void run() {
-										if (dataBeanList.size()>0){
+										if (gen == countdownGen && dataBeanList.size()>0){
 											dataBean = dataBeanList.remove(0);
 											SharedPreferences setting = getSharedPreferences("setting", Context.MODE_PRIVATE);
 											// Repeats only in distance mode 0, which is also the
@@ -213,6 +217,7 @@ public class BaseActivity extends FragmentActivity{
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		countdownGen++;
 		EventBus.getDefault().unregister(this);
 		AppManager.getAppManager().finishActivity(this);
 	}
