@@ -41,7 +41,7 @@ public class Balance implements Serializable {
      * balance is kept as the received text while money is a list of integers, so balance must be
      * parsed before it is compared with those amounts.
      */
-    public static class DataBean {
+    public static class DataBean implements Serializable {
 
         private String balance;
         private String name;
