@@ -11,8 +11,10 @@ import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.HeaderViewListAdapter;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
+import android.widget.ListAdapter;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
@@ -258,6 +260,9 @@ public class DriverInfoFragment extends Fragment implements View.OnClickListener
 
 		
 		IntentFilter filter = new IntentFilter("com.belrerex.driver.orderlistrefresh");
+		if (orderListRefreshReceiver != null) {
+			getActivity().unregisterReceiver(orderListRefreshReceiver);
+		}
 		orderListRefreshReceiver = new OrderListRefreshReceiver();
 		getActivity().registerReceiver(orderListRefreshReceiver, filter);
 		// ACTION_TIME_TICK arrives once a minute and can only be received by a receiver registered
@@ -265,8 +270,8 @@ public class DriverInfoFragment extends Fragment implements View.OnClickListener
 		getActivity().registerReceiver(mTimeReceiver,new IntentFilter(Intent.ACTION_TIME_TICK));
 
 		// The static hook lets other classes trigger onRefresh on the most recently created view
-		// of this fragment.
-		onR = new OnR() {
+		// of this fragment until that fragment is destroyed.
+		onR = mOnR = new OnR() {
 
 			@Override
 			public void onR() {
@@ -283,32 +288,30 @@ public class DriverInfoFragment extends Fragment implements View.OnClickListener
 		}
 		getActivity().unregisterReceiver(orderListRefreshReceiver);
 		getActivity().unregisterReceiver(mTimeReceiver);
+		if (onR == mOnR) {
+			onR = null;
+		}
 	}
 	@Override
 	public void onLoadMore() {
+		// The list shown, chosen once in onCreateView, is the one paged; the settings may have
+		// changed since.
 		//非专车
-		if (!SPUtils.getInstance().getString("allow_order").equals("3")) {
-			if (SPUtils.getInstance().getString("CAR_TYPE").equals("7")
-					|| SPUtils.getInstance().getString("CAR_TYPE").equals("8") || SPUtils.getInstance().getString("CAR_TYPE").equals("129")) {
-				business.requestOrderList(this,++currentPage,tv_money);
-			}else {
-				// "2" is written and persisted here, so the check below always takes the pool-car
-				// branch, and later reads of "o_type_car" also see "2".
-				SPUtils.getInstance().put("o_type_car","2");
-				if(SPUtils.getInstance().getString("o_type_car").equals("2")){
-					business.requestCircuitorder(this,++currentPage,tv_money);
-				}else if(SPUtils.getInstance().getString("o_type_car").equals("31")){
-					business.requesttransportorder(this,++currentPage);
-				}
-			}
+		if (shownAdapter() == adapter) {
+			business.requestOrderList(this,++currentPage,tv_money);
 			//专车
 		}else{
-			if(SPUtils.getInstance().getString("o_type_car").equals("2")){
+			if(shownAdapter() == mPoorCarAdapter){
 			 	business.requestCircuitorder(this,++currentPage,tv_money);
-			}else if(SPUtils.getInstance().getString("o_type_car").equals("31")){
+			}else if(shownAdapter() == orderMinBusAdapter){
 				business.requesttransportorder(this,++currentPage);
 			}
 		}
+	}
+
+	private ListAdapter shownAdapter() {
+		ListAdapter shown = listView.getAdapter();
+		return shown instanceof HeaderViewListAdapter ? ((HeaderViewListAdapter) shown).getWrappedAdapter() : shown;
 	}
 
 	@Override
@@ -316,32 +319,21 @@ public class DriverInfoFragment extends Fragment implements View.OnClickListener
 		business.requestInfo(this);
 		// Each list is cleared and redrawn before page 1 is requested, so old rows are not shown
 		// while the request runs.
-		if(SPUtils.getInstance().getString("allow_order").equals("3") || SPUtils.getInstance().getString("allow_order").equals("31")){//专车
-			if(SPUtils.getInstance().getString("o_type_car").equals("31")){
+		if(shownAdapter() != adapter){//专车
+			if(shownAdapter() == orderMinBusAdapter){
 				minBusList.clear();
 				orderMinBusAdapter.notifyDataSetChanged();
 				business.requesttransportorder(this,1);
-			}else if(SPUtils.getInstance().getString("o_type_car").equals("2")){
+			}else if(shownAdapter() == mPoorCarAdapter){
 				mPoolCarBeanArrayList.clear();
 				mPoorCarAdapter.notifyDataSetChanged();
 				business.requestCircuitorder(this,1,tv_money);
 			}
 			Log.e("DriverInfo", "专车列表");
 		}else{
-			// Outside the dedicated-car case, any "CAR_TYPE" other than "2" uses the general list.
-			if (!SPUtils.getInstance().getString("CAR_TYPE").equals("2")) {
-				list.clear();
-				adapter.notifyDataSetChanged();
-				business.requestOrderList(this, 1,tv_money);
-			}else if(SPUtils.getInstance().getString("o_type_car").equals("31")){
-				minBusList.clear();
-				orderMinBusAdapter.notifyDataSetChanged();
-				business.requesttransportorder(this,1);
-			}else if(SPUtils.getInstance().getString("o_type_car").equals("2")){
-				mPoolCarBeanArrayList.clear();
-				mPoorCarAdapter.notifyDataSetChanged();
-				business.requestCircuitorder(this,1,tv_money);
-			}
+			list.clear();
+			adapter.notifyDataSetChanged();
+			business.requestOrderList(this, 1,tv_money);
 			Log.e("DriverInfo", "非专车列表");
 
 		}
@@ -356,17 +348,16 @@ public class DriverInfoFragment extends Fragment implements View.OnClickListener
 		@Override
 		public void onReceive(Context context, Intent intent) {
 			System.out.println("广播执行");
-			// In the "3" branch the pre-increment means page 2 is requested and currentPage ends
-			// at 2. Other branches request page 1.
+			// Every branch requests page 1.
 			currentPage = 1;
 			business.requestInfo(DriverInfoFragment.this);
-			if (!SPUtils.getInstance().getString("allow_order").equals("3")) {
+			if (shownAdapter() == adapter) {
 				business.requestOrderList(DriverInfoFragment.this, 1,tv_money);
 			}else{
-				if(SPUtils.getInstance().getString("o_type_car").equals("2")){
-					business.requestCircuitorder(DriverInfoFragment.this,++currentPage,tv_money);
-				}else if(SPUtils.getInstance().getString("o_type_car").equals("31")){
-					business.requesttransportorder(DriverInfoFragment.this,++currentPage);
+				if(shownAdapter() == mPoorCarAdapter){
+					business.requestCircuitorder(DriverInfoFragment.this,1,tv_money);
+				}else if(shownAdapter() == orderMinBusAdapter){
+					business.requesttransportorder(DriverInfoFragment.this,1);
 				}
 			}
 		}
@@ -387,6 +378,7 @@ public class DriverInfoFragment extends Fragment implements View.OnClickListener
 	private List<Order> planList;
 
 	public static OnR onR;
+	private OnR mOnR;
 	public interface OnR {
 		public void onR();
 	}
