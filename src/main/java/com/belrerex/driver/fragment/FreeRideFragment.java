@@ -510,6 +510,7 @@ public class FreeRideFragment extends Fragment implements AdapterView.OnItemClic
         // Stops the poll before the views go away. Using clear() keeps the composite reusable when
         // onCreateView runs again and calls loopOrder.
         compositeSubscription.clear();
+        getActivity().unregisterReceiver(showMainActivityReceiver);
     }
 
 
@@ -573,9 +574,13 @@ public class FreeRideFragment extends Fragment implements AdapterView.OnItemClic
         minuteOptions.clear();
         addTime(minuteOptions);
         Calendar calendar = Calendar.getInstance();
+        int today = calendar.get(Calendar.DAY_OF_YEAR);
         calendar.add(Calendar.MINUTE, 15);
         int nowMinutePlus = calendar.getTime().getMinutes();
         int nowHour = calendar.getTime().getHours();
+        if (calendar.get(Calendar.DAY_OF_YEAR) != today) {
+            nowHour = 24;
+        }
         for (int i = nowHour; i < 24; i++) {
             if (i < 10) {
                 hourOptions.add("0" + i);
@@ -700,9 +705,16 @@ public class FreeRideFragment extends Fragment implements AdapterView.OnItemClic
                         optionItems.clear();
                         minuteOptions.clear();
                         addTime(minuteOptions);
+                        headMinuteOptions.clear();
+                        addTime(headMinuteOptions);
                         Calendar calendar = Calendar.getInstance();
+                        int today = calendar.get(Calendar.DAY_OF_YEAR);
+                        calendar.add(Calendar.MINUTE, 15);
                         int nowHour = calendar.getTime().getHours();
                         int nowMinute = calendar.getTime().getMinutes();
+                        if (calendar.get(Calendar.DAY_OF_YEAR) != today) {
+                            nowHour = 24;
+                        }
                         //从当前时间开始
                         for (int i = nowHour; i < 24; i++) {
                             hourOptions.add(i + "");
@@ -727,6 +739,9 @@ public class FreeRideFragment extends Fragment implements AdapterView.OnItemClic
                                         minuteOptions_items.add(headMinuteOptions.get(j));
                                     }
                                 } else {
+                                    for (int j = 0; j < minuteOptions.size(); j++) {
+                                        minuteOptions_items.add(minuteOptions.get(j));
+                                    }
                                     hourOptions.remove(i);
                                 }
                             }
@@ -735,7 +750,9 @@ public class FreeRideFragment extends Fragment implements AdapterView.OnItemClic
 
                         pvCustomOptions.setSelectOptions(mFreeCarHourPos, mFreeCarMinutePos);
                         pvCustomOptions.setPicker(hourOptions, optionItems);//添加数据
-                        mHeadFinishTv.setText("今天" + hourOptions.get(0) + ":" + optionItems.get(0).get(0) + "出发");
+                        if (hourOptions.size() > 0) {
+                            mHeadFinishTv.setText("今天" + hourOptions.get(0) + ":" + optionItems.get(0).get(0) + "出发");
+                        }
 
                     }
                 });
@@ -762,7 +779,7 @@ public class FreeRideFragment extends Fragment implements AdapterView.OnItemClic
                         pvCustomOptions.dismiss();
                     }
                 });
-                if (hourOptions.get(0) != null) {
+                if (hourOptions.size() > 0) {
                     mHeadFinishTv.setText("今天" + hourOptions.get(0) + ":" + optionItems.get(0).get(0) + "出发");
                 }
             }
@@ -1046,15 +1063,20 @@ public class FreeRideFragment extends Fragment implements AdapterView.OnItemClic
                         String dayStamp1 = nowDateFormat.format(date);
                         end = end.replace("明天", dayStamp1);
                     }
-                    // Neither string carries a year, so both parse into the same default year and
-                    // only month, day and time are compared.
+                    // Neither string carries a year, so both parse into the same default year. A
+                    // date before today's month and day belongs to the next year and is moved
+                    // forward one year before comparing.
                     SimpleDateFormat dateFormat = new SimpleDateFormat("MM-dd HH:mm");
                     try {
                         Date date1 = dateFormat.parse(start.replace("日", ""));
                         Date date2 = dateFormat.parse(end.trim().replace("日", ""));
+                        Date dayZero = dateFormat.parse(erDayStamp + " 00:00");
+                        long yearMillis = TimeUnit.DAYS.toMillis(365);
+                        long time1 = date1.getTime() + (date1.before(dayZero) ? yearMillis : 0);
+                        long time2 = date2.getTime() + (date2.before(dayZero) ? yearMillis : 0);
 
                         // 开始时间与结束时间之差
-                        long s = date1.getTime() - date2.getTime();
+                        long s = time1 - time2;
                         // If the start is later than the end, the end snaps back to the start, the
                         // end positions and endTimeClicks go to zero, and a single time is sent.
                         // Equal times also send a single time. Only a start earlier than the end
@@ -1090,8 +1112,8 @@ public class FreeRideFragment extends Fragment implements AdapterView.OnItemClic
                             endTime = "";
 
                         } else {
-                            if (mHeadRight) {
-                                startTime = mFreeCarOutDayPos + 1 + "_" + outHourOptions.get(mFreeCarOutDayPos).get(mFreeCarOutHourPos) + ":" + outMinuteOptions.get(mFreeCarOutDayPos).get(mFreeCarOutHourPos).get(mFreeCarOutMinutePos);
+                            if (mFreeCarOutStartTime) {
+                                startTime = options1 + 1 + "_" + outHourOptions.get(options1).get(option2) + ":" + outMinuteOptions.get(options1).get(option2).get(options3);
                             }
                             // endTime counts days from today, not from the start day. The end list
                             // begins on the start day, so the start day position is added.
