@@ -197,6 +197,9 @@ public class MainFragment extends Fragment implements View.OnClickListener {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        if (database != null) {
+            database.close();
+        }
         database = new DatabaseHelper(getActivity());
         db = database.getReadableDatabase();
         View view = inflater.inflate(R.layout.fragment_main, null);
@@ -241,7 +244,7 @@ public class MainFragment extends Fragment implements View.OnClickListener {
                 @Override
                 public void onItemClick(AdapterView<?> parent, View view,
                                         int position, long id) {
-                    if (list.size() == 0) return;
+                    if (list.size() == 0 || position < 2) return;
                     // 减去两个头部
                     Intent i = new Intent(getActivity(), InformActivity.class);
 
@@ -263,7 +266,7 @@ public class MainFragment extends Fragment implements View.OnClickListener {
             @Override
             public void onItemClick(AdapterView<?> parent, View view,
                                     int position, long id) {
-                if (orderList.size() > 0) {
+                if (orderList.size() > 0 && position >= 2) {
                     if (SPUtils.getInstance().getString("ALLOW_ORDER_TYPE").equals("28")) {
                         Intent intent = new Intent();
                         taikangOrder = orderList.get(position - 2);
@@ -617,6 +620,9 @@ public class MainFragment extends Fragment implements View.OnClickListener {
         getActivity().unregisterReceiver(yyWarnReceiver);
         getActivity().unregisterReceiver(delectYYWarnReceiver);
         getActivity().unregisterReceiver(changeLocationReceiver);
+        if (database != null) {
+            database.close();
+        }
     }
 
 
@@ -662,12 +668,14 @@ public class MainFragment extends Fragment implements View.OnClickListener {
     }
 
     public void addInfoDB(int type, String time, String content) {
+        if (db == null || !db.isOpen()) return;
         List<Info> infoList = selectDBInfo();
         if (infoList != null && infoList.size() > 0) {
             Iterator<Info> iterator = infoList.iterator();
             while (iterator.hasNext()) {
                 // 已存在相同内容的消息则不再插入
-                if (content.trim().equals(iterator.next().getContent())) {
+                String stored = iterator.next().getContent();
+                if (stored != null && content.trim().equals(stored.trim())) {
                     return;
                 }
             }
