@@ -75,7 +75,7 @@ public class MoreFragment extends Fragment implements OnClickListener{
 		ArrayList<AdInfo> list = new ArrayList<AdInfo>();
 		AdInfo info = new AdInfo();
 		SharedPreferences sp=TApplication.getInstance().getSharedPreferences("user", Context.MODE_PRIVATE);
-		info.setActivityImg("https://taxi.example/xxxs/index.php/Sectiondr_v_1/user/createCircuitDriverCodeImg?sed_id="+sp.getString("id", "") +"?token="+sp.getString("token", ""));
+		info.setActivityImg("https://taxi.example/xxxs/index.php/Sectiondr_v_1/user/createCircuitDriverCodeImg?sed_id="+sp.getString("id", "") +"&token="+sp.getString("token", ""));
 		list.add(info);
 		AdManager adManager =new  AdManager(getActivity(), list);
 		adManager.setPageTransformer(new RotateDownPageTransformer())
