@@ -203,6 +203,7 @@ public class IntentService extends GTIntentService {
                         intent.putExtra("work", mSharedPreferences.getString("work", ""));
                         intent.putExtra("isBroadcast", false);
                     }
+                    context.startActivity(intent);
                 }
                 if (DriverInfoFragment.onR != null) {
                     DriverInfoFragment.onR.onR();
