@@ -244,6 +244,7 @@ public class MyReceiver extends BroadcastReceiver {
                         newIntent.putExtra("work", pref.getString("work", ""));
                         newIntent.putExtra("isBroadcast", false);
                     }
+                    context.startActivity(newIntent);
                 }
                 // onR is a static callback on DriverInfoFragment and is called only while it is
                 // set.
