@@ -198,7 +198,8 @@ public class MqttService extends Service implements MqttCallback {
         String broker = String.format(Locale.US, MQTT_URL_FORMAT, MQTT_BROKER, MQTT_PORT);
         Log.i(DEBUG_TAG, "连接到: " + broker);
 
-        // Create new MqttClient object
+        // Create new MqttClient object; the one it replaces is disconnected before the new one connects
+        final MqttClient previous = mClient;
         try {
             if (mDeviceId.length() > 23) {
                 mDeviceId = mDeviceId.substring(0, 23);
@@ -213,7 +214,17 @@ public class MqttService extends Service implements MqttCallback {
             @Override
             public void run() {
                 try {
+                    if (previous != null && previous != mClient) {
+                        previous.disconnect();
+                    }
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+                try {
                     if (mClient != null) {
+
+                        // Set this wrapper as the callback handler
+                        mClient.setCallback(MqttService.this);
 
                         // Connect to MQTT
                         mClient.connect(mOpts);
@@ -221,8 +232,6 @@ public class MqttService extends Service implements MqttCallback {
                         // Subscribe to Messages
                         mClient.subscribe("$ljtaxi.com/driver/" + PublicUtil.getDeviceId(MqttService.this), 0);
                         mClient.subscribe("$ljtaxi.com/driver/notice", 0);
-                        // Set this wrapper as the callback handler
-                        mClient.setCallback(MqttService.this);
                         Log.i(DEBUG_TAG, "连接成功");
                     }
                 } catch (Exception e) {
@@ -917,11 +926,21 @@ public class MqttService extends Service implements MqttCallback {
     public void onDestroy() {
         //卸载广播
         if (mConnectivityReceiver != null) {
-            unregisterReceiver(mConnectivityReceiver);
+            try {
+                unregisterReceiver(mConnectivityReceiver);
+            } catch (IllegalArgumentException e) {
+                e.printStackTrace();
+            }
         }
         if (mTimeReceiver != null) {
-            unregisterReceiver(mTimeReceiver);
+            try {
+                unregisterReceiver(mTimeReceiver);
+            } catch (IllegalArgumentException e) {
+                e.printStackTrace();
+            }
         }
+        handler.removeCallbacks(run);
+        thread.quitSafely();
 
         Log.i(DEBUG_TAG, "ondes");
 
