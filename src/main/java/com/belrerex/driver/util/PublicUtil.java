@@ -261,6 +261,8 @@ public class PublicUtil {
             }
         } catch (IOException e) {
             e.printStackTrace();
+            closeQuietly(out);
+            toFile.delete();
         } finally {
             closeQuietly(in);
             closeQuietly(out);
