@@ -40,9 +40,10 @@ public class Say {
      * 播放assets中的音频文件
      */
     public static void playMedia(Context context, String path) {
+        AssetFileDescriptor fileDescriptor = null;
         try {
             Log.e("GUOSHI_driver_Main", "--本地播放--" + path + "---进入");
-            AssetFileDescriptor fileDescriptor =
+            fileDescriptor =
                     context.getAssets().openFd(path);
             if (player == null) {
                 player = new MediaPlayer();
@@ -69,6 +70,14 @@ public class Say {
         } catch (IOException e) {
             Log.e("GUOSHI_driver_Main", "--本地播放--" + path + "---" + e.getMessage());
             e.printStackTrace();
+        } finally {
+            if (fileDescriptor != null) {
+                try {
+                    fileDescriptor.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
     }
 
@@ -77,9 +86,10 @@ public class Say {
      */
     public static void playMedia1(Context context, String path) {
         // Same steps as playMedia and uses the same shared player.
+        AssetFileDescriptor fileDescriptor = null;
         try {
             Log.e("GUOSHI_driver_Main", "--本地播放--" + path + "---进入");
-            AssetFileDescriptor fileDescriptor =
+            fileDescriptor =
                     context.getAssets().openFd(path);
             if (player == null) {
                 player = new MediaPlayer();
@@ -103,6 +113,14 @@ public class Say {
         } catch (IOException e) {
             Log.e("GUOSHI_driver_Main", "--本地播放--" + path + "---" + e.getMessage());
             e.printStackTrace();
+        } finally {
+            if (fileDescriptor != null) {
+                try {
+                    fileDescriptor.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
     }
 
