@@ -527,7 +527,7 @@ public class ExpressBusInfoActivity extends BaseBusActivity implements View.OnCl
                 case R.id.ll_remark:
                     intent.setAction(Intent.ACTION_DIAL);
                     if (order.getRemark().contains("tel:")) {
-                        String temp[] = order.getRemark().split("tel:");
+                        String temp[] = order.getRemark().split("tel:", -1);
                         intent.setData(Uri.parse("tel:" + temp[1]));
                     }
                     startActivity(intent);
@@ -1179,7 +1179,7 @@ public class ExpressBusInfoActivity extends BaseBusActivity implements View.OnCl
         }
         tv_server_money.setText(server_money + "元");
         if (remark.contains("tel:")) {
-            String temp[] = remark.split("tel:");
+            String temp[] = remark.split("tel:", -1);
             tv_remark.setText(temp[0] + "(" + temp[1] + ")");
             ll_remark.setOnClickListener(this);
         } else {

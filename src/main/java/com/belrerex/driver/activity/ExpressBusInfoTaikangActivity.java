@@ -444,7 +444,7 @@ public class ExpressBusInfoTaikangActivity extends BaseActivity implements View.
                 case R.id.ll_remark:
                     intent.setAction(Intent.ACTION_DIAL);
                     if (order.getRemark().contains("tel:")){
-                        intent.setData(Uri.parse("tel:" + order.getRemark().split("tel:")[1]));
+                        intent.setData(Uri.parse("tel:" + order.getRemark().split("tel:", -1)[1]));
                     }
                     startActivity(intent);
                     break;
@@ -532,7 +532,7 @@ public class ExpressBusInfoTaikangActivity extends BaseActivity implements View.
         tv_server_money.setText(serverMoney + "元");
         countDown();
         if (remark.contains("tel:")){
-            String[] array = remark.split("tel:");
+            String[] array = remark.split("tel:", -1);
             tv_remark.setText(array[0] + "(" + array[1] +")");
             ll_remark.setOnClickListener(this);
         } else {

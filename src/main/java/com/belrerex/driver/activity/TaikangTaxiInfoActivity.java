@@ -372,7 +372,7 @@ public class TaikangTaxiInfoActivity extends BaseActivity implements View.OnClic
 			// the row dial it, e.g. "客户tel:123" shows "客户(123)". The listener is only added here
 			// and stays once added.
 			if(remark.contains("tel:")) {
-				String[] arrs = remark.split("tel:");
+				String[] arrs = remark.split("tel:", -1);
 				tv_remark.setText(arrs[0]+"("+arrs[1]+")");
 				ll_remark.setOnClickListener(this);
 			} else {
@@ -1119,7 +1119,7 @@ public class TaikangTaxiInfoActivity extends BaseActivity implements View.OnClic
 						intent.setAction(Intent.ACTION_DIAL);
 						// Without "tel:" in the remark, the dial intent carries no number.
 						if(order.getRemark().contains("tel:")) {
-							intent.setData(Uri.parse("tel:"+order.getRemark().split("tel:")[1]));
+							intent.setData(Uri.parse("tel:"+order.getRemark().split("tel:", -1)[1]));
 						}
 						startActivity(intent);
 						break;
