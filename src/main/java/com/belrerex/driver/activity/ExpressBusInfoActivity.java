@@ -751,8 +751,10 @@ public class ExpressBusInfoActivity extends BaseBusActivity implements View.OnCl
         PlanNode enNode;
         baidumap.clear();
 
-        LatLng start = new LatLng(Double.parseDouble(startlat), Double.parseDouble(startlon));
-        LatLng end = new LatLng(Double.parseDouble(endlat), Double.parseDouble(endlon));
+        LatLng start = new CoordinateConverter().from(CoordinateConverter.CoordType.COMMON)
+                .coord(new LatLng(Double.parseDouble(startlat), Double.parseDouble(startlon))).convert();
+        LatLng end = new CoordinateConverter().from(CoordinateConverter.CoordType.COMMON)
+                .coord(new LatLng(Double.parseDouble(endlat), Double.parseDouble(endlon))).convert();
 
         stNode = PlanNode.withLocation(start);
         enNode = PlanNode.withLocation(end);
@@ -827,7 +829,7 @@ public class ExpressBusInfoActivity extends BaseBusActivity implements View.OnCl
 
         BitmapDescriptor icon = BitmapDescriptorFactory.fromResource(R.drawable.iconfont_s);
         LatLng latLng = new LatLng(Double.parseDouble(startlat), Double.parseDouble(startlon));
-        LatLng baiduLatlonstart = TransBaiduGaodePoint.gaode_to_baidu(latLng);
+        LatLng baiduLatlonstart = latLng;
         LatLng piont = new LatLng(baiduLatlonstart.latitude, baiduLatlonstart.longitude);
         LatLng sourceLatLng = new CoordinateConverter()
                 .from(CoordinateConverter.CoordType.COMMON)
@@ -841,7 +843,7 @@ public class ExpressBusInfoActivity extends BaseBusActivity implements View.OnCl
          */
         BitmapDescriptor icon1 = BitmapDescriptorFactory.fromResource(R.drawable.iconfont_e);
         LatLng latLng1 = new LatLng(Double.parseDouble(endlat), Double.parseDouble(endlon));
-        LatLng baiduLatlondestination = TransBaiduGaodePoint.gaode_to_baidu(latLng1);
+        LatLng baiduLatlondestination = latLng1;
         LatLng piont_one = new LatLng(baiduLatlondestination.latitude, baiduLatlondestination.longitude);
         LatLng destinationLatlon = new CoordinateConverter()
                 .from(CoordinateConverter.CoordType.COMMON)

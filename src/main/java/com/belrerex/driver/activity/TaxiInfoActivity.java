@@ -311,8 +311,10 @@ public class TaxiInfoActivity extends LightThemeTextActivity implements View.OnC
 	private void Driverlineg(String lat1, String lon1 , String lat2 , String lon2 ) {
 
 		baidumap.clear();
-		LatLng location  = new LatLng(Double.parseDouble(lat1),Double.parseDouble(lon1));
-		LatLng location2 = new LatLng(Double.parseDouble(lat2),Double.parseDouble(lon2));
+		LatLng location  = new CoordinateConverter().from(CoordinateConverter.CoordType.COMMON)
+				.coord(new LatLng(Double.parseDouble(lat1),Double.parseDouble(lon1))).convert();
+		LatLng location2 = new CoordinateConverter().from(CoordinateConverter.CoordType.COMMON)
+				.coord(new LatLng(Double.parseDouble(lat2),Double.parseDouble(lon2))).convert();
 		PlanNode startPoint = PlanNode.withLocation(location);
 		PlanNode endPoint = PlanNode.withLocation(location2);
 		routePlanSearch.drivingSearch(new DrivingRoutePlanOption()
@@ -605,23 +607,22 @@ public class TaxiInfoActivity extends LightThemeTextActivity implements View.OnC
 
 	}
 	/**
-	 * Takes Gaode coordinates, converts them to Baidu with gaode_to_baidu, passes the result
-	 * through CoordinateConverter from COMMON, places start and end markers, centres on the start,
-	 * then requests the driving route.
+	 * Takes Gaode coordinates, converts them to Baidu through CoordinateConverter from COMMON,
+	 * places start and end markers, centres on the start, then requests the driving route.
 	 */
 	public void setDefaultMap(String start_lat,String start_lon,String end_lat,String end_lon )
 	{
 		baidumap.clear();
 
 		BitmapDescriptor bitmap = BitmapDescriptorFactory.fromResource(R.drawable.iconfont_s);
-		LatLng latLng1 =  TransBaiduGaodePoint.gaode_to_baidu(new LatLng(Double.parseDouble(start_lat),Double.parseDouble(start_lon)));
+		LatLng latLng1 =  new LatLng(Double.parseDouble(start_lat),Double.parseDouble(start_lon));
 		LatLng latLng = new LatLng(latLng1.latitude, latLng1.longitude);
 		LatLng desLatLng = new CoordinateConverter().from(CoordinateConverter.CoordType.COMMON).coord(latLng).convert();
 		MarkerOptions option = new MarkerOptions().position(desLatLng).icon(bitmap);
 		baidumap.addOverlay(option);
 
 		BitmapDescriptor bitmap1 = BitmapDescriptorFactory.fromResource(R.drawable.iconfont_e);
-		LatLng latLng2 =  TransBaiduGaodePoint.gaode_to_baidu(new LatLng(Double.parseDouble(end_lat),Double.parseDouble(end_lon)));
+		LatLng latLng2 =  new LatLng(Double.parseDouble(end_lat),Double.parseDouble(end_lon));
 		LatLng latLng3 = new LatLng(latLng2.latitude, latLng2.longitude);
 		LatLng desLatLng1 = new CoordinateConverter().from(CoordinateConverter.CoordType.COMMON).coord(latLng3).convert();
 		MarkerOptions option1 = new MarkerOptions().position(desLatLng1).icon(bitmap1);
