@@ -1293,6 +1293,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
             EventBus.getDefault().unregister(this);
             mPlayer.stop();
             compositeSubscription.clear();
+            mSearch.destroy();
+            mapview.onDestroy();
         } catch (Exception e) {}
     }
 
@@ -2065,7 +2067,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                                                 // Same driving-distance path as in newOrder: a
                                                 // failed route search falls back to straight-line
                                                 // display.
-                                                RoutePlanSearch routePlanSearch = RoutePlanSearch.newInstance();
+                                                final RoutePlanSearch routePlanSearch = RoutePlanSearch.newInstance();
                                                 routePlanSearch.setOnGetRoutePlanResultListener(new OnGetRoutePlanResultListener() {
                                                     @Override
                                                     public void onGetWalkingRouteResult(WalkingRouteResult walkingRouteResult) {
@@ -2078,6 +2080,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                                                     }
                                                     @Override
                                                     public void onGetDrivingRouteResult(final DrivingRouteResult drivingRouteResult) {
+                                                        routePlanSearch.destroy();
                                                         if (drivingRouteResult == null || drivingRouteResult.error != SearchResult.ERRORNO.NO_ERROR) {
                                                             runOnUiThread(new Runnable() {
                                                                 @Override

@@ -1271,6 +1271,10 @@ public class TaxiInfoActivity extends LightThemeTextActivity implements View.OnC
 		unregisterReceiver(refreshReceiver);
 		unregisterReceiver(mTimeReceiver);
 		dataBase.close();
+		if (routePlanSearch != null) {
+			routePlanSearch.destroy();
+		}
+		mapview.onDestroy();
 	}
 
 	private boolean isShow = false;
