@@ -1812,8 +1812,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 			new Thread() {
 				@Override
 				public void run() {
-					if (isPause) {
-						synchronized (MainActivity.this) {
+					synchronized (MainActivity.this) {
+						if (isPause) {
 							try {
 								MainActivity.this.wait();
 							} catch (InterruptedException e) {
@@ -2025,8 +2025,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                             } catch (InterruptedException e) {
                                 e.printStackTrace();
                             }
-                            if (isPause) {
-                                synchronized (MainActivity.this) {
+                            synchronized (MainActivity.this) {
+                                if (isPause) {
                                     try {
                                         MainActivity.this.wait();
                                     } catch (InterruptedException e) {
