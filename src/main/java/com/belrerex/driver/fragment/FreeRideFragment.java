@@ -213,7 +213,7 @@ public class FreeRideFragment extends Fragment implements AdapterView.OnItemClic
         hotCities.add(new HotCity("深圳", "广东", "101280101"));
         hotCities.add(new HotCity("广州市", "广东", "101280601"));
         hotCities.add(new HotCity("杭州市", "浙江", "101210101"));
-        hotCities.add(new HotCity("天津市", "浙江", "101210101"));
+        hotCities.add(new HotCity("天津市", "天津", "101030100"));
     }
 
 
