@@ -691,8 +691,8 @@ public class FreeRideFragment extends Fragment implements AdapterView.OnItemClic
                         mFreeCarHourPos = 0;
                         mFreeCarMinutePos = 0;
 
-                        // Shows 随时可走 unless 明天 was the previous choice, because mHeadRight is only
-                        // cleared further down.
+                        // Today with its first slot shows 随时可走, whichever day was chosen before.
+                        mHeadRight = false;
                         if (!mHeadRight && mFreeCarHourPos == 0 && mFreeCarMinutePos == 0) {
                             mAnyTimeGoTv.setText("随时可走");
                         } else {
@@ -983,8 +983,8 @@ public class FreeRideFragment extends Fragment implements AdapterView.OnItemClic
                 if (mFreeCarOutEndTime) {
                     if (options1 == 0) {
                         mFreeCarOutEndDayPos = 0;
-                        mFreeCarOutEndHourPos = 0;
-                        mFreeCarOutEndMinutePos = 0;
+                        mFreeCarOutEndHourPos = option2;
+                        mFreeCarOutEndMinutePos = options3;
                     } else {
                         mFreeCarOutEndDayPos = options1;
                         mFreeCarOutEndHourPos = option2;
