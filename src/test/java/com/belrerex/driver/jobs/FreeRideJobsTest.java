@@ -47,7 +47,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Free ride and commute ride (issue 21), for a driver whose page 0 is the free-ride page (allow_order 29). */
+/** Free ride and commute ride, for a driver whose page 0 is the free-ride page (allow_order 29). */
 @RunWith(RobolectricTestRunner.class)
 public class FreeRideJobsTest {
 

@@ -50,7 +50,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Home screen, going online, lines and settings of work (issue 17). */
+/** Home screen, going online, lines and settings of work. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeJobsTest {
 

@@ -70,7 +70,7 @@ import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Intercity carpool, minibus, express pool and face-to-face carpool (issue 20). */
+/** Intercity carpool, minibus, express pool and face-to-face carpool. */
 @RunWith(RobolectricTestRunner.class)
 public class LineJobsTest {
 

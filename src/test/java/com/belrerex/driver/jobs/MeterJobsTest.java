@@ -38,7 +38,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Taximeter, fare and settlement (issue 19): each job on an order the driver grabs from the backend. */
+/** Taximeter, fare and settlement: each job on an order the driver grabs from the backend. */
 @RunWith(RobolectricTestRunner.class)
 public class MeterJobsTest {
 

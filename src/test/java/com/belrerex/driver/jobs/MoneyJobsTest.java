@@ -65,7 +65,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Money, profile and payment (issue 22). */
+/** Money, profile and payment. */
 @RunWith(RobolectricTestRunner.class)
 public class MoneyJobsTest {
 

@@ -80,7 +80,7 @@ import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowMediaRecorder;
 
-/** Receive an order, grab it, carry the passenger, finish (issue 18). */
+/** Receive an order, grab it, carry the passenger, finish. */
 @RunWith(RobolectricTestRunner.class)
 public class OrderJobsTest {
 

@@ -23,7 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Plain screens opened from their callers (issue 10). */
+/** Plain screens opened from their callers. */
 @RunWith(RobolectricTestRunner.class)
 public class ScreensJobsTest {
 

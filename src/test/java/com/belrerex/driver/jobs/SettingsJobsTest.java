@@ -71,7 +71,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Settings, password, checks, maps, web pages and the screens nothing opens (issue 23). */
+/** Settings, password, checks, maps, web pages and the screens nothing opens. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsJobsTest {
 

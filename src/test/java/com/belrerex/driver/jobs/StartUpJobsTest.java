@@ -43,7 +43,7 @@ import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Start-up, sign-in and sign-out (issue 16). */
+/** Start-up, sign-in and sign-out. */
 @RunWith(RobolectricTestRunner.class)
 public class StartUpJobsTest {
 
