@@ -67,23 +67,23 @@ public class StoredRoutePlanNode extends RoutePlanNode implements OrderedNode {
      * so order becomes -1.
      */
     @Override
-    public void setOrder(int i) {
-        this.order = i;
+    public void setOrder(int order) {
+        this.order = order;
     }
 
     public int getStatus() {
         return this.status;
     }
 
-    public void setStatus(int i) {
-        this.status = i;
+    public void setStatus(int status) {
+        this.status = status;
     }
 
     public int getVisitCount() {
         return this.visitCount;
     }
 
-    public void setVisitCount(int i) {
-        this.visitCount = i;
+    public void setVisitCount(int visitCount) {
+        this.visitCount = visitCount;
     }
 }

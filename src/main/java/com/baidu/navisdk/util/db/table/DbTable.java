@@ -33,34 +33,34 @@ public abstract class DbTable<T extends OrderedNode> {
         DbManager.close();
     }
 
-    public ArrayList<T> queryList(String str, String[] strArr, String str2, String str3) {
+    public ArrayList<T> queryList(String selection, String[] selectionArgs, String orderColumn, String orderDirection) {
         ArrayList<T> arrayList = null;
         synchronized (this.lock) {
             if (DbManager.open()) {
                 // The ordering is the column plus direction, e.g. "order" and "DESC" give "order
                 // DESC". The result is null if the database cannot be opened, and empty if no rows
                 // match.
-                arrayList = readAll(DbManager.getDatabase().query(this.tableName, null, str, strArr, null, null, str2 + " " + str3));
+                arrayList = readAll(DbManager.getDatabase().query(this.tableName, null, selection, selectionArgs, null, null, orderColumn + " " + orderDirection));
                 DbManager.close();
             }
         }
         return arrayList;
     }
 
-    public void deleteById(int i) {
+    public void deleteById(int id) {
         synchronized (this.lock) {
             if (DbManager.open()) {
-                DbManager.getDatabase().delete(this.tableName, this.idClause, new String[]{"" + i});
+                DbManager.getDatabase().delete(this.tableName, this.idClause, new String[]{"" + id});
                 DbManager.close();
             }
         }
     }
 
-    public void deleteWhere(String str, String[] strArr) {
+    public void deleteWhere(String whereClause, String[] whereArgs) {
         synchronized (this.lock) {
             try {
                 if (DbManager.open()) {
-                    DbManager.getDatabase().delete(this.tableName, str, strArr);
+                    DbManager.getDatabase().delete(this.tableName, whereClause, whereArgs);
                     DbManager.close();
                 }
             } catch (Exception unused) {
