@@ -333,7 +333,7 @@ public class PublicUtil {
                 .show();
     }
 
-    private static void closeQuietly(java.io.Closeable closeable) {
+    static void closeQuietly(java.io.Closeable closeable) {
         if (closeable != null) {
             try {
                 closeable.close();

@@ -71,13 +71,7 @@ public class Say {
             Log.e("GUOSHI_driver_Main", "--本地播放--" + path + "---" + e.getMessage());
             e.printStackTrace();
         } finally {
-            if (fileDescriptor != null) {
-                try {
-                    fileDescriptor.close();
-                } catch (IOException e) {
-                    e.printStackTrace();
-                }
-            }
+            PublicUtil.closeQuietly(fileDescriptor);
         }
     }
 
@@ -114,13 +108,7 @@ public class Say {
             Log.e("GUOSHI_driver_Main", "--本地播放--" + path + "---" + e.getMessage());
             e.printStackTrace();
         } finally {
-            if (fileDescriptor != null) {
-                try {
-                    fileDescriptor.close();
-                } catch (IOException e) {
-                    e.printStackTrace();
-                }
-            }
+            PublicUtil.closeQuietly(fileDescriptor);
         }
     }
 
