@@ -227,6 +227,12 @@ public class CollectionActivity extends Activity implements View.OnClickListener
 	}
 
 	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		unregisterReceiver(changeUrlReceiver);
+	}
+
+	@Override
 	public void onClick(View v) {
 		File f = new File(dir + "/" + alipay_two_code);
 		File f1 = new File(dir + "/" + wechat_two_code);

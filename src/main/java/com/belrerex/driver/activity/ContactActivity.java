@@ -38,6 +38,12 @@ public class ContactActivity extends Activity implements View.OnClickListener{
 	}
 
 	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		unregisterReceiver(showMainActivityReceiver);
+	}
+
+	@Override
 	public void onPause() {
 		super.onPause();
 	}

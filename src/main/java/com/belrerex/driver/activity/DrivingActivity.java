@@ -739,17 +739,17 @@ public class DrivingActivity extends BaseActivity implements View.OnClickListene
         business.requestComplaintMessage(DrivingActivity.this, complaintCancelBeanList);
         showMainActivityReceiver = new ShowMainActivityReceiver();
         IntentFilter filter = new IntentFilter("com.belrerex.driver.showmain");
-        registerReceiver(showMainActivityReceiver, filter);
+        PublicUtil.registerAppReceiver(this, showMainActivityReceiver, filter);
         cancelOrderReceiver = new CancelOrderReceiver();
         IntentFilter filter1 = new IntentFilter("com.belrerex.driver.cancelorder");
-        registerReceiver(cancelOrderReceiver, filter1);
+        PublicUtil.registerAppReceiver(this, cancelOrderReceiver, filter1);
         meterReceiver = new MeterReceiver();
         IntentFilter filter2 = new IntentFilter("com.belrerex.driver.meter");
 
-        registerReceiver(meterReceiver, filter2);
+        PublicUtil.registerAppReceiver(this, meterReceiver, filter2);
         locationReceiver = new LocationReceiver();
         IntentFilter locationFilter = new IntentFilter("com.belrerex.driver.location");
-        registerReceiver(locationReceiver, locationFilter);
+        PublicUtil.registerAppReceiver(this, locationReceiver, locationFilter);
         //注册receiver
         IntentFilter mIntentFilter = new IntentFilter();
         mIntentFilter.addAction(Intent.ACTION_TIME_TICK);

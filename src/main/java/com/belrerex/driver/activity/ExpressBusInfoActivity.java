@@ -238,19 +238,19 @@ public class ExpressBusInfoActivity extends BaseBusActivity implements View.OnCl
 
         showMainActivityReceiver = new ShowMainActivityReceiver();
         IntentFilter showMainActivityFilter = new IntentFilter("com.belrerex.driver.showmain");
-        registerReceiver(showMainActivityReceiver, showMainActivityFilter);
+        PublicUtil.registerAppReceiver(this, showMainActivityReceiver, showMainActivityFilter);
 
         cancelOrderReceiver = new CancelOrderReceiver();
         IntentFilter cancelOrderfilter = new IntentFilter("com.belrerex.driver.cancelorder");
-        registerReceiver(cancelOrderReceiver, cancelOrderfilter);
+        PublicUtil.registerAppReceiver(this, cancelOrderReceiver, cancelOrderfilter);
 
         meterReceiver = new MeterReceiver();
         IntentFilter meterfilter = new IntentFilter("com.belrerex.driver.meter");
-        registerReceiver(meterReceiver, meterfilter);
+        PublicUtil.registerAppReceiver(this, meterReceiver, meterfilter);
 
         locationReceiver = new LocationReceiver();
         IntentFilter locationfilter = new IntentFilter("com.belrerex.driver.location");
-        registerReceiver(locationReceiver, locationfilter);
+        PublicUtil.registerAppReceiver(this, locationReceiver, locationfilter);
 
         registerReceiver(mTimeReceiver, new IntentFilter(Intent.ACTION_TIME_TICK));
 

@@ -280,17 +280,17 @@ public class ExpressBusInfoTaikangActivity extends BaseActivity implements View.
 
         showMainActivityReceiver = new ShowMainActivityReceiver();
         IntentFilter showMainActivityFilter = new IntentFilter("com.belrerex.driver.showmain");
-        registerReceiver(showMainActivityReceiver, showMainActivityFilter);
+        PublicUtil.registerAppReceiver(this, showMainActivityReceiver, showMainActivityFilter);
 
         cancelOrderReceiver = new CancelOrderReceiver();
         IntentFilter cancelOrderFilter = new IntentFilter("com.belrerex.driver.cancelorder");
-        registerReceiver(cancelOrderReceiver, cancelOrderFilter);
+        PublicUtil.registerAppReceiver(this, cancelOrderReceiver, cancelOrderFilter);
         meterReceiver = new MeterReceiver();
         IntentFilter meterFilter = new IntentFilter("com.belrerex.driver.meter");
-        registerReceiver(meterReceiver, meterFilter);
+        PublicUtil.registerAppReceiver(this, meterReceiver, meterFilter);
         locationReceiver = new LocationReceiver();
         IntentFilter locationFilter = new IntentFilter("com.belrerex.driver.location");
-        registerReceiver(locationReceiver, locationFilter);
+        PublicUtil.registerAppReceiver(this, locationReceiver, locationFilter);
         registerReceiver(mTimeReceiver, new IntentFilter(Intent.ACTION_TIME_TICK));
 
     }

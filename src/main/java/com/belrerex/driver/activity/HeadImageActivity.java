@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
@@ -28,12 +29,14 @@ public class HeadImageActivity extends BaseActivity {
         im_head1 = (ImageView) findViewById(R.id.im_head1);
         Intent intent = getIntent();
         boolean b = intent.getBooleanExtra("head",true);
+        // The view is gone when Android recreated the process with this screen on top.
+        Drawable head = imageview != null ? imageview.getDrawable() : null;
         if(b){
-            im_head.setImageDrawable(imageview.getDrawable());
+            im_head.setImageDrawable(head);
         }else{
             im_head.setVisibility(View.GONE);
             im_head1.setVisibility(View.VISIBLE);
-            im_head1.setImageDrawable(imageview.getDrawable());
+            im_head1.setImageDrawable(head);
         }
 
         showMainActivityReceiver = new ShowMainActivityReceiver();
@@ -44,6 +47,10 @@ public class HeadImageActivity extends BaseActivity {
     protected void onDestroy() {
         super.onDestroy();
         unregisterReceiver(showMainActivityReceiver);
+        // The calling page's view is let go once this screen is done with it.
+        if (isFinishing()) {
+            imageview = null;
+        }
     }
     @Override
     public void onPause() {

@@ -832,13 +832,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
      * 注册仅接收本应用广播的接收器
      */
     private void registerAppReceiver(BroadcastReceiver receiver, IntentFilter filter) {
-        // From API 33 an app-internal receiver can be registered as not exported; the app's own
-        // sendBroadcast calls still reach it.
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
-        } else {
-            registerReceiver(receiver, filter);
-        }
+        PublicUtil.registerAppReceiver(this, receiver, filter);
     }
 
     /**

@@ -50,6 +50,10 @@ public class RedEnvelopeActivity extends BaseActivity implements View.OnClickLis
                 imViewConfirm.setVisibility(View.VISIBLE);
                 tvEvelopMsgMoney.setText(money);
                 break;
+            case R.id.iv_red_envelope_close:
+            case R.id.iv_red_enve_confirm:
+                finish();
+                break;
             default:
                 break;
         }

@@ -112,14 +112,14 @@ public class MainFragment extends Fragment implements View.OnClickListener {
         IntentFilter intentFilter6 = new IntentFilter("com.belrerex.driver.delectyywarn");
         IntentFilter intentFilter7 = new IntentFilter("com.belrerex.driver.changeLocation");
 
-        getActivity().registerReceiver(infoReceiver, intentFilter);
-        getActivity().registerReceiver(lineRefreshReceiver, intentFilter2);
-        getActivity().registerReceiver(mTotalDataReceiver, intentFilter1);
-        getActivity().registerReceiver(peopleRefreshReceiver, intentFilter3);
-        getActivity().registerReceiver(settingRefreshReceiver, intentFilter4);
-        getActivity().registerReceiver(yyWarnReceiver, intentFilter5);
-        getActivity().registerReceiver(delectYYWarnReceiver, intentFilter6);
-        getActivity().registerReceiver(changeLocationReceiver, intentFilter7);
+        PublicUtil.registerAppReceiver(getActivity(), infoReceiver, intentFilter);
+        PublicUtil.registerAppReceiver(getActivity(), lineRefreshReceiver, intentFilter2);
+        PublicUtil.registerAppReceiver(getActivity(), mTotalDataReceiver, intentFilter1);
+        PublicUtil.registerAppReceiver(getActivity(), peopleRefreshReceiver, intentFilter3);
+        PublicUtil.registerAppReceiver(getActivity(), settingRefreshReceiver, intentFilter4);
+        PublicUtil.registerAppReceiver(getActivity(), yyWarnReceiver, intentFilter5);
+        PublicUtil.registerAppReceiver(getActivity(), delectYYWarnReceiver, intentFilter6);
+        PublicUtil.registerAppReceiver(getActivity(), changeLocationReceiver, intentFilter7);
 
         sp = getActivity().getSharedPreferences("user", Context.MODE_PRIVATE);
 

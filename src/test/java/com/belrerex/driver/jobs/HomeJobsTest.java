@@ -208,6 +208,7 @@ public class HomeJobsTest {
         ListView home = (ListView) home(main, R.id.listView);
         Host.until("the latest news", () -> home.getCount() == 3);
         assertEquals("春节期间服务费减半，祝各位师傅新年快乐。", ((Info) home.getItemAtPosition(2)).getContent());
+        assertTrue("another app can't add a booking to warn of", Host.receivesFromTheAppAlone("com.belrerex.driver.yywarn"));
         Host.until("today's service figures", () -> "0.00".equals(homeText(main, R.id.tv_money)));
         assertEquals(1, ((ViewPager) ((ViewGroup) home(main, R.id.slideshowView)).getChildAt(0)).getAdapter().getCount());
 

@@ -257,5 +257,7 @@ public class MeterJobsTest {
         envelope.findViewById(R.id.iv_red_enve_receive).performClick();
         assertEquals(View.VISIBLE, envelope.findViewById(R.id.ll_mat_msg_money).getVisibility());
         assertEquals("5.00", text(envelope, R.id.tv_red_evelope_msg_money));
+        envelope.findViewById(R.id.iv_red_enve_confirm).performClick();
+        assertTrue("the envelope closes", envelope.isFinishing());
     }
 }

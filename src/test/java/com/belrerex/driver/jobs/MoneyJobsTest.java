@@ -204,6 +204,11 @@ public class MoneyJobsTest {
         me.im_head.performClick();
         HeadImageActivity big = Host.next(HeadImageActivity.class);
         assertEquals(Color.RED, centre(big.findViewById(R.id.im_head)));
+        big.onBackPressed();
+        Host.closes(big);
+        // Android brings the big picture back by itself, as after the process was recreated: no page's view to show
+        HeadImageActivity again = Host.start(HeadImageActivity.class, big.getIntent());
+        assertNull(((android.widget.ImageView) again.findViewById(R.id.im_head)).getDrawable());
     }
 
     @Test
@@ -349,6 +354,9 @@ public class MoneyJobsTest {
         assertEquals(View.VISIBLE, codes.findViewById(R.id.ll_add_image).getVisibility());
         pickCode(codes, picture(Color.GREEN));
         Host.until("the WeChat code uploaded", () -> !Host.prefs("user").getString("wechat_two_code", "").isEmpty());
+        codes.findViewById(R.id.iv_back).performClick();
+        Host.closes(codes);
+        assertFalse("the closed screen keeps no receiver", Host.hasReceiverOf(CollectionActivity.class));
 
         File dir = new File(Environment.getExternalStorageDirectory(), "DriverTwoCode");
         String alipay = Host.prefs("user").getString("alipay_two_code", ""), wechat = Host.prefs("user").getString("wechat_two_code", "");

@@ -2,6 +2,7 @@ package com.belrerex.driver.jobs;
 
 import static java.nio.charset.StandardCharsets.UTF_8;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -194,6 +195,7 @@ public class OrderJobsTest {
         Button confirm = trip.findViewById(R.id.btn_already);
         Host.until("the order details", () -> confirm.getText().toString().equals("确定预约"));
         assertEquals("会展中心", text(trip, R.id.tv_start_place));
+        assertTrue("another app can't send the meter its distance", Host.receivesFromTheAppAlone("com.belrerex.driver.meter"));
         confirm.performClick();                                     // order/finishyy
         Host.until("the booking confirmed", trip::isFinishing);
     }
@@ -232,6 +234,7 @@ public class OrderJobsTest {
         ExpressBusInfoTaikangActivity express = Host.start(ExpressBusInfoTaikangActivity.class,
                 taikang(ExpressBusInfoTaikangActivity.class, "5001"));
         assertEquals("人民广场", text(express, R.id.tv_start_place));
+        assertTrue("another app can't send the meter its distance", Host.receivesFromTheAppAlone("com.belrerex.driver.meter"));
     }
 
     // ------------------------------------------------------------ 3. the trip
@@ -240,6 +243,7 @@ public class OrderJobsTest {
     public void trip_arriveNavigateAboardDeliverFinish() throws Exception {
         MainActivity main = online("13800000001", "123456");
         ExpressBusInfoActivity trip = grab(main, "5001");
+        assertTrue("another app can't send the meter its distance", Host.receivesFromTheAppAlone("com.belrerex.driver.meter"));
         trip.findViewById(R.id.btn_arrive).performClick();
         Host.until("the arrival notice", () -> "已通知乘客您已到达上车点".equals(lastToast()));
 
@@ -254,7 +258,7 @@ public class OrderJobsTest {
         meter.findViewById(R.id.btn_already).performClick();
         shadowOf(trip).receiveResult(meter.getIntent(), shadowOf(meter).getResultCode(), null);
         Host.until("the trip screen to close", trip::isFinishing);
-        closes(trip);
+        Host.closes(trip);
         Host.until("the history to show it", () -> "未收款".equals(historyStatus(main, "5001")));
     }
 
@@ -333,6 +337,8 @@ public class OrderJobsTest {
         ContactActivity contact = Host.next(ContactActivity.class);
         contact.findViewById(R.id.btn_one).performClick();
         assertEquals("tel:13900000011", dialed());
+        Host.closes(contact);
+        assertFalse("the closed screen keeps no receiver", Host.hasReceiverOf(ContactActivity.class));
 
         // the contact choices the brand's backend offers (nothing in this build opens them)
         Intent choices = new Intent(RuntimeEnvironment.getApplication(), XingfuContactActivity.class)
@@ -520,14 +526,6 @@ public class OrderJobsTest {
             }
         }
         return null;
-    }
-
-    /** Android takes a finished screen down. */
-    private static void closes(Activity finished) {
-        android.app.Instrumentation android = new android.app.Instrumentation();
-        android.callActivityOnPause(finished);
-        android.callActivityOnStop(finished);
-        android.callActivityOnDestroy(finished);
     }
 
     /** The device's microphone fills the file the recorder was pointed at. */

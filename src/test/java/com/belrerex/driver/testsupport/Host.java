@@ -94,6 +94,31 @@ public final class Host {
                 .putExtra(cn.jpush.android.api.JPushInterface.EXTRA_MESSAGE, message));
     }
 
+    /** Whether the app has a receiver for that action and each one it has takes broadcasts from the app alone. */
+    public static boolean receivesFromTheAppAlone(String action) {
+        java.util.List<org.robolectric.shadows.ShadowApplication.Wrapper> receivers = new java.util.ArrayList<>();
+        for (org.robolectric.shadows.ShadowApplication.Wrapper w : shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers()) {
+            if (w.intentFilter.hasAction(action)) receivers.add(w);
+        }
+        return !receivers.isEmpty() && receivers.stream().allMatch(w -> (w.flags & android.content.Context.RECEIVER_NOT_EXPORTED) != 0);
+    }
+
+    /** Android takes a finished screen down. */
+    public static void closes(Activity finished) {
+        android.app.Instrumentation android = new android.app.Instrumentation();
+        android.callActivityOnPause(finished);
+        android.callActivityOnStop(finished);
+        android.callActivityOnDestroy(finished);
+    }
+
+    /** Whether a receiver that screen's class declares is still registered. */
+    public static boolean hasReceiverOf(Class<? extends Activity> screen) {
+        for (org.robolectric.shadows.ShadowApplication.Wrapper w : shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers()) {
+            if (w.broadcastReceiver.getClass().getEnclosingClass() == screen) return true;
+        }
+        return false;
+    }
+
     /** The app's own SharedPreferences file of that name. */
     public static android.content.SharedPreferences prefs(String name) {
         return RuntimeEnvironment.getApplication().getSharedPreferences(name, android.content.Context.MODE_PRIVATE);
