@@ -61,8 +61,10 @@ public class NavEnvironment {
 
     private boolean initSdk(Activity mainActivity) {
         boolean res = false;
+        hostActivity = mainActivity;
+        appContext = mainActivity.getApplicationContext();
         try {
-            NavigatorFacade.setActivity(new NavigatorFacade.ActivityProvider() {
+            NavigatorFacade.setActivityProvider(new NavigatorFacade.ActivityProvider() {
                 @Override
                 public Activity getActivity() {
                     return getInstance().getActivity();
@@ -109,7 +111,7 @@ public class NavEnvironment {
             RandomAccessFile pFile = null;
             String strLine = "";
             try {
-                pFile = new RandomAccessFile("/proc/cpuinfo", "");
+                pFile = new RandomAccessFile("/proc/cpuinfo", "r");
                 byte[] buffer = new byte[1024];
                 pFile.read(buffer);
                 strLine = new String(buffer);

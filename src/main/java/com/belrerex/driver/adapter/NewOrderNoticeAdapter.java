@@ -159,9 +159,15 @@ public class NewOrderNoticeAdapter extends BaseAdapter implements INaviInfoCallb
             tag.cashPaymentButton.setVisibility(View.VISIBLE);
             tag.navigationButton.setVisibility(View.GONE);
         } else {
+            tag.orderTypeText.setText("");
             tag.buttonGroup.setVisibility(View.VISIBLE);
             tag.alreadyButton.setVisibility(View.VISIBLE);
             tag.cashPaymentButton.setVisibility(View.GONE);
+            if (list.get(i).getP_status().equals("0")) {
+                tag.navigationButton.setVisibility(View.VISIBLE);
+            } else {
+                tag.navigationButton.setVisibility(View.GONE);
+            }
         }
         // 到达
         tag.arriveButton.setOnClickListener(new View.OnClickListener() {

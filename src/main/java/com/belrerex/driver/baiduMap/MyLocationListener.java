@@ -81,11 +81,13 @@ public class MyLocationListener implements BDLocationListener {
         }
         Log.i( "BaiduLocationApiDem", sb.toString() );
 
-        // This runs for every result type, including the failure types above, so a failed fix
-        // still replaces the stored coordinates and address.
-        Const.LONGITUDE = location.getLongitude();
-        Const.LATITUDE = location.getLatitude();
-        Const.ADDRESS = location.getAddrStr();
+        // A failed fix (the three failure types above) keeps the last good coordinates and address.
+        if (location.getLocType() != BDLocation.TypeServerError && location.getLocType() != BDLocation.TypeNetWorkException
+                && location.getLocType() != BDLocation.TypeCriteriaException) {
+            Const.LONGITUDE = location.getLongitude();
+            Const.LATITUDE = location.getLatitude();
+            Const.ADDRESS = location.getAddrStr();
+        }
 
     }
 }
