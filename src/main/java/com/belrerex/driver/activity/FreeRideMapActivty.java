@@ -489,7 +489,7 @@ public class FreeRideMapActivty extends BaseActivity {
                             minuteStrList.add(minuteStr);
                         }
                 }else {
-                    nowHourList.remove(nowHourList.get(startHour));
+                    nowHourList.remove(String.valueOf(startHour));
                 }
                 minuteList.add(minuteStrList);
             }
@@ -529,11 +529,15 @@ public class FreeRideMapActivty extends BaseActivity {
         addTime(minuteStrDefaulet);
         //加15分钟，默认从15分钟后开始；
         Calendar cals = Calendar.getInstance();
+        int today = cals.get(Calendar.DAY_OF_YEAR);
         // The earliest offer is 15 minutes from now. At 10:07 the hours start at 10 and the first
-        // hour's minutes are 25 to 55.
+        // hour's minutes are 25 to 55. From 23:45 that is tomorrow, so today offers no hour.
         cals.add(Calendar.MINUTE,15);
         int date_min = cals.getTime().getMinutes();
         int dateHours = cals.getTime().getHours();
+        if (cals.get(Calendar.DAY_OF_YEAR) != today) {
+            dateHours = 24;
+        }
 
         for (int j = dateHours; j < 24; j++) {
             if (j < 10) {
@@ -694,8 +698,10 @@ public class FreeRideMapActivty extends BaseActivity {
 
                         pvCustomOptions.setSelectOptions(mFreeCarHourPos, mFreeCarMinutePos);
                         pvCustomOptions.setPicker(hourStr, minuteStrList);
-                        mHeadFinishTv.setText("今天 " + hourStr.get(0) + ":" + minuteStrList.get(0).get(0) +
-                                "出发");
+                        if(hourStr.size()>0){
+                            mHeadFinishTv.setText("今天 " + hourStr.get(0) + ":" + minuteStrList.get(0).get(0) +
+                                    "出发");
+                        }
 
                     }
                 });
@@ -710,7 +716,7 @@ public class FreeRideMapActivty extends BaseActivity {
                         pvCustomOptions.dismiss();
                     }
                 });
-                if(hourStr.get(0)!=null){
+                if(hourStr.size()>0){
                     mHeadFinishTv.setText("今天 " + hourStr.get(0) + ":" + minuteStrList.get(0).get(0) +
                             "出发");
                 }
@@ -834,9 +840,9 @@ public class FreeRideMapActivty extends BaseActivity {
                     }
                 });
                 mFreeCarOutStartTime=true;
-                if(dayList!=null&&hourList!=null&&minuteList!=null){
+                if(dayList!=null&&hourList!=null&&minuteList!=null&&hourList.get(0).size()>0){
                     // Default code before any scroll: day 1 (today) with the first offered hour
-                    // and minute.
+                    // and minute. From 23:00 today offers none.
                     startTimeCode = 1+"_"+hourList.get(0).get(0)+":"+minuteList.get(0).get(0).get(0);
                     endTimeCode = "";
                     mFreeCarOutStartTimeTv.setText(dayList.get(0) + " " + hourList.get(0).get(0) + ":" +minuteList.get(0).get(0).get(0));
@@ -848,6 +854,10 @@ public class FreeRideMapActivty extends BaseActivity {
         }).setOptionsSelectChangeListener(new OnOptionsSelectChangeListener() {
             @Override
             public void onOptionsSelectChanged(int options1, int options2, int options3) {
+                // A day with no hour left (today from 23:00) has nothing to choose.
+                if(hourList.get(options1).isEmpty()){
+                    return;
+                }
                 // On the first day the remembered start positions stay 0 whatever hour is chosen.
                 // freeCarOutInitData reads "day and hour positions both 0" as no start chosen yet.
                 if(mFreeCarOutStartTime){

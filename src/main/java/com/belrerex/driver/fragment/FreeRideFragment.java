@@ -949,9 +949,9 @@ public class FreeRideFragment extends Fragment implements AdapterView.OnItemClic
                 });
                 //要先默认首次加载
                 mFreeCarOutStartTime = true;
-                if (outDayOptions != null && outHourOptions != null && outMinuteOptions != null) {
+                if (outDayOptions != null && outHourOptions != null && outMinuteOptions != null && outHourOptions.get(0).size() > 0) {
                     // The initial selection is the first option of each wheel: day 1, the first
-                    // offered hour and the first minute, with no end.
+                    // offered hour and the first minute, with no end. From 23:00 today offers none.
                     startTime = 1 + "_" + outHourOptions.get(0).get(0) + ":" + outMinuteOptions.get(0).get(0).get(0);
                     endTime = "";
                     mFreeCarOutStartTimeTv.setText(outDayOptions.get(0) + " " + outHourOptions.get(0).get(0) + ":" + outMinuteOptions.get(0).get(0).get(0));
@@ -962,6 +962,10 @@ public class FreeRideFragment extends Fragment implements AdapterView.OnItemClic
         }).setOptionsSelectChangeListener(new OnOptionsSelectChangeListener() {
             @Override
             public void onOptionsSelectChanged(int options1, int option2, int options3) {
+                // A day with no hour left (today from 23:00) has nothing to choose.
+                if (outHourOptions.get(options1).isEmpty()) {
+                    return;
+                }
                 if (mFreeCarOutStartTime) {
                     // Picking day 0 zeroes the stored hour and minute positions, whatever option2
                     // and option3 are. mFreeCarOutHour and mFreeCarOutMinute below still take the
@@ -1363,7 +1367,7 @@ public class FreeRideFragment extends Fragment implements AdapterView.OnItemClic
                     }
 
                 } else {
-                    outHourOptions_items.remove(outHourOptions_items.get(newHour));
+                    outHourOptions_items.remove(String.valueOf(newHour));
                 }
 
                 outMinuteOptions.add(minuteOptions_items);

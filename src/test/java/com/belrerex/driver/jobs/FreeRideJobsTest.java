@@ -272,6 +272,45 @@ public class FreeRideJobsTest {
         Host.until("the route cancelled", route::isFinishing);
     }
 
+    /** From 23:00 no departure is left today: each time picker opens with today empty, and tomorrow to choose. */
+    @Test
+    public void publishRoute_lateInTheEvening_leavesTomorrow() {
+        MainActivity main = Journeys.loggedIn("13800000021", "212121");
+        FreeRideFragment page = freeRidePage(main);
+        TextView start = page.getView().findViewById(R.id.edit_start_address);
+        Host.until("the start at the driver's place", () -> start.getText().toString().equals("人民广场附近"));
+        java.util.TimeZone zone = java.util.TimeZone.getDefault();
+        java.util.TimeZone.setDefault(zoneWhereItIs(23, 50));
+        try {
+            tap(page.getView().findViewById(R.id.checkBox_in_city));
+            pick(main, page.getView().findViewById(R.id.ll_end_position), "北城客运站");   // another city: the cross-city picker
+            ShadowDialog.getLatestDialog().findViewById(R.id.mFreeOutFinishTv).performClick();
+            FreeRideMapActivty publish = Host.next(FreeRideMapActivty.class);
+            assertEquals("2", publish.getIntent().getStringExtra("city_type"));
+            tap(publish.findViewById(R.id.tv_reserve_time));                               // its cross-city picker again
+            assertNotNull(ShadowDialog.getLatestDialog().findViewById(R.id.mFreeOutFinishTv));
+
+            FreeRideMapActivty inCity = Host.start(FreeRideMapActivty.class, new Intent(publish.getIntent()).putExtra("city_type", "1"));
+            tap(inCity.findViewById(R.id.tv_reserve_time));
+            android.app.Dialog when = ShadowDialog.getLatestDialog();
+            TextView go = when.findViewById(R.id.mHeadFinishTv);
+            assertFalse(go.getText().toString(), go.getText().toString().startsWith("今天"));
+            when.findViewById(R.id.mHeadTimeRight).performClick();
+            go.performClick();
+            assertEquals("明天00:00", text(inCity, R.id.tv_reserve_time));
+            shadowOf(android.os.Looper.getMainLooper()).idle();   // the turn after a tap (ButterKnife takes the next tap then)
+        } finally {
+            java.util.TimeZone.setDefault(zone);
+        }
+    }
+
+    /** A zone whose clock reads that time of day now. */
+    private static java.util.TimeZone zoneWhereItIs(int hour, int minute) {
+        java.time.LocalTime utc = java.time.LocalTime.now(java.time.ZoneOffset.UTC);
+        int offset = Math.floorMod(hour * 60 + minute - utc.getHour() * 60 - utc.getMinute() + 720, 1440) - 720;
+        return java.util.TimeZone.getTimeZone(java.time.ZoneOffset.ofTotalSeconds(offset * 60));
+    }
+
     @Test
     public void nearbyOrders_myRoutes() {
         MainActivity main = Journeys.loggedIn("13800000021", "212121");
